@@ -65,6 +65,10 @@ public class LifeHandler implements Application.ActivityLifecycleCallbacks {
 
     }
 
+    @Override
+    public void onActivityDestroyed(Activity activity) {
+    }
+
     public void chek() {
         SharedPreferences sharedPreferences = mapApplication.getContext().getSharedPreferences("Login", Context.MODE_PRIVATE);
         boolean loginstatus = sharedPreferences.getBoolean("IsLogin", false);

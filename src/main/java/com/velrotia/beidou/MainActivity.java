@@ -1169,7 +1169,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void connectLongLink() {
-        String url = "https://www.tracking-service.example/lbs/monitor/sse/cnct.do";
+        String url = mapApplication.getContext().getString(R.string.server_url) + "lbs/monitor/sse/cnct.do";
         String cookie = SharedPreferencesUtils.getParam(mapApplication.getContext(),"userCookie", "").toString();
         HashMap<String,String> headers = new HashMap<>();
         headers.put("Cookie",cookie);

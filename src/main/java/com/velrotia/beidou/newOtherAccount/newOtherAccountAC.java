@@ -1357,7 +1357,7 @@ public class newOtherAccountAC extends AppCompatActivity {
         final String cookie = SharedPreferencesUtils.getParam(mapApplication.getContext(),"userCookie","").toString();
         Map<String,String> _header =  new HashMap<String,String>();
         _header.put("Cookie",cookie);
-        String url = "https://www.tracker.example/lbs/monitor/sse/cnctApp.do";
+        String url = mapApplication.getContext().getString(R.string.server_url) + "lbs/monitor/sse/cnctApp.do";
         eventSource = new EventSource(url, _header, new EventHandler() {
             @Override
             public void onOpen() {

@@ -2,7 +2,7 @@ package com.velrotia.beidou.Net.Bean;
 
 import com.google.gson.annotations.SerializedName;
 
-public class cntsModel {
+public class cntsModel implements java.io.Serializable {
 
 	/**
 	 * The JSON key is the literal "16", mapped by Gson onto this field.

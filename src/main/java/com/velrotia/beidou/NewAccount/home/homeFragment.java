@@ -2875,7 +2875,7 @@ private void setSelectView(int position){
         Map<String,String> headers = new HashMap<>();
         headers.put("Cookie",usercookie);
 
-        eventSource = new EventSource("https://tracker.example/lbs/monitor/sse/cnctApp.do", headers,
+        eventSource = new EventSource(mapApplication.getContext().getString(R.string.server_url) + "lbs/monitor/sse/cnctApp.do", headers,
                 new EventHandler() {
                     @Override
                     public void onOpen() {

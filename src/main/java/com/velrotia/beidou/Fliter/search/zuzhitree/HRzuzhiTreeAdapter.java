@@ -21,7 +21,7 @@ import java.util.List;
  * 设置每个Node节点的布局，即ConvertView的内容 (getConvertView())
  */
 
-public class HRzuzhiTreeAdapter extends TreeListViewAdapter{
+public class HRzuzhiTreeAdapter<T> extends TreeListViewAdapter{
     
     public HRzuzhiTreeAdapter(ListView mTree, Context context, List<Node> datas,
                        int defaultExpandLevel, int checkbox_checked,int checkbox_uncheck) {
