@@ -88,6 +88,12 @@ public class BackendServer {
     /** A stored account record (password, roles, alarm settings), or null. */
     public JsonObject account(String acct) { return store.accountJson(acct); }
 
+    /** The stored app version (key, code, name, url, md5, content) that updateVersionRequest compares with; live, so a test can raise it. */
+    public JsonObject version() { return store.version; }
+
+    /** The push ids registered through setJpushFlagRequest (and not removed by delJpushFlagRequest). */
+    public Set<String> pushIds() { synchronized (store) { return new HashSet<>(store.pushIds); } }
+
     /** The bytes of an uploaded photo, or null. */
     public byte[] photo(long id) { return store.photoBytes(id); }
 

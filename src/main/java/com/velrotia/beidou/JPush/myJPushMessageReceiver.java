@@ -112,7 +112,8 @@ public class myJPushMessageReceiver extends JPushMessageReceiver {
         Intent intent = new Intent(mapApplication.getContext(), BaojingNotiDetail.class);
         intent.putExtra("deviceId", deviceId);
         intent.putExtra("time", time);
-        // Starting from the application context with no new-task flag added here.
+        // Started from the application context, which needs a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mapApplication.getContext().startActivity(intent);
     }
 
