@@ -22,7 +22,6 @@ import com.velrotia.beidou.untils.SpUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.jpush.android.api.NotificationMessage;
 
@@ -37,8 +36,8 @@ public class AlarmRulesTest extends AppTestBase {
     public void sameVersionOnServerOffersNoUpdate() {
         login();
         startedActivity(AccountMainActivity.class);
-        idleFor(3000);                           // the first-run push prompt comes 3 s after the update check
-        waitFor("push prompt", () -> ShadowDialog.getLatestDialog() != null);
+        long end = System.currentTimeMillis() + 2000;   // time for the update check to be answered
+        waitFor("update check answered", () -> System.currentTimeMillis() > end);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 

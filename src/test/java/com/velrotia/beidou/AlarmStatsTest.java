@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.Instant;
@@ -81,6 +82,7 @@ public class AlarmStatsTest extends AppTestBase {
 
     @Test
     public void j30_firstRunPromptEnablesPushAndEachStartRegistersIt() {
+        JPushInterface.deleteAlias(app(), 0);    // the JPush stand-in keeps its alias between tests
         home();
         idleFor(3000);
         waitFor("push prompt", () -> dialogWith("开启报警推送？") != null);
@@ -140,8 +142,8 @@ public class AlarmStatsTest extends AppTestBase {
         Switch stop = ac.findViewById(R.id.tcbjSwitch);
         waitFor("settings loaded", () -> stop.isChecked() && ((Switch) ac.findViewById(R.id.yxlxSwitch)).isChecked());
         stop.performClick();
-        waitFor("saved", () -> !server.account("shinan").get("stopAlm").getAsBoolean());
-        assertEquals("设置成功", lastToast());
+        waitFor("saved", () -> "设置成功".equals(lastToast()));
+        assertFalse(server.account("shinan").get("stopAlm").getAsBoolean());
         for (String f : new String[]{"offlineAlm", "multiOfflineAlm", "pwrDownAlm", "transProvAlm", "observeAreaAlm",
                 "lowPwrAlm", "deviceDistAlm", "rptTimeoutAlm", "moveAlm", "collideAlm"}) {
             assertTrue(f, server.account("shinan").get(f).getAsBoolean());
@@ -154,7 +156,9 @@ public class AlarmStatsTest extends AppTestBase {
         String pushId = "2" + DeviceIdUtil.getDeviceId(app()).substring(0, 31);
         Switch master = again.findViewById(R.id.baojing_switch);
         assertTrue(master.isChecked());
+        ShadowToast.reset();
         master.performClick();                   // off: alias removed, push id deleted on the server
+        waitFor("push id deleted", () -> "设置成功".equals(lastToast()));
         assertNull(JPushInterface.getAlias());
         assertEquals(View.GONE, again.findViewById(R.id.typeView).getVisibility());
         assertFalse(SpUtils.getBoolean(app(), "IsOpenBaojingMessage", true));
