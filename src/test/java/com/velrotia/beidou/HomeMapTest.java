@@ -1,0 +1,429 @@
+package com.velrotia.beidou;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.location.LocationClient;
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.model.LatLng;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.velrotia.beidou.NewAccount.home.homeFragment;
+import com.velrotia.beidou.Search.HomeSearchAC;
+import com.velrotia.beidou.newOtherAccount.newOtherAccountAC;
+import com.velrotia.beidou.untils.BDUtils;
+import com.velrotia.beidou.untils.SpUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The account home map (homeFragment), the search screen and the plate/device home (newOtherAccountAC). */
+public class HomeMapTest extends AppTestBase {
+    private static final String TIME = "yyyy年MM月dd日 HH点mm分ss秒";
+    private Activity act;
+    private View root;
+
+    @After
+    public void noFix() {
+        LocationClient.clearDeviceLocation();
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    @Test
+    public void j08_homeLoadsOrgTreeAndOwnOrgDevices() {
+        homeAs("shinan");
+        assertEquals("青岛市南门店", text(R.id.orgTv));
+        // org 2 holds five devices, three of them linked to vehicles
+        assertEquals("全部(3)", text(R.id.filter_allbtn));
+        assertEquals(ids("860003", "860001", "860002"), listIds());
+        v(R.id.orgView).performClick();
+        ListView tree = ShadowDialog.getLatestDialog().findViewById(R.id.lstTreeView);
+        // the user's org is the root, its child 黄岛分店 is folded; org 2 has vehicles 1 and 2
+        assertEquals(ids("青岛市南门店 (本级车辆: 2)"), treeTitles(tree));
+    }
+
+    @Test
+    public void j09_switchOrgThroughFilteredTree() {
+        homeAs("shinan");
+        v(R.id.orgView).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        EditText filter = sheet.findViewById(R.id.et_filter);
+        filter.setText("黄岛");
+        filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView tree = sheet.findViewById(R.id.lstTreeView);
+        assertEquals(ids("青岛市南门店 (本级车辆: 2)", "黄岛分店 (本级车辆: 1)"), treeTitles(tree));
+        treeRow(tree, 1).findViewById(R.id.tv_tree_title).performClick();
+        waitFor("org 4 devices", () -> text(R.id.filter_allbtn).equals("全部(1)"));
+        assertEquals("黄岛分店", text(R.id.orgTv));
+        assertEquals(ids("860005"), listIds());
+        assertTrue(!sheet.isShowing());
+        assertEquals(View.VISIBLE, v(R.id.listLayOut).getVisibility());
+    }
+
+    @Test
+    public void j10_tabsCountNormalAbnormalAndStock() {
+        homeAs("shinan");
+        v(R.id.filter_zhengchangbtn).performClick();
+        waitFor("正常", () -> text(R.id.filter_zhengchangbtn).equals("正常(3)"));
+        assertEquals(ids("860003", "860001", "860002"), listIds());
+        v(R.id.filter_yichangbtn).performClick();
+        waitFor("异常 list", () -> !((TextView) v(R.id.filert_surebtn)).getText().toString().isEmpty()
+                && listIds().isEmpty());
+        idleFor(100);
+        assertEquals("异常", text(R.id.filter_yichangbtn));
+        v(R.id.filter_kucunbtn).performClick();
+        waitFor("库存", () -> text(R.id.filter_kucunbtn).equals("库存(2)"));
+        RecyclerView rv = v(R.id.listRecyclerView);
+        // 860006 never reported: a wired device without updateTime is 未注册
+        assertEquals("未注册", ((TextView) row(rv, 0).findViewById(R.id.kucun_state)).getText().toString());
+        assertEquals(ids("860006", "860007"), listIds());
+    }
+
+    @Test
+    public void j11_pickDevicesSiblingPopupAndPlot() {
+        homeAs("shinan");
+        tab(1);
+        v(R.id.filert_surebtn).performClick();
+        assertEquals("至少选择一个设备", lastToast());
+        RecyclerView rv = v(R.id.listRecyclerView);
+        // 860001 and 860002 sit on vehicle 1: the arrow lists both
+        row(rv, 1).findViewById(R.id.jiantouImg).performClick();
+        Dialog pop = ShadowDialog.getLatestDialog();
+        RecyclerView sib = pop.findViewById(R.id.ha_recy);
+        assertEquals(2, sib.getAdapter().getItemCount());
+        assertEquals("860002", ((TextView) row(sib, 1).findViewById(R.id.eqnumtv)).getText().toString());
+        row(sib, 1).findViewById(R.id.checkTV).performClick();
+        idleFor(10);
+        assertTrue(!pop.isShowing());
+        row(rv, 2).performClick();
+        row(rv, 0).performClick();
+        assertEquals("选中2个设备", text(R.id.filert_surebtn));
+        v(R.id.filert_surebtn).performClick();
+        assertEquals(View.VISIBLE, v(R.id.bmapView).getVisibility());
+        assertEquals("2", text(R.id.checkListNumTv));
+        List<Marker> ms = plotted();
+        assertEquals(2, ms.size());
+        assertAt(ms.get(0), 860002);
+        assertAt(ms.get(1), 860003);
+        // the last plotted device gets the info window and the card
+        assertEquals("860003", ((TextView) map().getInfoWindow().getView().findViewById(R.id.maker_title)).getText().toString());
+        assertEquals("860003", text(R.id.eqnumtv));
+    }
+
+    @Test
+    public void j12_deviceCardAndCopy() {
+        homeAs("shinan");
+        plot(1, 2);
+        Marker m = plotted().get(1);
+        assertTrue(map().tapMarker(m));
+        JsonObject d = server.device(860002), st = d.getAsJsonObject("deviceStat");
+        assertEquals("860002", text(R.id.eqnumtv));
+        assertEquals("鲁B12345", ((TextView) map().getInfoWindow().getView().findViewById(R.id.maker_plateNo)).getText().toString());
+        assertTrue(text(R.id.hs_stateTV), text(R.id.hs_stateTV).startsWith("已唤醒0天2时"));
+        assertEquals(st.get("addr").getAsString(), text(R.id.addrtv));
+        assertEquals(d.get("simNo").getAsString(), text(R.id.simnumberTv));
+        assertEquals(BDUtils.stampToDate(st.get("updateTime").getAsString(), TIME), text(R.id.shangbaoTimeTv));
+        assertEquals("GPS定位", text(R.id.dingweiTypeTv));
+        assertEquals("电量:76%", text(R.id.diangliangTv));
+        assertEquals("间隔:6时", text(R.id.dangriLichengTv));
+        assertEquals("条数:3条", text(R.id.zongLichengTv));
+        assertEquals("鲁B12345", text(R.id.carnumtv));
+        assertEquals("张伟", text(R.id.carConsumertv));
+        // loan stat 0 hides the badge
+        assertEquals(View.GONE, v(R.id.info_stateBgview).getVisibility());
+        v(R.id.copyImg).performClick();
+        assertEquals("复制成功", lastToast());
+        assertEquals("860002", clip());
+        v(R.id.simcopyImg).performClick();
+        assertEquals(d.get("simNo").getAsString(), clip());
+        v(R.id.mini_btn).performClick();
+        assertEquals(View.GONE, v(R.id.carinfoCardView).getVisibility());
+    }
+
+    @Test
+    public void j13_refreshTheCardedDevice() {
+        homeAs("shinan");
+        plot(1);
+        assertEquals("860001", text(R.id.eqnumtv));
+        // 860001 drives at 36 km/h; the stream does not carry the day mileage, the refresh does
+        double d0 = km(text(R.id.dangriLichengTv));
+        waitFor("mileage grows", () -> dayKm(860001) > d0);
+        v(R.id.refresh_btn).performClick();
+        waitFor("card refreshed", () -> km(text(R.id.dangriLichengTv)) > d0);
+        assertTrue(km(text(R.id.dangriLichengTv)) <= dayKm(860001));
+    }
+
+    @Test
+    public void j14_livePositionsThenClearTheMap() {
+        homeAs("shinan");
+        plot(1);
+        LatLng p0 = plotted().get(0).getPosition();
+        String t0 = text(R.id.shangbaoTimeTv);
+        waitFor("marker moves", () -> !plotted().isEmpty() && !same(plotted().get(0).getPosition(), p0));
+        assertTrue(!text(R.id.shangbaoTimeTv).equals(t0));
+        v(R.id.fbtn_clean).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        assertTrue(map().getMarkers().isEmpty());
+        assertNull(map().getInfoWindow());
+        assertEquals("0", text(R.id.checkListNumTv));
+        assertEquals(View.GONE, v(R.id.carinfoCardView).getVisibility());
+        idleFor(100);
+        assertEquals(View.GONE, v(R.id.cleanCardview).getVisibility());
+    }
+
+    @Test
+    public void j15_mapControls() {
+        LocationClient.setDeviceLocation(36.05, 120.35, 10f, 0f);
+        homeAs("shinan");
+        assertTrue(same(map().getMapStatus().target, new LatLng(36.05, 120.35)));
+        v(R.id.weixing_ibtn).performClick();
+        assertEquals(BaiduMap.MAP_TYPE_SATELLITE, map().getMapType());
+        v(R.id.weixing_ibtn).performClick();
+        assertEquals(BaiduMap.MAP_TYPE_NORMAL, map().getMapType());
+        v(R.id.lukuang_ibtn).performClick();
+        assertTrue(map().isTrafficEnabled());
+        plot(0);
+        LatLng car = pos(860003);
+        assertTrue(same(map().getMapStatus().target, car));
+        v(R.id.location_btn).performClick();
+        assertTrue(same(map().getMapStatus().target, new LatLng(36.05, 120.35)));
+        v(R.id.location_btn).performClick();
+        assertTrue(same(map().getMapStatus().target, car));
+    }
+
+    @Test
+    public void j16_searchVehicleAndPlotTheHit() {
+        homeAs("shinan");
+        v(R.id.searchLayout).performClick();
+        Intent req = shadowOf(act).getNextStartedActivityForResult().intent;
+        HomeSearchAC search = launch(HomeSearchAC.class, req);
+        ListView lv = search.findViewById(R.id.listView);
+        enter(search, "鲁Z00000");
+        waitFor("nothing found", () -> "未查询到匹配信息".equals(lastToast()));
+        enter(search, "B12345");
+        waitFor("hits", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        lv.performItemClick(lv.getAdapter().getView(1, null, lv), 1, 1);
+        assertTrue(search.isFinishing());
+        shadowOf(act).receiveResult(req, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        List<Marker> ms = plotted();
+        assertEquals(1, ms.size());
+        String hit = ((TextView) map().getInfoWindow().getView().findViewById(R.id.maker_title)).getText().toString();
+        assertAt(ms.get(0), Long.parseLong(hit));
+        assertEquals("鲁B12345", server.device(Long.parseLong(hit)).getAsJsonObject("observeObj")
+                .getAsJsonObject("vehicle").get("plateNo").getAsString());
+    }
+
+    @Test
+    public void j36_deviceHomeShowsOwnVehicleCardRefreshAndLive() {
+        otherHome("860001");
+        List<Marker> ms = plotted();
+        assertEquals(1, ms.size());
+        assertEquals("860001", text(R.id.eqnumtv));
+        assertEquals("鲁B12345", text(R.id.carnumtv));
+        assertEquals("张伟", text(R.id.carConsumertv));
+        v(R.id.simcopyImg).performClick();
+        assertEquals(server.device(860001).get("simNo").getAsString(), clip());
+        assertEquals("复制成功", lastToast());
+        LatLng p0 = ms.get(0).getPosition();
+        waitFor("860001 moves", () -> plotted().size() == 1 && !same(plotted().get(0).getPosition(), p0));
+        double d0 = km(text(R.id.dangriLichengTv));
+        waitFor("mileage grows", () -> dayKm(860001) > d0);
+        v(R.id.refresh_btn).performClick();
+        waitFor("card refreshed", () -> km(text(R.id.dangriLichengTv)) > d0);
+        assertTrue(km(text(R.id.dangriLichengTv)) <= dayKm(860001));
+    }
+
+    @Test
+    public void j37_oneKeyAlarmDialsTheStore() {
+        otherHome("鲁B12345");
+        v(R.id.baojingView).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        Intent dial = shadowApp().getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        String phone = server.device(860002).getAsJsonObject("org").getAsJsonObject("orgProfile")
+                .getAsJsonArray("phones").get(0).getAsString();
+        assertEquals("tel:" + phone, dial.getDataString());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private void homeAs(String acct) {
+        SpUtils.putBoolean(app(), "IsLogin", true);
+        SpUtils.putString(app(), "UserName", acct);
+        SpUtils.putString(app(), "PassWord", "123456");
+        SpUtils.putBoolean(app(), "isFirstAskOpenJpush", false);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idleFor(1000);
+        waitFor("home", () -> shadowApp().peekNextStartedActivity() != null);
+        act = startedActivity(AccountMainActivity.class);
+        for (Fragment f : ((AccountMainActivity) act).getSupportFragmentManager().getFragments()) {
+            if (f instanceof homeFragment) root = f.getView();
+        }
+        waitFor("devices", () -> text(R.id.filter_allbtn).startsWith("全部("));
+    }
+
+    private void otherHome(String plate) {
+        SpUtils.putBoolean(app(), "IsLogin", true);
+        SpUtils.putString(app(), "UserName", "");
+        SpUtils.putString(app(), "plateNo", plate);
+        SpUtils.putString(app(), "PassWord", "123456");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idleFor(1000);
+        waitFor("plate home", () -> shadowApp().peekNextStartedActivity() != null);
+        act = startedActivity(newOtherAccountAC.class);
+        root = act.getWindow().getDecorView();
+        waitFor("markers", () -> !plotted().isEmpty());
+    }
+
+    /** Ticks the rows at these positions of the 全部 list and plots them. */
+    private void plot(int... rows) {
+        tab(1);
+        RecyclerView rv = v(R.id.listRecyclerView);
+        for (int r : rows) row(rv, r).performClick();
+        v(R.id.filert_surebtn).performClick();
+    }
+
+    private void tab(int i) {
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) v(R.id.tl_4)).getChildAt(0);
+        tabs.getChildAt(i).performClick();
+    }
+
+    private void enter(Activity a, String s) {
+        EditText et = a.findViewById(R.id.et_search);
+        // the box has the focus (Robolectric reports the activity's focus only when told)
+        shadowOf(a).setCurrentFocus(et);
+        et.setText(s);
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends View> T v(int id) {
+        return (T) root.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) v(id)).getText().toString();
+    }
+
+    private BaiduMap map() {
+        return ((MapView) v(R.id.bmapView)).getMap();
+    }
+
+    /** The markers the app can click: the ones carrying the backList index. */
+    private List<Marker> plotted() {
+        List<Marker> r = new ArrayList<>();
+        for (Marker m : map().getMarkers()) if (m.getExtraInfo() != null) r.add(m);
+        return r;
+    }
+
+    private static double km(String label) {
+        return Double.parseDouble(label.replaceAll("[^0-9.]", ""));
+    }
+
+    private double dayKm(long id) {
+        return server.device(id).getAsJsonObject("deviceStat").get("dayMileage").getAsDouble();
+    }
+
+    private LatLng pos(long id) {
+        JsonObject c = server.device(id).getAsJsonObject("deviceStat").getAsJsonArray("coords").get(1).getAsJsonObject();
+        return new LatLng(c.get("x").getAsFloat(), c.get("y").getAsFloat());
+    }
+
+    private void assertAt(Marker m, long id) {
+        assertTrue(id + " at " + m.getPosition(), same(m.getPosition(), pos(id)));
+    }
+
+    private static boolean same(LatLng a, LatLng b) {
+        return Math.abs(a.latitude - b.latitude) < 1e-5 && Math.abs(a.longitude - b.longitude) < 1e-5;
+    }
+
+    private View row(RecyclerView rv, int pos) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        View r = rv.getLayoutManager().findViewByPosition(pos);
+        assertNotNull("row " + pos, r);
+        return r;
+    }
+
+    private List<String> listIds() {
+        RecyclerView rv = v(R.id.listRecyclerView);
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            View r0 = row(rv, i);
+            TextView t = r0.findViewById(r0.findViewById(R.id.equNumTv) != null ? R.id.equNumTv : R.id.eqnumtv);
+            r.add(t.getText().toString());
+        }
+        return r;
+    }
+
+    private View treeRow(ListView tree, int i) {
+        return tree.getAdapter().getView(i, null, tree);
+    }
+
+    private List<String> treeTitles(ListView tree) {
+        List<String> r = new ArrayList<>();
+        for (int i = 0; i < tree.getAdapter().getCount(); i++) {
+            r.add(((TextView) treeRow(tree, i).findViewById(R.id.tv_tree_title)).getText().toString());
+        }
+        return r;
+    }
+
+    private static List<String> ids(String... s) {
+        List<String> r = new ArrayList<>();
+        for (String x : s) r.add(x);
+        return r;
+    }
+
+    private String clip() {
+        ClipboardManager cm = (ClipboardManager) app().getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** Clicks the view showing this text in the dialog (or its nearest clickable parent). */
+    static void clickText(Dialog d, String s) {
+        View t = find(d.getWindow().getDecorView(), s);
+        assertNotNull(s, t);
+        while (!t.hasOnClickListeners()) t = (View) t.getParent();
+        t.performClick();
+    }
+
+    private static View find(View v, String s) {
+        if (v instanceof TextView && s.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), s);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
