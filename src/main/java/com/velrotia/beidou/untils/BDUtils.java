@@ -271,8 +271,8 @@ public class BDUtils {
             if(equipmentDataModel.deviceStat.direction > 0 ){
                 equipmentDataModel.deviceStat.direction.intValue();
             }
-            // The bounds are exclusive, so the values 0 to 23, 69, 114, 159, 204, 249, 293 and 339
-            // to 360 all fall through to 0, as does a null direction.
+            // The bounds are exclusive, so the values 0 to 23 and 339 to 360 fall through to 0, as
+            // does a null direction.
             if(equipmentDataModel.deviceStat.direction >23 && equipmentDataModel.deviceStat.direction < 69){
                 iconRotate = 315;
             }
@@ -291,7 +291,7 @@ public class BDUtils {
             if(equipmentDataModel.deviceStat.direction >248 && equipmentDataModel.deviceStat.direction < 293){
                 iconRotate = 90;
             }
-            if(equipmentDataModel.deviceStat.direction >293 && equipmentDataModel.deviceStat.direction < 339){
+            if(equipmentDataModel.deviceStat.direction >292 && equipmentDataModel.deviceStat.direction < 339){
                 iconRotate = 45;
             }
         }
@@ -365,7 +365,7 @@ public class BDUtils {
                         strStyle +=s.get(j)+":";
                         // When the last part of a time is "0" it is shown as "00", so ["8","0"]
                         // becomes "8:00".
-                        if((s.get(s.size()-1)).equals("0")){
+                        if(j == s.size()-1 && s.get(j).equals("0")){
                             strStyle = strStyle.substring(0,strStyle.length()-1);
                             strStyle +="0:";
                         }
@@ -413,7 +413,7 @@ public class BDUtils {
             if(equipmentDataModel.deviceStat.direction >248 && equipmentDataModel.deviceStat.direction < 293){
                 distence = -30;
             }
-            if(equipmentDataModel.deviceStat.direction >293 && equipmentDataModel.deviceStat.direction < 339){
+            if(equipmentDataModel.deviceStat.direction >292 && equipmentDataModel.deviceStat.direction < 339){
                 distence = -60;
             }
         }
