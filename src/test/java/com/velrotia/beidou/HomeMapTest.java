@@ -34,6 +34,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,16 +92,14 @@ public class HomeMapTest extends AppTestBase {
     @Test
     public void j10_tabsCountNormalAbnormalAndStock() {
         homeAs("shinan");
-        v(R.id.filter_zhengchangbtn).performClick();
-        waitFor("正常", () -> text(R.id.filter_zhengchangbtn).equals("正常(3)"));
+        clickAndLoad(R.id.filter_zhengchangbtn);
+        assertEquals("正常(3)", text(R.id.filter_zhengchangbtn));
         assertEquals(ids("860003", "860001", "860002"), listIds());
-        v(R.id.filter_yichangbtn).performClick();
-        waitFor("异常 list", () -> !((TextView) v(R.id.filert_surebtn)).getText().toString().isEmpty()
-                && listIds().isEmpty());
-        idleFor(100);
+        clickAndLoad(R.id.filter_yichangbtn);
         assertEquals("异常", text(R.id.filter_yichangbtn));
-        v(R.id.filter_kucunbtn).performClick();
-        waitFor("库存", () -> text(R.id.filter_kucunbtn).equals("库存(2)"));
+        assertTrue(listIds().isEmpty());
+        clickAndLoad(R.id.filter_kucunbtn);
+        assertEquals("库存(2)", text(R.id.filter_kucunbtn));
         RecyclerView rv = v(R.id.listRecyclerView);
         // 860006 never reported: a wired device without updateTime is 未注册
         assertEquals("未注册", ((TextView) row(rv, 0).findViewById(R.id.kucun_state)).getText().toString());
@@ -273,6 +272,81 @@ public class HomeMapTest extends AppTestBase {
         assertEquals("tel:" + phone, dial.getDataString());
     }
 
+    // ------------------------------------------------------------------ rules and error paths
+
+    @Test
+    public void offlineWiredDeviceFallsInAbnormalNotNormal() {
+        homeAs("shinan");
+        v(R.id.orgView).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        EditText filter = sheet.findViewById(R.id.et_filter);
+        filter.setText("黄岛");
+        filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView tree = sheet.findViewById(R.id.lstTreeView);
+        treeRow(tree, 1).findViewById(R.id.tv_tree_title).performClick();
+        waitFor("org 4", () -> text(R.id.filter_allbtn).equals("全部(1)"));
+        // 860005: wired, online false, last report two days ago
+        clickAndLoad(R.id.filter_zhengchangbtn);
+        assertEquals("正常", text(R.id.filter_zhengchangbtn));
+        assertTrue(listIds().isEmpty());
+        clickAndLoad(R.id.filter_yichangbtn);
+        assertEquals("异常(1)", text(R.id.filter_yichangbtn));
+        assertEquals(ids("860005"), listIds());
+        TextView state = row(v(R.id.listRecyclerView), 0).findViewById(R.id.kucun_state);
+        assertTrue(state.getText().toString(), state.getText().toString().startsWith("离线2天0时"));
+    }
+
+    @Test
+    public void overdueLoanShowsTheBadgeOnTheCard() {
+        homeAs("shinan");
+        plot(0); // 860003 on vehicle 2, loan stat 1
+        assertEquals(View.VISIBLE, v(R.id.info_stateBgview).getVisibility());
+        assertEquals("逾期", text(R.id.info_stateTextTV));
+    }
+
+    @Test
+    public void plottingSkipsADeviceWithoutPosition() {
+        homeAs("shinan");
+        tab(1);
+        clickAndLoad(R.id.filter_kucunbtn);
+        assertEquals("860006", listIds().get(0));
+        row(v(R.id.listRecyclerView), 0).performClick();
+        v(R.id.filert_surebtn).performClick();
+        assertEquals("地里位置无效", lastToast());
+        assertEquals("0", text(R.id.checkListNumTv));
+        assertTrue(plotted().isEmpty());
+    }
+
+    @Test
+    public void searchRoutesByTheFormOfTheText() {
+        homeAs("shinan");
+        v(R.id.searchLayout).performClick();
+        HomeSearchAC search = launch(HomeSearchAC.class, shadowOf(act).getNextStartedActivityForResult().intent);
+        ListView lv = search.findViewById(R.id.listView);
+        enter(search, "张伟"); // Chinese: the owner's name
+        waitFor("owner hits", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        assertEquals("张伟", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.hs_nameTV)).getText().toString());
+        enter(search, "860003"); // digits: the device id
+        waitFor("id hit", () -> lv.getAdapter().getCount() == 1);
+        assertEquals("860003", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.hs_equnumTV)).getText().toString());
+    }
+
+    @Test
+    public void deviceHomeWithoutPositionShowsNothing() {
+        startOther("860006");
+        waitFor("toast", () -> ShadowToast.showedToast("未查询到设备信息或地理位置无效"));
+        assertTrue(plotted().isEmpty());
+    }
+
+    @Test
+    public void storeWithoutPhoneCannotBeCalled() {
+        otherHome("860004"); // 青岛崂山门店 has no phone
+        v(R.id.baojingView).performClick();
+        clickText(ShadowDialog.getLatestDialog(), "确定");
+        assertEquals("尚未绑定门店联系人电话", lastToast());
+        assertNull(shadowApp().getNextStartedActivity());
+    }
+
     // ------------------------------------------------------------------ helpers
 
     private void homeAs(String acct) {
@@ -291,6 +365,11 @@ public class HomeMapTest extends AppTestBase {
     }
 
     private void otherHome(String plate) {
+        startOther(plate);
+        waitFor("markers", () -> !plotted().isEmpty());
+    }
+
+    private void startOther(String plate) {
         SpUtils.putBoolean(app(), "IsLogin", true);
         SpUtils.putString(app(), "UserName", "");
         SpUtils.putString(app(), "plateNo", plate);
@@ -300,7 +379,13 @@ public class HomeMapTest extends AppTestBase {
         waitFor("plate home", () -> shadowApp().peekNextStartedActivity() != null);
         act = startedActivity(newOtherAccountAC.class);
         root = act.getWindow().getDecorView();
-        waitFor("markers", () -> !plotted().isEmpty());
+    }
+
+    /** Clicks a control that loads from the server and waits until the loading dialog is gone. */
+    private void clickAndLoad(int id) {
+        v(id).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor("loaded", () -> !loading.isShowing());
     }
 
     /** Ticks the rows at these positions of the 全部 list and plots them. */
