@@ -365,7 +365,7 @@ public class BDUtils {
                         strStyle +=s.get(j)+":";
                         // When the last part of a time is "0" it is shown as "00", so ["8","0"]
                         // becomes "8:00".
-                        if((s.get(s.size()-1)).equals("0")){
+                        if(j == s.size()-1 && s.get(j).equals("0")){
                             strStyle = strStyle.substring(0,strStyle.length()-1);
                             strStyle +="0:";
                         }
