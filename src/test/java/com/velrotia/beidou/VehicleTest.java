@@ -269,17 +269,21 @@ public class VehicleTest extends AppTestBase {
         carChekuangAC live = openCondition();
         live.findViewById(R.id.xingchengTV).performClick();
         carXingchengAC trips = startedActivity(carXingchengAC.class);
-        LocalDate day = LocalDate.now().minusDays(1);
+        RecyclerView list = trips.findViewById(R.id.xcRecyView);
+        String yesterday = LocalDate.now().minusDays(1).toString(); // the default day
+        waitFor("trips", () -> list.getAdapter().getItemCount() == 2);
+        assertNotNull(find(list, yesterday + " 08:05:00"));
+        assertNotNull(find(list, yesterday + " 18:10:00"));
+
+        LocalDate day = LocalDate.now().minusDays(2);
         trips.findViewById(R.id.nav_title).performClick();
         setWheels(day.getYear(), day.getMonthValue(), day.getDayOfMonth());
         pick("确定");
-        RecyclerView list = trips.findViewById(R.id.xcRecyView);
-        waitFor("trips", () -> list.getAdapter().getItemCount() == 2);
         assertEquals(day.getYear() + "/" + day.getMonthValue() + "/" + String.format("%02d", day.getDayOfMonth()),
                 text(trips, R.id.nav_title));
-        String d = day.toString();
-        assertNotNull(find(list, d + " 08:05:00"));
-        assertNotNull(find(list, d + " 18:10:00"));
+        waitFor("trips of the day picked", () -> find(list, day + " 08:20:00") != null);
+        assertNotNull(find(list, day + " 17:40:00"));
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -288,24 +292,28 @@ public class VehicleTest extends AppTestBase {
         home.getView().findViewById(R.id.guijiView).performClick();
         carguijiNewAC track = startedActivity(carguijiNewAC.class);
         View settings = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        LocalDate yesterday = LocalDate.now().minusDays(1), today = LocalDate.now();
+        assertEquals(yesterday.format(java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月dd日 00时00分00秒")),
+                ((TextView) settings.findViewById(R.id.guiji_starttimetv)).getText().toString());
         // today so far: the car has stood still since yesterday evening
+        settings.findViewById(R.id.guiji_starttimetv).performClick();
+        setWheels(today.getYear(), today.getMonthValue(), today.getDayOfMonth(), 0, 0);
+        pick("确定");
         settings.findViewById(R.id.guiji_sure).performClick();
         waitFor("too few points", () -> "未查询到轨迹或轨迹信息过少".equals(lastToast()));
 
-        LocalDate from = LocalDate.now().minusDays(3);
         track.findViewById(R.id.guijsettingbtn).performClick();
-        settings = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         settings.findViewById(R.id.guiji_starttimetv).performClick();
-        setWheels(from.getYear(), from.getMonthValue(), from.getDayOfMonth(), 0, 0);
+        setWheels(yesterday.getYear(), yesterday.getMonthValue(), yesterday.getDayOfMonth(), 0, 0);
         pick("确定");
         settings.findViewById(R.id.guiji_sure).performClick();
         BaiduMap map = ((MapView) track.findViewById(R.id.mapView)).getMap();
         waitFor("track line", () -> line(map) != null);
         List<com.baidu.mapapi.model.LatLng> pts = line(map).getPoints();
-        assertTrue(pts.size() > 6);
-        assertEquals(36.1530, pts.get(0).latitude, 1e-3); // 3 days ago 08:10, leaving 李村
+        assertTrue(pts.size() > 4);
+        assertEquals(36.1530, pts.get(0).latitude, 1e-3); // yesterday 08:05, leaving 李村
         assertEquals(120.4340, pts.get(0).longitude, 1e-3);
-        assertEquals(36.1530, pts.get(pts.size() - 1).latitude, 1e-3); // back at 李村 yesterday evening
+        assertEquals(36.1530, pts.get(pts.size() - 1).latitude, 1e-3); // back at 李村 in the evening
     }
 
     // ---------------------------------------------------------------- helpers

@@ -65,7 +65,7 @@ public class carXingchengAC extends Activity {
         deviceid = getIntent().getLongExtra("deviceid", 0);
     
         //Default query day, truncated to midnight
-        starTimeDate = DateTime.now().minusDays(1).dayOfWeek().roundCeilingCopy().dayOfWeek().roundFloorCopy().minuteOfDay().roundFloorCopy().secondOfDay().roundFloorCopy();
+        starTimeDate = DateTime.now().minusDays(1).dayOfWeek().roundFloorCopy().minuteOfDay().roundFloorCopy().secondOfDay().roundFloorCopy();
         // Holds only the date part. getListRequest appends the clock times, so this string must
         // carry no time of day.
         upstartTime = starTimeDate.toString("yyyy/MM/dd");

@@ -152,7 +152,7 @@ public class carguijiNewAC extends Activity {
         });
         //  开始时间
         DateTime starTime = DateTime.now().minusDays(1);//开始时间传前一天
-        starTimeDate = starTime.dayOfWeek().roundCeilingCopy().dayOfWeek().roundFloorCopy()
+        starTimeDate = starTime.dayOfWeek().roundFloorCopy()
                 .minuteOfDay().roundFloorCopy().secondOfDay().roundFloorCopy();
         String startimetxt = starTimeDate.toString("yyyy年MM月dd日 HH时mm分ss秒");
         upstartTime = starTimeDate.toString("yyyy/MM/dd HH:mm");
