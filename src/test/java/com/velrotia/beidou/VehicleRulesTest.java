@@ -39,9 +39,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rules J17-J28 rest on: frequency texts, the card menu per device type, the form and range checks. */
@@ -140,6 +137,23 @@ public class VehicleRulesTest extends AppTestBase {
         waitFor("refused", () -> lastToast() != null && lastToast().startsWith("设备860001"));
         assertEquals("设备860001已绑定其他车辆", lastToast());
         assertEquals(1, server.device(860001).getAsJsonObject("observeObj").get("id").getAsLong());
+    }
+
+    /** 其他(手动输入) opens the input; what is typed becomes the position saved. */
+    @Test
+    public void installPositionTypedByHand() {
+        login();
+        com.velrotia.beidou.carAlertView.carWeizhiActivity place = launch(com.velrotia.beidou.carAlertView.carWeizhiActivity.class,
+                new Intent(app(), com.velrotia.beidou.carAlertView.carWeizhiActivity.class).putExtra("deviceId", 860001L));
+        waitFor("position", () -> "方向盘下面".equals(text(place, R.id.weizhi_name)));
+        place.findViewById(R.id.weizhi_qiehuan).performClick();
+        click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "其他(手动输入)"));
+        EditText input = place.findViewById(R.id.weizhi_input);
+        assertEquals(View.VISIBLE, input.getVisibility());
+        input.setText("座椅下方");
+        place.findViewById(R.id.weizhi_baocun).performClick();
+        waitFor("saved", () -> "保存成功".equals(lastToast()));
+        assertEquals("座椅下方", server.device(860001).getAsJsonObject("deviceProfile").get("installPosition").getAsString());
     }
 
     /** The track range must not end before it starts nor span more than 31 days; 31 days is allowed. */

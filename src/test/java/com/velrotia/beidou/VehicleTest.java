@@ -45,6 +45,7 @@ import com.velrotia.beidou.carAlertView.carinfoSelectPhontoAC;
 import com.velrotia.beidou.carAlertView.jiejingActivity;
 import com.velrotia.beidou.untils.SpUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -69,6 +70,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class VehicleTest extends AppTestBase {
     static final long TD25 = 860003, YX8D = 860001, UNBOUND_W13 = 860007;
     static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9};
+
+    @After
+    public void noPhoneFix() {
+        LocationClient.clearDeviceLocation();
+    }
 
     // ---------------------------------------------------------------- jobs
 
@@ -137,8 +143,8 @@ public class VehicleTest extends AppTestBase {
         waitFor("vehicle loaded", () -> row(form, 0, "车辆颜色") != null);
         assertEquals("黑色", value(form, 0, "车辆颜色"));
         type(form, 0, "车辆颜色", "白色");
-        addPhoto(form, 0, "车辆照片");
         type(form, 1, "姓名", "李娜娜");
+        addPhoto(form, 1, "身份证照");
         type(form, 2, "贷款金额", "99000");
 
         form.findViewById(R.id.info_surebtn).performClick();
@@ -149,7 +155,8 @@ public class VehicleTest extends AppTestBase {
         assertEquals("李娜娜", car.getAsJsonObject("consumer").get("name").getAsString());
         assertEquals(99000, car.getAsJsonObject("loan").get("amt").getAsDouble(), 0);
         assertEquals("2024-01-15", car.getAsJsonObject("loan").get("startDate").getAsString());
-        assertArrayEquals(JPEG, server.photo(car.getAsJsonArray("photoIds").get(0).getAsLong()));
+        JsonArray idPhotos = car.getAsJsonObject("consumer").getAsJsonArray("photoIds");
+        assertArrayEquals(JPEG, server.photo(idPhotos.get(0).getAsLong()));
     }
 
     @Test
