@@ -405,6 +405,8 @@ class Store {
         JsonObject r = d.getAsJsonObject("stat").deepCopy();
         r.addProperty("deviceId", id);
         r.addProperty("domainId", 1);
+        JsonObject mi = obj(r, "modeInterval"); // a period carries all six units (modeIntervalModel)
+        if (mi != null) for (String k : new String[]{"years", "months", "days", "hours", "minutes", "seconds"}) if (!mi.has(k)) mi.addProperty(k, 0);
         if (r.has("lat")) r.add("coords", coords(r));
         r.remove("lat");
         r.remove("lng");

@@ -68,7 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs J17-J28: the vehicle and device screens, reached from the card of a device on the home map. */
 public class VehicleTest extends AppTestBase {
-    static final long TD25 = 860003, YX8D = 860001, UNBOUND_W13 = 860007;
+    static final long TD25 = 860003, W13 = 860002, UNBOUND_W13 = 860007;
     static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9};
 
     @After
@@ -200,7 +200,8 @@ public class VehicleTest extends AppTestBase {
 
     @Test
     public void j23_setReportingFrequencyOfWirelessDevice() {
-        homeFragment home = openHome(UNBOUND_W13);
+        homeFragment home = openHome(W13);
+        assertEquals("间隔:6时", text(home.getView(), R.id.dangriLichengTv));
         menu(home, "指令");
         carZhilingAC commands = startedActivity(carZhilingAC.class);
         waitFor("history", () -> "暂无指令记录".equals(text(commands, R.id.zhiling_empty_tv)));
@@ -214,7 +215,7 @@ public class VehicleTest extends AppTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("sent", send::isFinishing);
         assertEquals("提交成功", lastToast());
-        JsonObject every = server.device(UNBOUND_W13).getAsJsonObject("deviceStat").getAsJsonObject("modeInterval");
+        JsonObject every = server.device(W13).getAsJsonObject("deviceStat").getAsJsonObject("modeInterval");
         assertEquals(2, every.get("hours").getAsInt());
         assertEquals(30, every.get("minutes").getAsInt());
 
@@ -223,6 +224,8 @@ public class VehicleTest extends AppTestBase {
         waitFor("history row", () -> history.getAdapter().getCount() == 1);
         View line = history.getAdapter().getView(0, null, history);
         assertEquals("间隔 2时30分", ((TextView) line.findViewById(R.id.zhiling_item_mode)).getText().toString());
+        home.getView().findViewById(R.id.refresh_btn).performClick();
+        waitFor("card refreshed", () -> "间隔:2时30分".equals(text(home.getView(), R.id.dangriLichengTv)));
     }
 
     @Test
@@ -507,7 +510,11 @@ public class VehicleTest extends AppTestBase {
     }
 
     private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static List<String> strings(JsonArray a) {
