@@ -247,7 +247,9 @@ public class VehicleTest extends AppTestBase {
 
     @Test
     public void j25_liveConditionRefreshedEvery5s() throws Exception {
-        carChekuangAC live = openCondition();
+        homeFragment home = openHome(TD25);
+        menu(home, "车况");
+        carChekuangAC live = startedActivity(carChekuangAC.class);
         waitFor("readings", () -> text(live, R.id.timeTv).startsWith("更新于:"));
         JsonObject dev = server.device(TD25);
         assertEquals(dev.getAsJsonObject("deviceStat").get("mileage").getAsString() + " km", text(live, R.id.zlctv));
