@@ -837,8 +837,7 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
                             beanList = new ArrayList<>();
 
                             // With no owner record, every owner field is blank and the ID photo
-                            // row shows "未上传". Currentconsumermodel is then null, and
-                            // uploadRequest reads its id.
+                            // row shows "未上传". Currentconsumermodel is then null.
                             if (tempdatamodel.consumer == null) {
                                 nameStr = "";
                                 idcardStr = "";
@@ -1169,9 +1168,8 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
         requestParams.addFormDataPart("brand", carxinghaoStr);
         requestParams.addFormDataPart("type", leixingStr);
         requestParams.addFormDataPart("rmk", "");
-        // Currentconsumermodel is null when the record had no owner or was never loaded, and this
-        // line then throws a NullPointerException.
-        requestParams.addFormDataPart("consumer.id", String.format("%d", Currentconsumermodel.id));
+        // Currentconsumermodel is null when the record has no owner; the id is then sent empty.
+        requestParams.addFormDataPart("consumer.id", Currentconsumermodel == null ? "" : String.format("%d", Currentconsumermodel.id));
         requestParams.addFormDataPart("consumer.name", nameStr);
         requestParams.addFormDataPart("consumer.idCard", idcardStr);
         requestParams.addFormDataPart("consumer.addr", addressStr);

@@ -1,0 +1,493 @@
+package com.velrotia.beidou;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Polyline;
+import com.baidu.mapapi.model.LatLng;
+import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
+import com.velrotia.beidou.Fliter.HomeFliterAC;
+import com.velrotia.beidou.Fliter.search.HomeFliterSearchAC;
+import com.velrotia.beidou.Login.LoginActivity;
+import com.velrotia.beidou.Message.MessagesAC;
+import com.velrotia.beidou.Message.messagesSettingAC;
+import com.velrotia.beidou.Search.HomeSearchAC;
+import com.velrotia.beidou.carAlertView.carInfoActivity;
+import com.velrotia.beidou.carAlertView.carguijiActivity;
+import com.velrotia.beidou.carAlertView.carinfoSelectPhontoAC;
+import com.velrotia.beidou.untils.SpUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The screens that the manifest declares but no screen of the app opens (MainActivity,
+ * carInfoActivity, carguijiActivity, HomeFliterSearchAC, beidouGuideAC), started as the host would
+ * start them after a login through the app's own LoginActivity, and the screens they open.
+ */
+public class LegacyScreensTest extends AppTestBase {
+
+    /** Logs in on LoginActivity: an account name, or (with upper case or digits) a plate / device. */
+    private void login(String name) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        if (!name.matches("[a-z]+")) {
+            ((RadioGroup) login.findViewById(R.id.login_type_group)).check(R.id.login_type_car);
+        }
+        ((EditText) login.findViewById(R.id.login_account_et)).setText(name);
+        ((EditText) login.findViewById(R.id.login_password_et)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor("login", login::isFinishing);
+        while (shadowApp().getNextStartedActivity() != null) {
+            // drops the home screen the login opened
+        }
+    }
+
+    private ShadowActivity.IntentForResult opened;
+
+    /** Builds the screen that `from` opened last, which must be of the given class. */
+    private <T extends Activity> T next(Activity from, Class<T> type) {
+        opened = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(type.getName(), opened.intent.getComponent().getClassName());
+        return launch(type, opened.intent);
+    }
+
+    /** Hands the result that `child` set back to `from`, which opened it. */
+    private void back(Activity from, Activity child) {
+        shadowOf(from).receiveResult(opened.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    private static BaiduMap map(Activity a, int id) {
+        return ((MapView) a.findViewById(id)).getMap();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Where the server has the device now, as the app plots it (float precision). */
+    private static LatLng position(long device) {
+        JsonObject at = server.device(device).getAsJsonObject("deviceStat").getAsJsonArray("coords").get(1).getAsJsonObject();
+        return new LatLng(at.get("x").getAsFloat(), at.get("y").getAsFloat());
+    }
+
+    /** The user taps into the box (Robolectric keeps the activity's focus apart from the views'). */
+    private static void focus(Activity a, EditText et) {
+        et.requestFocus();
+        shadowOf(a).setCurrentFocus(et);
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    private static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean same(LatLng a, LatLng b) {
+        return a.latitude == b.latitude && a.longitude == b.longitude;
+    }
+
+    private MainActivity startMain() {
+        return launch(MainActivity.class, new Intent(app(), MainActivity.class));
+    }
+
+    @Test
+    public void j39_legacyHomeInAccountMode() {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new Tee(out, log), true));
+        try {
+            login("shinan");
+            MainActivity main = startMain();
+            main.findViewById(R.id.slide_topsearchview).performClick();
+            HomeSearchAC search = next(main, HomeSearchAC.class);
+            EditText et = search.findViewById(R.id.et_search);
+            focus(search, et);
+            et.setText("860001");
+            et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+            ListView list = search.findViewById(R.id.listView);
+            waitFor("search result", () -> list.getAdapter() instanceof android.widget.ArrayAdapter);
+            list.performItemClick(null, 0, 0);
+            back(main, search);
+            BaiduMap map = map(main, R.id.bmapView);
+            List<Marker> markers = map.getMarkers();
+            assertEquals(2, markers.size());
+            assertEquals("鲁B12345", text(main, R.id.info_carnumTV));
+            // the live stream of the organisation opens and brings the device's position
+            waitFor("live message", () -> log.toString("UTF-8").contains("----------onMessage:{\"deviceId\":860001"));
+
+            // refresh: the moving device is read again and redrawn where the server has it now
+            LatLng before = markers.get(1).getPosition();
+            waitFor("device moves", () -> !same(before, position(860001)));
+            main.findViewById(R.id.refresh_btn).performClick();
+            waitFor("redrawn", () -> map.getMarkers().size() == 2 && !same(map.getMarkers().get(1).getPosition(), before));
+
+            NavigationView nav = main.findViewById(R.id.nav_view);
+            nav.getMenu().performIdentifierAction(R.id.tuichudenglu, 0);
+            confirm();
+            waitFor("login screen", () -> {
+                Intent i = shadowApp().peekNextStartedActivity();
+                return i != null && i.getComponent().getClassName().equals(LoginActivity.class.getName());
+            });
+            assertFalse(SpUtils.getBoolean(app(), "IsLogin", true));
+            assertEquals("", SpUtils.getString(app(), "UserName"));
+        } finally {
+            System.setOut(out);
+        }
+    }
+
+    @Test
+    public void j39_legacyHomeInPlateMode() {
+        login("鲁B12345");
+        MainActivity main = startMain();
+        BaiduMap map = map(main, R.id.bmapView);
+        // the vehicle's two devices, each drawn as the app draws it (two markers per device)
+        waitFor("devices", () -> map.getMarkers().size() == 4);
+        assertEquals("鲁B12345", text(main, R.id.info_carnumTV));
+        assertEquals(View.GONE, main.findViewById(R.id.bianjiLayout).getVisibility());
+        // one-key alarm dials the first phone of the device's organisation
+        main.findViewById(R.id.baojing_btn).performClick();
+        confirm();
+        Intent dial = shadowApp().getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0532-80000002", dial.getDataString());
+        main.findViewById(R.id.noti).performClick();
+        assertEquals("暂无消息", lastToast());
+        assertNull(shadowApp().getNextStartedActivity());
+    }
+
+    @Test
+    public void j40_filterPicksDevicesThroughTheOrganisationTree() {
+        login("shinan");
+        MainActivity main = startMain();
+        main.findViewById(R.id.filter_btn).performClick();
+        HomeFliterAC filter = next(main, HomeFliterAC.class);
+        assertEquals(2L, opened.intent.getLongExtra("orgId", 0));
+        ViewGroup container = filter.findViewById(R.id.container);
+        waitFor("tree", () -> container.getChildCount() == 1);
+        RecyclerView tree = (RecyclerView) container.getChildAt(0);
+        assertEquals(2, tree.getAdapter().getItemCount());
+        row(tree, "重点客户(1)").performClick();
+        row(tree, "鲁B66K88").performClick();
+        row(tree, "860003").findViewById(R.id.checkBox).performClick();
+        filter.findViewById(R.id.filert_surebtn).performClick();
+        back(main, filter);
+        BaiduMap map = map(main, R.id.bmapView);
+        assertEquals(2, map.getMarkers().size());
+        assertEquals("鲁B66K88", text(main, R.id.info_carnumTV));
+        assertTrue(same(position(860003), map.getMarkers().get(1).getPosition()));
+    }
+
+    @Test
+    public void j41_messageListFromTheLegacyHome() {
+        login("shinan");
+        MainActivity main = startMain();
+        main.findViewById(R.id.noti).performClick();
+        MessagesAC messages = next(main, MessagesAC.class);
+        View item = row(messages.findViewById(R.id.message_bb), 0);
+        assertEquals("暂无消息", ((TextView) item.findViewById(R.id.message_content)).getText().toString());
+        assertEquals("0", ((TextView) item.findViewById(R.id.message_count)).getText().toString());
+        messages.findViewById(R.id.messages_setting).performClick();
+        Intent settings = shadowApp().getNextStartedActivity();
+        assertEquals(messagesSettingAC.class.getName(), settings.getComponent().getClassName());
+        assertEquals(2L, settings.getLongExtra("orgId", 0));
+    }
+
+    @Test
+    public void carInfoShowsAndSavesTheRecordWithPhotos() throws Exception {
+        login("shinan");
+        carInfoActivity info = openCarInfo(1, 2);
+        RecyclerView rows = info.findViewById(R.id.carinfo_list);
+        assertEquals(20, rows.getAdapter().getItemCount());
+        assertEquals("张伟", des(rows, 0));
+        assertEquals("36", des(rows, 13));
+        assertEquals("鲁B12345", des(rows, 14));
+        assertEquals("未上传", des(rows, 19));
+        row(rows, 0).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.comment_edit)).setText("张伟伟");
+        edit.findViewById(R.id.comment_sure).performClick();
+        // the last row picks the vehicle photos
+        row(rows, 19).performClick();
+        carinfoSelectPhontoAC pick = next(info, carinfoSelectPhontoAC.class);
+        ShadowActivity.IntentForResult toPhotos = opened;
+        GridView grid = pick.findViewById(R.id.photo_grid);
+        grid.performItemClick(null, 0, 0);
+        Intent gallery = shadowOf(pick).getNextStartedActivityForResult().intent;
+        File picture = File.createTempFile("car", ".jpeg");
+        byte[] bytes = "a car photo".getBytes("UTF-8");
+        Files.write(picture.toPath(), bytes);
+        shadowOf(pick).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        pick.findViewById(R.id.nav_right).performClick();
+        opened = toPhotos;
+        back(info, pick);
+        assertEquals("已选择", des(rows, 19));
+        info.findViewById(R.id.carinfo_savebtn).performClick();
+        waitFor("saved", info::isFinishing);
+        assertEquals("保存成功", lastToast());
+        JsonObject saved = server.vehicle(1);
+        assertEquals("张伟伟", saved.getAsJsonObject("consumer").get("name").getAsString());
+        assertEquals(1, saved.getAsJsonArray("photoIds").size());
+        long photo = saved.getAsJsonArray("photoIds").get(0).getAsLong();
+        assertArrayEquals(bytes, server.photo(photo));
+        // opened again, the record reads the photo back from the server
+        carInfoActivity again = openCarInfo(1, 2);
+        RecyclerView rows2 = again.findViewById(R.id.carinfo_list);
+        assertEquals("已上传", des(rows2, 19));
+        assertEquals("张伟伟", des(rows2, 0));
+        String[] url = {""};
+        waitFor("photo address", () -> {
+            row(rows2, 19).performClick();
+            url[0] = shadowOf(again).getNextStartedActivityForResult().intent.getStringExtra("url");
+            return !url[0].isEmpty();
+        });
+        assertTrue(url[0].endsWith("/lbs/monitor/photo/" + photo + ".jpeg"));
+    }
+
+    private carInfoActivity openCarInfo(int vehicle, int group) {
+        carInfoActivity info = launch(carInfoActivity.class, new Intent(app(), carInfoActivity.class)
+                .putExtra("observeObjId", vehicle).putExtra("observeGrpId", group));
+        RecyclerView rows = info.findViewById(R.id.carinfo_list);
+        waitFor("record", () -> rows.getAdapter() != null);
+        return info;
+    }
+
+    private static String des(RecyclerView rows, int p) {
+        return ((TextView) row(rows, p).findViewById(R.id.carinfo_itemdes)).getText().toString();
+    }
+
+    @Test
+    public void carguijiPlaysATrackBack() {
+        login("shinan");
+        carguijiActivity track = launch(carguijiActivity.class, new Intent(app(), carguijiActivity.class)
+                .putExtra("deviceId", 860003L).putExtra("title", "860003").putExtra("iswireless", false));
+        assertEquals("860003", text(track, R.id.guijititle));
+        // the window starts a year back, picked on the start time's wheels
+        Dialog settings = ShadowDialog.getLatestDialog();
+        settings.findViewById(R.id.guiji_starttimetv).performClick();
+        NumberPicker year = firstPicker(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        year.setValue(year.getValue() - 1);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue() + 1, year.getValue());
+        ((ViewGroup) ((ViewGroup) year.getParent().getParent()).getChildAt(0)).getChildAt(2).performClick();
+        settings.findViewById(R.id.guiji_sure).performClick();
+        BaiduMap map = map(track, R.id.guijimapview);
+        waitFor("track", () -> line(map) != null);
+        // the days' trips: from 李村 to 五四广场 and back
+        List<LatLng> points = line(map).getPoints();
+        assertEquals(36.1530, points.get(0).latitude, 1e-4);
+        assertEquals(36.1530, points.get(points.size() - 1).latitude, 1e-4);
+        Marker car = map.getMarkers().get(map.getMarkers().size() - 1);
+        LatLng start = car.getPosition();
+        track.findViewById(R.id.playBtn).performClick();
+        waitFor("car moves", () -> !same(car.getPosition(), start) && text(track, R.id.playTimetimeTV).startsWith("时间:20"));
+        track.findViewById(R.id.playBtn).performClick();
+    }
+
+    private static NumberPicker firstPicker(View v) {
+        if (v instanceof NumberPicker) {
+            return (NumberPicker) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            NumberPicker p = firstPicker(((ViewGroup) v).getChildAt(i));
+            if (p != null) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static Polyline line(BaiduMap map) {
+        for (Overlay o : map.getOverlays()) {
+            if (o instanceof Polyline) {
+                return (Polyline) o;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void homeFliterSearchFindsOrganisationsAndKeepsHistory() {
+        login("shinan");
+        HomeFliterSearchAC search = launch(HomeFliterSearchAC.class, new Intent(app(), HomeFliterSearchAC.class));
+        waitFor("organisations", () -> !ShadowDialog.getLatestDialog().isShowing());
+        EditText et = search.findViewById(R.id.filter_et_search);
+        ListView list = search.findViewById(R.id.filert_search_listView);
+        focus(search, et);
+        et.setText("黄岛");
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertEquals("搜索结果", text(search, R.id.filtersearch_tv_tip));
+        assertEquals(1, list.getAdapter().getCount());
+        // cleared, the box shows the history; picking it searches again
+        et.setText("");
+        assertEquals(1, list.getAdapter().getCount());
+        View history = list.getAdapter().getView(0, null, list);
+        assertEquals("黄岛", ((TextView) history.findViewById(android.R.id.text1)).getText().toString());
+        list.performItemClick(history, 0, 0);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        assertEquals("4", shadowOf(search).getResultIntent().getStringExtra("zuzhisearchBack"));
+        // the history is kept for the next time, until cleared
+        HomeFliterSearchAC again = launch(HomeFliterSearchAC.class, new Intent(app(), HomeFliterSearchAC.class));
+        ListView list2 = again.findViewById(R.id.filert_search_listView);
+        assertEquals(1, list2.getAdapter().getCount());
+        again.findViewById(R.id.filter_search_tv_clear).performClick();
+        assertEquals(0, list2.getAdapter().getCount());
+    }
+
+    @Test
+    public void beidouGuideShowsItsImage() {
+        beidouGuideAC guide = launch(beidouGuideAC.class, new Intent(app(), beidouGuideAC.class));
+        ImageView image = guide.findViewById(R.id.gifimageview);
+        waitFor("guide image", () -> image.getDrawable() != null);
+        guide.findViewById(R.id.skiptv).performClick();
+        assertTrue(guide.isFinishing());
+    }
+
+    // ---------------------------------------------------------------- rules these jobs rest on
+
+    @Test
+    public void legacyHomeByDeviceIdShowsThatDeviceOnlyWhenItHasAPosition() {
+        login("860002");
+        MainActivity main = startMain();
+        BaiduMap map = map(main, R.id.bmapView);
+        waitFor("device", () -> map.getMarkers().size() == 2);
+        assertTrue(same(position(860002), map.getMarkers().get(1).getPosition()));
+        // a device that never reported a position is refused and the panel is hidden
+        login("860006");
+        MainActivity unplaced = startMain();
+        waitFor("refused", () -> ShadowToast.showedToast("地里位置无效"));
+        assertEquals(0, map(unplaced, R.id.bmapView).getMarkers().size());
+        assertEquals(View.GONE, unplaced.findViewById(R.id.scroll_down_layout).getVisibility());
+    }
+
+    @Test
+    public void filterStockTabAndEmptySelection() {
+        login("shinan");
+        HomeFliterAC filter = launch(HomeFliterAC.class, new Intent(app(), HomeFliterAC.class)
+                .putExtra("orgId", 2L).putExtra("orgName", "青岛市南门店"));
+        ViewGroup container = filter.findViewById(R.id.container);
+        waitFor("tree", () -> container.getChildCount() == 1);
+        filter.findViewById(R.id.filert_surebtn).performClick();
+        assertEquals("先选择设备吧", lastToast());
+        assertFalse(filter.isFinishing());
+        // the stock tab lists the unbound devices: reported once (tested) or never (not online)
+        View all = container.getChildAt(0);
+        filter.findViewById(R.id.filter_kucunbtn).performClick();
+        waitFor("stock tree", () -> container.getChildAt(0) != all);
+        RecyclerView tree = (RecyclerView) container.getChildAt(0);
+        row(tree, "已测试(1)").performClick();
+        assertEquals("860007", ((TextView) row(tree, 1).findViewById(R.id.node_name_view)).getText().toString());
+        assertEquals("未上线(1)", ((TextView) row(tree, 2).findViewById(R.id.node_name_view)).getText().toString());
+    }
+
+    @Test
+    public void carInfoSavesARecordWithoutOwnerAndMapsLoanLabelsBack() {
+        login("shinan");
+        carInfoActivity info = openCarInfo(4, 4);
+        RecyclerView rows = info.findViewById(R.id.carinfo_list);
+        assertEquals("", des(rows, 0));
+        assertEquals("清账", des(rows, 8));
+        assertEquals("直租", des(rows, 9));
+        assertEquals("24", des(rows, 13));
+        info.findViewById(R.id.carinfo_savebtn).performClick();
+        waitFor("saved", info::isFinishing);
+        JsonObject loan = server.vehicle(4).getAsJsonObject("loan");
+        assertEquals(3, loan.get("stat").getAsInt());
+        assertEquals(0, loan.get("type").getAsInt());
+        assertEquals(2, loan.getAsJsonObject("life").get("years").getAsInt());
+        assertFalse(server.vehicle(4).has("consumer"));
+    }
+
+    @Test
+    public void carguijiWithoutATrack() {
+        login("shinan");
+        carguijiActivity track = launch(carguijiActivity.class, new Intent(app(), carguijiActivity.class)
+                .putExtra("deviceId", 860006L).putExtra("title", "860006"));
+        track.findViewById(R.id.playBtn).performClick();
+        assertEquals("没有可播放的轨迹", lastToast());
+        ShadowDialog.getLatestDialog().findViewById(R.id.guiji_sure).performClick();
+        waitFor("no track", () -> "未查询到轨迹信息".equals(lastToast()));
+        assertEquals(0, map(track, R.id.guijimapview).getOverlays().size());
+    }
+
+    /** Lays the list out with row p on screen and returns that row. */
+    private static View row(RecyclerView rv, int p) {
+        rv.scrollToPosition(p);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(p).itemView;
+    }
+
+    /** The tree row whose name starts with the text. */
+    private static View row(RecyclerView tree, String name) {
+        for (int p = 0; p < tree.getAdapter().getItemCount(); p++) {
+            View r = row(tree, p);
+            if (((TextView) r.findViewById(R.id.node_name_view)).getText().toString().startsWith(name)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    /** Copies what the app prints to the console into a buffer as well. */
+    private static class Tee extends OutputStream {
+        private final OutputStream a, b;
+
+        Tee(OutputStream a, OutputStream b) {
+            this.a = a;
+            this.b = b;
+        }
+
+        @Override
+        public synchronized void write(int c) throws java.io.IOException {
+            a.write(c);
+            b.write(c);
+        }
+
+        @Override
+        public synchronized void write(byte[] buf, int off, int len) throws java.io.IOException {
+            a.write(buf, off, len);
+            b.write(buf, off, len);
+        }
+    }
+}
