@@ -38,8 +38,10 @@ import com.velrotia.beidou.carAlertView.carguijiActivity;
 import com.velrotia.beidou.carAlertView.carinfoSelectPhontoAC;
 import com.velrotia.beidou.untils.SpUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,6 +52,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -125,8 +128,20 @@ public class LegacyScreensTest extends AppTestBase {
         return a.latitude == b.latitude && a.longitude == b.longitude;
     }
 
+    private final List<ActivityController<MainActivity>> homes = new ArrayList<>();
+
     private MainActivity startMain() {
-        return launch(MainActivity.class, new Intent(app(), MainActivity.class));
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class));
+        homes.add(home);
+        return home.setup().get();
+    }
+
+    /** Closes the homes, and so their live streams, before the server stops. */
+    @After
+    public void closeHomes() {
+        for (ActivityController<MainActivity> home : homes) {
+            home.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -198,18 +213,9 @@ public class LegacyScreensTest extends AppTestBase {
     public void j40_filterPicksDevicesThroughTheOrganisationTree() {
         login("shinan");
         MainActivity main = startMain();
-        main.findViewById(R.id.filter_btn).performClick();
-        HomeFliterAC filter = next(main, HomeFliterAC.class);
+        pickDevices(main, "重点客户(1)", "鲁B66K88", "860003");
         assertEquals(2L, opened.intent.getLongExtra("orgId", 0));
-        ViewGroup container = filter.findViewById(R.id.container);
-        waitFor("tree", () -> container.getChildCount() == 1);
-        RecyclerView tree = (RecyclerView) container.getChildAt(0);
-        assertEquals(2, tree.getAdapter().getItemCount());
-        row(tree, "重点客户(1)").performClick();
-        row(tree, "鲁B66K88").performClick();
-        row(tree, "860003").findViewById(R.id.checkBox).performClick();
-        filter.findViewById(R.id.filert_surebtn).performClick();
-        back(main, filter);
+        assertEquals("青岛市南门店", opened.intent.getStringExtra("orgName"));
         BaiduMap map = map(main, R.id.bmapView);
         assertEquals(2, map.getMarkers().size());
         assertEquals("鲁B66K88", text(main, R.id.info_carnumTV));
@@ -355,7 +361,10 @@ public class LegacyScreensTest extends AppTestBase {
         et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("搜索结果", text(search, R.id.filtersearch_tv_tip));
         assertEquals(1, list.getAdapter().getCount());
-        // cleared, the box shows the history; picking it searches again
+        // cleared, the box shows the history (a term searched twice is kept once); picking it searches again
+        et.setText("");
+        et.setText("黄岛");
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         et.setText("");
         assertEquals(1, list.getAdapter().getCount());
         View history = list.getAdapter().getView(0, null, list);
@@ -410,13 +419,63 @@ public class LegacyScreensTest extends AppTestBase {
         assertEquals("先选择设备吧", lastToast());
         assertFalse(filter.isFinishing());
         // the stock tab lists the unbound devices: reported once (tested) or never (not online)
-        View all = container.getChildAt(0);
-        filter.findViewById(R.id.filter_kucunbtn).performClick();
-        waitFor("stock tree", () -> container.getChildAt(0) != all);
-        RecyclerView tree = (RecyclerView) container.getChildAt(0);
+        RecyclerView tree = tab(filter, R.id.filter_kucunbtn);
         row(tree, "已测试(1)").performClick();
         assertEquals("860007", ((TextView) row(tree, 1).findViewById(R.id.node_name_view)).getText().toString());
         assertEquals("未上线(1)", ((TextView) row(tree, 2).findViewById(R.id.node_name_view)).getText().toString());
+    }
+
+    @Test
+    public void filteredDevicesReplaceTheSameDevicesOnTheMap() {
+        login("shinan");
+        MainActivity main = startMain();
+        pickDevices(main, "重点客户", "鲁B66K88", "860003");
+        pickDevices(main, "默认分组", "鲁B12345", "860001", "重点客户", "鲁B66K88", "860003");
+        // 860003 is drawn once more in place of the old copy: two devices, two markers each
+        assertEquals(4, map(main, R.id.bmapView).getMarkers().size());
+        assertEquals("鲁B66K88", text(main, R.id.info_carnumTV));
+    }
+
+    /** On the home's filter screen: for each (group, vehicle, device) opens the rows and ticks the device. */
+    private void pickDevices(MainActivity main, String... path) {
+        main.findViewById(R.id.filter_btn).performClick();
+        HomeFliterAC filter = next(main, HomeFliterAC.class);
+        ViewGroup container = filter.findViewById(R.id.container);
+        waitFor("tree", () -> container.getChildCount() == 1);
+        RecyclerView tree = (RecyclerView) container.getChildAt(0);
+        for (int i = 0; i < path.length; i += 3) {
+            row(tree, path[i]).performClick();
+            row(tree, path[i + 1]).performClick();
+            row(tree, path[i + 2]).findViewById(R.id.checkBox).performClick();
+        }
+        filter.findViewById(R.id.filert_surebtn).performClick();
+        back(main, filter);
+    }
+
+    @Test
+    public void filterTabsSplitVehiclesByDeviceState() {
+        login("admin");
+        HomeFliterAC filter = launch(HomeFliterAC.class, new Intent(app(), HomeFliterAC.class)
+                .putExtra("orgId", 3L).putExtra("orgName", "青岛崂山门店"));
+        ViewGroup container = filter.findViewById(R.id.container);
+        waitFor("tree", () -> container.getChildCount() == 1);
+        // 860004 is wireless and last reported three days ago: not normal, but abnormal
+        RecyclerView normal = tab(filter, R.id.filter_zhengchangbtn);
+        row(normal, "默认分组").performClick();
+        assertEquals(1, normal.getAdapter().getItemCount());
+        RecyclerView abnormal = tab(filter, R.id.filter_yichangbtn);
+        row(abnormal, "默认分组").performClick();
+        row(abnormal, "鲁U2T561").performClick();
+        assertEquals("860004", ((TextView) row(abnormal, 2).findViewById(R.id.node_name_view)).getText().toString());
+    }
+
+    /** Switches the filter screen to a tab and returns the tree it builds. */
+    private RecyclerView tab(HomeFliterAC filter, int button) {
+        ViewGroup container = filter.findViewById(R.id.container);
+        View before = container.getChildAt(0);
+        filter.findViewById(button).performClick();
+        waitFor("tab tree", () -> container.getChildAt(0) != before);
+        return (RecyclerView) container.getChildAt(0);
     }
 
     @Test
