@@ -408,8 +408,6 @@ class Store {
         JsonObject mi = obj(r, "modeInterval"); // a period carries all six units (modeIntervalModel)
         if (mi != null) for (String k : new String[]{"years", "months", "days", "hours", "minutes", "seconds"}) if (!mi.has(k)) mi.addProperty(k, 0);
         if (r.has("lat")) r.add("coords", coords(r));
-        JsonObject mi = obj(r, "modeInterval"); // the app reads all six units unboxed (BDUtils.getuploadStyle)
-        if (mi != null) for (String k : new String[]{"years", "months", "days", "hours", "minutes", "seconds"}) if (!mi.has(k)) mi.addProperty(k, 0);
         r.remove("lat");
         r.remove("lng");
         if (r.has("mileage")) r.addProperty("mileage", r1(r.get("mileage").getAsDouble()));
