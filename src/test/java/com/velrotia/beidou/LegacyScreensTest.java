@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -45,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -279,13 +281,23 @@ public class LegacyScreensTest extends AppTestBase {
         RecyclerView rows2 = again.findViewById(R.id.carinfo_list);
         assertEquals("已上传", des(rows2, 19));
         assertEquals("张伟伟", des(rows2, 0));
-        String[] url = {""};
+        Intent[] photos = {null};
         waitFor("photo address", () -> {
             row(rows2, 19).performClick();
-            url[0] = shadowOf(again).getNextStartedActivityForResult().intent.getStringExtra("url");
-            return !url[0].isEmpty();
+            photos[0] = shadowOf(again).getNextStartedActivityForResult().intent;
+            return !photos[0].getStringExtra("url").isEmpty();
         });
-        assertTrue(url[0].endsWith("/lbs/monitor/photo/" + photo + ".jpeg"));
+        assertTrue(photos[0].getStringExtra("url").endsWith("/lbs/monitor/photo/" + photo + ".jpeg"));
+        // kept and saved again, the photo is downloaded from the server and sent anew
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        carinfoSelectPhontoAC kept = launch(carinfoSelectPhontoAC.class, photos[0]);
+        kept.findViewById(R.id.nav_right).performClick();
+        shadowOf(again).receiveResult(photos[0], shadowOf(kept).getResultCode(), shadowOf(kept).getResultIntent());
+        waitFor("download", () -> again.carphotobackList.size() == 1);
+        again.findViewById(R.id.carinfo_savebtn).performClick();
+        waitFor("saved again", again::isFinishing);
+        long copy = server.vehicle(1).getAsJsonArray("photoIds").get(0).getAsLong();
+        assertTrue(copy != photo && server.photo(copy).length > 0);
     }
 
     private carInfoActivity openCarInfo(int vehicle, int group) {
