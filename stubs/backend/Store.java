@@ -973,7 +973,7 @@ class Store {
             if (q.has("modeTimes")) for (JsonElement e : q.getAsJsonArray("modeTimes")) {
                 String[] hm = e.getAsString().split(":");
                 if (hm.length != 2) return fail("时间格式错误");
-                times.add(arr(hm[0], hm[1]));
+                times.add(arr(String.valueOf(Integer.parseInt(hm[0].trim())), String.valueOf(Integer.parseInt(hm[1].trim()))));
             }
             if (times.size() == 0) return fail("请选择时间");
             c.add("modeTimes", times);

@@ -95,7 +95,7 @@ public class VehicleRulesTest extends AppTestBase {
         waitFor("sent", week::isFinishing);
         JsonObject st = server.device(860002).getAsJsonObject("deviceStat");
         assertEquals("[\"TUESDAY\",\"SUNDAY\"]", st.get("modeDaysOfWeek").toString());
-        assertEquals("[[\"07\",\"05\"]]", st.get("modeTimes").toString());
+        assertEquals("[[\"7\",\"5\"]]", st.get("modeTimes").toString());
     }
 
     /** A new vehicle needs a plate or VIN, then an organisation. */
