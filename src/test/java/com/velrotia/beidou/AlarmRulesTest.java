@@ -17,7 +17,6 @@ import com.velrotia.beidou.Message.BaojingNotiDetail;
 import com.velrotia.beidou.Net.Bean.Baobiao.baobiaoDataModel;
 import com.velrotia.beidou.NewAccount.tongji.tongjiFragment;
 import com.velrotia.beidou.untils.BaojingTypeUtil;
-import com.velrotia.beidou.untils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -34,7 +33,7 @@ public class AlarmRulesTest extends AppTestBase {
 
     @Test
     public void sameVersionOnServerOffersNoUpdate() {
-        login();
+        splashLogin("shinan", "");
         startedActivity(AccountMainActivity.class);
         long end = System.currentTimeMillis() + 2000;   // time for the update check to be answered
         waitFor("update check answered", () -> System.currentTimeMillis() > end);
@@ -60,7 +59,7 @@ public class AlarmRulesTest extends AppTestBase {
     /** Each statistics tile opens the report whose spinner row and row label carry the tile's own title. */
     @Test
     public void tilesOpenTheReportTypeOfTheirTitle() {
-        login();
+        splashLogin("shinan", "");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         tongjiFragment tj = new tongjiFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tj).commitNow();
@@ -102,7 +101,7 @@ public class AlarmRulesTest extends AppTestBase {
     /** A push whose alarm is gone, and one without a type, both open the detail and tell that the alarm is not there. */
     @Test
     public void alarmDetailOfAClearedOrMalformedPush() {
-        login();
+        splashLogin("shinan", "");
         long time = server.device(860003).getAsJsonObject("deviceStat").get("moveAlmTime").getAsLong();
         for (String extras : new String[]{"{\"type\":5,\"time\":" + (time - 1000) + ",\"deviceId\":860003}",
                 "{\"time\":" + time + ",\"deviceId\":860003}"}) {
@@ -114,15 +113,6 @@ public class AlarmRulesTest extends AppTestBase {
             assertEquals("", ((TextView) d.findViewById(R.id.numTV)).getText().toString());
             org.robolectric.shadows.ShadowToast.reset();
         }
-    }
-
-    private void login() {
-        SpUtils.putBoolean(app(), "IsLogin", true);
-        SpUtils.putString(app(), "UserName", "shinan");
-        SpUtils.putString(app(), "PassWord", "123456");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        idleFor(1000);
-        waitFor("logged in", () -> shadowApp().peekNextStartedActivity() != null);
     }
 
     private static baobiaoDataModel row(boolean wireless, Boolean online, boolean stopped, int speed, Long updateTime, Long stopTime) {

@@ -35,7 +35,6 @@ import com.velrotia.beidou.untils.DeviceIdUtil;
 import com.velrotia.beidou.untils.SpUtils;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,7 +136,7 @@ public class AlarmStatsTest extends AppTestBase {
 
     @Test
     public void j32_alarmSettingsAreSavedAndReadBack() {
-        login();
+        splashLogin("shinan", "");
         messagesSettingAC ac = launch(messagesSettingAC.class, new Intent(app(), messagesSettingAC.class));
         Switch stop = ac.findViewById(R.id.tcbjSwitch);
         waitFor("settings loaded", () -> stop.isChecked() && ((Switch) ac.findViewById(R.id.yxlxSwitch)).isChecked());
@@ -171,7 +170,7 @@ public class AlarmStatsTest extends AppTestBase {
 
     @Test
     public void j33_alarmHistoryOfOneDevice() {
-        login();
+        splashLogin("shinan", "");
         JsonObject st = server.device(860003).getAsJsonObject("deviceStat");
         Intent i = new Intent(app(), BaobiaoDetail.class).putExtra("deviceId", 860003L);
         BaobiaoDetail ac = launch(BaobiaoDetail.class, i);
@@ -252,7 +251,7 @@ public class AlarmStatsTest extends AppTestBase {
 
     @Test
     public void j35_reportListSearchPagingDetailAndMap() {
-        login();
+        splashLogin("shinan", "");
         BaobiaoAC ac = launch(BaobiaoAC.class, new Intent(app(), BaobiaoAC.class).putExtra("type", 9));
         RecyclerView list = ac.findViewById(R.id.recy_bb);
         // 停车三天: linked devices of shinan's organisations with a parking alarm that are not offline
@@ -298,18 +297,8 @@ public class AlarmStatsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Logs in as shinan through the splash screen; the home screen is started but not built. */
-    private void login() {
-        SpUtils.putBoolean(app(), "IsLogin", true);
-        SpUtils.putString(app(), "UserName", "shinan");
-        SpUtils.putString(app(), "PassWord", "123456");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        idleFor(1000);
-        waitFor("logged in", () -> shadowApp().peekNextStartedActivity() != null);
-    }
-
     private AccountMainActivity home() {
-        login();
+        splashLogin("shinan", "");
         return startedActivity(AccountMainActivity.class);
     }
 

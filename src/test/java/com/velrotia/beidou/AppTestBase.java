@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import com.velrotia.beidou.untils.SpUtils;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -54,6 +56,20 @@ public abstract class AppTestBase {
 
     protected Context app() {
         return mapApplication.getContext();
+    }
+
+    /**
+     * Logs in as the app does at start: a stored session (account, or plate / device id with an empty
+     * account) and SplashActivity's auto-login, until it starts the next screen (started, not built).
+     */
+    protected void splashLogin(String user, String plate) {
+        SpUtils.putBoolean(app(), "IsLogin", true);
+        SpUtils.putString(app(), "UserName", user);
+        SpUtils.putString(app(), "plateNo", plate);
+        SpUtils.putString(app(), "PassWord", "123456");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idleFor(1000);
+        waitFor("the screen after the splash", () -> shadowApp().peekNextStartedActivity() != null);
     }
 
     /** Runs the main looper (and its delayed messages) until the condition holds, or fails after 15 s. */

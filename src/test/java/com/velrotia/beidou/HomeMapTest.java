@@ -350,13 +350,8 @@ public class HomeMapTest extends AppTestBase {
     // ------------------------------------------------------------------ helpers
 
     private void homeAs(String acct) {
-        SpUtils.putBoolean(app(), "IsLogin", true);
-        SpUtils.putString(app(), "UserName", acct);
-        SpUtils.putString(app(), "PassWord", "123456");
         SpUtils.putBoolean(app(), "isFirstAskOpenJpush", false);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        idleFor(1000);
-        waitFor("home", () -> shadowApp().peekNextStartedActivity() != null);
+        splashLogin(acct, "");
         act = startedActivity(AccountMainActivity.class);
         for (Fragment f : ((AccountMainActivity) act).getSupportFragmentManager().getFragments()) {
             if (f instanceof homeFragment) root = f.getView();
@@ -370,13 +365,7 @@ public class HomeMapTest extends AppTestBase {
     }
 
     private void startOther(String plate) {
-        SpUtils.putBoolean(app(), "IsLogin", true);
-        SpUtils.putString(app(), "UserName", "");
-        SpUtils.putString(app(), "plateNo", plate);
-        SpUtils.putString(app(), "PassWord", "123456");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        idleFor(1000);
-        waitFor("plate home", () -> shadowApp().peekNextStartedActivity() != null);
+        splashLogin("", plate);
         act = startedActivity(newOtherAccountAC.class);
         root = act.getWindow().getDecorView();
     }

@@ -25,7 +25,6 @@ import com.velrotia.beidou.carAlertView.carEditInfoAC;
 import com.velrotia.beidou.carAlertView.carXiafaZLAC;
 import com.velrotia.beidou.carAlertView.carguijiNewAC;
 import com.velrotia.beidou.untils.BDUtils;
-import com.velrotia.beidou.untils.SpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -184,12 +183,7 @@ public class VehicleRulesTest extends AppTestBase {
     }
 
     private void login() {
-        SpUtils.putBoolean(app(), "IsLogin", true);
-        SpUtils.putString(app(), "UserName", "shinan");
-        SpUtils.putString(app(), "PassWord", "123456");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        idleFor(1000);
-        waitFor("logged in", () -> shadowApp().peekNextStartedActivity() != null);
+        splashLogin("shinan", "");
         shadowApp().clearNextStartedActivities();
     }
 

@@ -43,7 +43,6 @@ import com.velrotia.beidou.carAlertView.carZhilingAC;
 import com.velrotia.beidou.carAlertView.carguijiNewAC;
 import com.velrotia.beidou.carAlertView.carinfoSelectPhontoAC;
 import com.velrotia.beidou.carAlertView.jiejingActivity;
-import com.velrotia.beidou.untils.SpUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -339,12 +338,7 @@ public class VehicleTest extends AppTestBase {
         for (int i = 0; i < info.requestedPermissions.length; i++) {
             info.requestedPermissionsFlags[i] |= android.content.pm.PackageInfo.REQUESTED_PERMISSION_GRANTED;
         }
-        SpUtils.putBoolean(app(), "IsLogin", true);
-        SpUtils.putString(app(), "UserName", "shinan");
-        SpUtils.putString(app(), "PassWord", "123456");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        idleFor(1000);
-        waitFor("account screen", () -> shadowApp().peekNextStartedActivity() != null);
+        splashLogin("shinan", "");
         AccountMainActivity main = startedActivity(AccountMainActivity.class);
         homeFragment home = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -402,12 +396,7 @@ public class VehicleTest extends AppTestBase {
 
     /** Logs in, then opens the vehicle condition screen of the TD-25 device as the card's 车况 entry does. */
     private carChekuangAC openCondition() {
-        SpUtils.putBoolean(app(), "IsLogin", true);
-        SpUtils.putString(app(), "UserName", "shinan");
-        SpUtils.putString(app(), "PassWord", "123456");
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        idleFor(1000);
-        waitFor("logged in", () -> shadowApp().peekNextStartedActivity() != null);
+        splashLogin("shinan", "");
         shadowApp().clearNextStartedActivities();
         return launch(carChekuangAC.class, new Intent(app(), carChekuangAC.class).putExtra("deviceid", TD25));
     }
