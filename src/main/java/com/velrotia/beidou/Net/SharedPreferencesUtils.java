@@ -1,41 +1,20 @@
 package com.velrotia.beidou.Net;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * Values in the "Login" preferences file; the type follows the value or default given.
+ * String values in the "Login" preferences file (the session cookie "userCookie").
  */
 public class SharedPreferencesUtils {
     private static final String FILE_NAME = "Login";
 
     public static void setParam(Context context, String key, Object object) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
-        if (object instanceof Integer) {
-            editor.putInt(key, (Integer) object);
-        } else if (object instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) object);
-        } else if (object instanceof Float) {
-            editor.putFloat(key, (Float) object);
-        } else if (object instanceof Long) {
-            editor.putLong(key, (Long) object);
-        } else {
-            editor.putString(key, String.valueOf(object));
-        }
-        editor.apply();
+        context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit()
+                .putString(key, String.valueOf(object)).apply();
     }
 
     public static Object getParam(Context context, String key, Object defaultObject) {
-        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        if (defaultObject instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultObject);
-        } else if (defaultObject instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof Float) {
-            return sp.getFloat(key, (Float) defaultObject);
-        } else if (defaultObject instanceof Long) {
-            return sp.getLong(key, (Long) defaultObject);
-        }
-        return sp.getString(key, (String) defaultObject);
+        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+                .getString(key, String.valueOf(defaultObject));
     }
 }
