@@ -3,6 +3,7 @@ package com.velrotia.beidou;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import backend.BackendServer;
@@ -42,7 +43,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         if (server == null) {
-            server = BackendServer.start(18080);
+            server = BackendServer.start(Uri.parse(app().getString(R.string.server_url)).getPort());
         }
         server.reset();
         mapApplication.loginToastCount = 0;
