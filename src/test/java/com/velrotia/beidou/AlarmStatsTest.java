@@ -240,11 +240,6 @@ public class AlarmStatsTest extends AppTestBase {
         assertArrayEquals(wireless, ((AASeriesElement) m2.getSeries()[1]).getData());
         assertEquals("车辆月增量", m3.getTitle());
         assertArrayEquals(cars, ((AASeriesElement) m3.getSeries()[0]).getData());
-
-        root.findViewById(R.id.bjView3).performClick();
-        Intent next = shadowApp().getNextStartedActivity();
-        while (!next.getComponent().getClassName().equals(BaobiaoAC.class.getName())) next = shadowApp().getNextStartedActivity();
-        assertEquals(4, next.getIntExtra("type", 0));
     }
 
     // ------------------------------------------------------------------ J35

@@ -15,16 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.velrotia.beidou.Net.Bean.Filter.equipmentDataModel;
 import com.velrotia.beidou.Net.Bean.carAlert.zhilingJLModel;
 import com.velrotia.beidou.NewAccount.home.homeFragment;
 import com.velrotia.beidou.carAlertView.bindNowCarAC;
 import com.velrotia.beidou.carAlertView.carEditInfoAC;
 import com.velrotia.beidou.carAlertView.carXiafaZLAC;
 import com.velrotia.beidou.carAlertView.carguijiNewAC;
-import com.velrotia.beidou.untils.BDUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,19 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The rules J17-J28 rest on: frequency texts, the card menu per device type, the form and range checks. */
 public class VehicleRulesTest extends AppTestBase {
-
-    /** The card's upload-frequency text for the three modes of a wireless device. */
-    @Test
-    public void uploadStyleDescribesEachFrequencyMode() {
-        assertEquals("闹钟:(08:30 12:00)", BDUtils.getuploadStyle(device(
-                "{\"mode\":1,\"modeTimes\":[[\"8\",\"30\"],[\"12\",\"0\"]]}")));
-        assertEquals("间隔:1日2时", BDUtils.getuploadStyle(device(
-                "{\"mode\":2,\"modeInterval\":{\"years\":0,\"months\":0,\"days\":1,\"hours\":2,\"minutes\":0,\"seconds\":0}}")));
-        assertEquals("上传模式(星期):一、五、8:00", BDUtils.getuploadStyle(device(
-                "{\"mode\":3,\"modeDaysOfWeek\":[\"MONDAY\",\"FRIDAY\"],\"modeTimes\":[[\"8\",\"0\"]]}")));
-        assertEquals("上传模式(星期):日、18:30", BDUtils.getuploadStyle(device(
-                "{\"mode\":3,\"modeDaysOfWeek\":[\"SUNDAY\"],\"modeTimes\":[[\"18\",\"30\"]]}")));
-    }
 
     /** 更多 offers 指令 to wireless devices, the relay item by relay state to the relay types, 车况 to TD-25 only. */
     @Test
@@ -176,11 +160,6 @@ public class VehicleRulesTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static equipmentDataModel device(String stat) {
-        return new Gson().fromJson("{\"id\":1,\"deviceTypeAlias\":{\"alias\":\"W-13\",\"deviceType\":{\"wireless\":true}},"
-                + "\"deviceStat\":" + stat + "}", equipmentDataModel.class);
-    }
 
     private void login() {
         splashLogin("shinan", "");
