@@ -6,10 +6,10 @@ public final class BitmapDescriptorFactory {
     }
 
     public static BitmapDescriptor fromResource(int resId) {
-        return new BitmapDescriptor(resId, null);
+        return new BitmapDescriptor();
     }
 
     public static BitmapDescriptor fromAsset(String assetName) {
-        return new BitmapDescriptor(0, assetName);
+        return new BitmapDescriptor();
     }
 }

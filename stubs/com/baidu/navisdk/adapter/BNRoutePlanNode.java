@@ -4,12 +4,10 @@ package com.baidu.navisdk.adapter;
 public class BNRoutePlanNode {
     private final double latitude;
     private final double longitude;
-    private final int coordinateType;
 
     BNRoutePlanNode(Builder b) {
         latitude = b.latitude;
         longitude = b.longitude;
-        coordinateType = b.coordinateType;
     }
 
     public double getLatitude() {
@@ -20,14 +18,9 @@ public class BNRoutePlanNode {
         return longitude;
     }
 
-    public int getCoordinateType() {
-        return coordinateType;
-    }
-
     public static class Builder {
         private double latitude;
         private double longitude;
-        private int coordinateType;
 
         public Builder latitude(double latitude) {
             this.latitude = latitude;
@@ -40,7 +33,6 @@ public class BNRoutePlanNode {
         }
 
         public Builder coordinateType(int coordinateType) {
-            this.coordinateType = coordinateType;
             return this;
         }
 

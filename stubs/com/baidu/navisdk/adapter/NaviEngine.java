@@ -17,13 +17,7 @@ public final class NaviEngine implements IBaiduNaviManager, IBNRoutePlanManager,
     static final NaviEngine INSTANCE = new NaviEngine();
 
     private volatile boolean inited;
-    private volatile boolean outLog;
-    private volatile String sdcardRootPath;
-    private volatile String appFolderName;
-    private volatile String carNum;
-    private volatile String ttsAppId;
     private volatile List<BNRoutePlanNode> routeNodes = Collections.emptyList();
-    private volatile int routePreference;
 
     private NaviEngine() {
     }
@@ -47,8 +41,6 @@ public final class NaviEngine implements IBaiduNaviManager, IBNRoutePlanManager,
                 listener.onAuthResult(SDKInitializer.PERMISSION_CHECK_REFUSED,
                         SDKInitializer.PERMISSION_CHECK_REFUSED_MESSAGE);
                 listener.initStart();
-                NaviEngine.this.sdcardRootPath = sdcardRootPath;
-                NaviEngine.this.appFolderName = appFolderName;
                 inited = true;
                 listener.initSuccess();
             }
@@ -57,17 +49,14 @@ public final class NaviEngine implements IBaiduNaviManager, IBNRoutePlanManager,
 
     @Override
     public void enableOutLog(boolean enable) {
-        outLog = enable;
     }
 
     @Override
     public void setCarNum(Context context, String carNum) {
-        this.carNum = carNum;
     }
 
     @Override
     public void initTTS(Context context, String sdcardRootPath, String appFolderName, String ttsAppId) {
-        this.ttsAppId = ttsAppId;
     }
 
     /**
@@ -77,7 +66,6 @@ public final class NaviEngine implements IBaiduNaviManager, IBNRoutePlanManager,
     @Override
     public void routeplanToNavi(List<BNRoutePlanNode> nodes, int preference, Bundle extras, Handler handler) {
         routeNodes = Collections.unmodifiableList(new ArrayList<>(nodes));
-        routePreference = preference;
         boolean ok = inited && nodes.size() >= 2;
         for (BNRoutePlanNode n : nodes) {
             ok &= Math.abs(n.getLatitude()) <= 90 && Math.abs(n.getLongitude()) <= 180;
@@ -85,32 +73,8 @@ public final class NaviEngine implements IBaiduNaviManager, IBNRoutePlanManager,
         handler.obtainMessage(ok ? MSG_NAVI_ROUTE_PLAN_TO_NAVI : MSG_NAVI_ROUTE_PLAN_FAILED).sendToTarget();
     }
 
-    public boolean isOutLogEnabled() {
-        return outLog;
-    }
-
-    public String getSdcardRootPath() {
-        return sdcardRootPath;
-    }
-
-    public String getAppFolderName() {
-        return appFolderName;
-    }
-
-    public String getCarNum() {
-        return carNum;
-    }
-
-    public String getTtsAppId() {
-        return ttsAppId;
-    }
-
     /** Start and end of the last planned route. */
     public List<BNRoutePlanNode> getRouteNodes() {
         return routeNodes;
-    }
-
-    public int getRoutePreference() {
-        return routePreference;
     }
 }
