@@ -44,10 +44,6 @@ public class LocationClient {
         this.option = option;
     }
 
-    public synchronized LocationClientOption getLocOption() {
-        return option;
-    }
-
     /** Starts locating: one result is delivered to the listeners on the main thread. */
     public void start() {
         if (started) {
@@ -64,10 +60,6 @@ public class LocationClient {
 
     public void stop() {
         started = false;
-    }
-
-    public boolean isStarted() {
-        return started;
     }
 
     private void deliver() {

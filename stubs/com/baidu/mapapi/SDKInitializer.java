@@ -14,27 +14,14 @@ public final class SDKInitializer {
     public static final int PERMISSION_CHECK_REFUSED = 101;
     public static final String PERMISSION_CHECK_REFUSED_MESSAGE = "API key not accepted";
 
-    private static Context appContext;
-    private static CoordType coordType = CoordType.BD09LL;
-
     private SDKInitializer() {
     }
 
     public static void initialize(Context context) {
-        appContext = context.getApplicationContext();
-        checkKey(appContext);
+        checkKey(context.getApplicationContext());
     }
 
     public static void setCoordType(CoordType type) {
-        coordType = type;
-    }
-
-    public static CoordType getCoordType() {
-        return coordType;
-    }
-
-    public static boolean isInitialized() {
-        return appContext != null;
     }
 
     /** Runs the key check (at initialisation and whenever a map starts) and broadcasts the refusal. */
