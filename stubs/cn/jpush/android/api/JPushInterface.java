@@ -10,43 +10,24 @@ public class JPushInterface {
     public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-    private static volatile boolean initialized;
-    private static volatile boolean debugMode;
     private static volatile String alias;
-    private static volatile int lastSequence;
 
     public static void init(Context context) {
-        initialized = true;
     }
 
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void setAlias(Context context, int sequence, String newAlias) {
-        lastSequence = sequence;
         alias = newAlias;
     }
 
     public static void deleteAlias(Context context, int sequence) {
-        lastSequence = sequence;
         alias = null;
-    }
-
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
-    public static boolean isDebugMode() {
-        return debugMode;
     }
 
     /** The device's current alias, or null when none is set. */
     public static String getAlias() {
         return alias;
-    }
-
-    public static int getLastSequence() {
-        return lastSequence;
     }
 }
