@@ -390,7 +390,7 @@ class Store {
             c.addProperty("16", vs.size());
         }
         return o("id", id, "orgId", id, "name", o.get("name"), "prntId", o.get("prntId"), "admimDivId", o.get("admimDivId"),
-                "orderNo", o.get("orderNo"), "type", 1, "domainId", 1, "deleted", false,
+                "orderNo", o.get("orderNo"), "type", 1, "deleted", false,
                 "orgProfile", o("phones", o.get("phones")), "cnts", c);
     }
 
@@ -404,7 +404,6 @@ class Store {
         long id = id(d);
         JsonObject r = d.getAsJsonObject("stat").deepCopy();
         r.addProperty("deviceId", id);
-        r.addProperty("domainId", 1);
         JsonObject mi = obj(r, "modeInterval"); // a period carries all six units (modeIntervalModel)
         if (mi != null) for (String k : new String[]{"years", "months", "days", "hours", "minutes", "seconds"}) if (!mi.has(k)) mi.addProperty(k, 0);
         if (r.has("lat")) r.add("coords", coords(r));
@@ -439,8 +438,8 @@ class Store {
         long id = id(d);
         JsonObject ty = types.get(d.get("typeId").getAsLong()), v = vehicleOf(id);
         return o("id", id, "orgId", org(d), "addOrgId", org(d), "addTime", d.get("addTime"), "installTime", d.get("installTime"),
-                "simNo", d.get("simNo"), "deviceTypeAliasId", id(ty), "domainId", 1, "deleted", false, "linked", v != null,
-                "deviceProfile", o("installPosition", d.get("installPosition"), "faulted", false, "rmk", ""),
+                "simNo", d.get("simNo"), "deviceTypeAliasId", id(ty), "deleted", false, "linked", v != null,
+                "deviceProfile", o("installPosition", d.get("installPosition"), "rmk", ""),
                 "deviceTypeAlias", o("alias", ty.get("alias"), "deviceTypeId", id(ty),
                         "deviceType", o("wireless", ty.get("wireless"))),
                 "org", orgJson(org(d), false), "deviceStat", statJson(d), "observeObj", v == null ? null : obsJson(v));
@@ -453,7 +452,7 @@ class Store {
 
     /** Vehicle as vehicleModel; full adds what carinfoDataModel / bindcarDataModel carry (photos, observeObj). */
     JsonObject vehJson(JsonObject v, boolean full) {
-        JsonObject r = o("observeObjId", id(v), "focus", false, "deleted", false,
+        JsonObject r = o("observeObjId", id(v), "deleted", false,
                 "photoIds", v.has("photoIds") ? v.get("photoIds") : new JsonArray());
         copy(v, r, "plateNo", "vinNo", "color", "brand", "type", "rmk", "login", "loan");
         if (v.has("consumer")) {
@@ -463,8 +462,6 @@ class Store {
             r.add("consumer", c);
         }
         if (full) {
-            r.addProperty("domainId", 1);
-            r.addProperty("insuranceCnt", 0);
             r.add("photos", photosJson(r.getAsJsonArray("photoIds")));
             r.add("observeObj", obsJson(v));
         }
@@ -648,7 +645,7 @@ class Store {
         up.add("dept", o("orgId", org, "name", rec.has("deptName") ? rec.get("deptName") : orgs.get(org).get("name"),
                 "org", orgJson(org, false)));
         String acct = rec.has("acct") ? str(rec, "acct") : rec.has("plateNo") ? str(rec, "plateNo") : String.valueOf(id(rec));
-        return ok(o("id", id(rec), "acct", acct, "domainId", 1, "deleted", false, "disabled", false, "userProfile", up));
+        return ok(o("id", id(rec), "acct", acct, "deleted", false, "disabled", false, "userProfile", up));
     }
 
     // ---------------------------------------------------------------- the other requests
@@ -694,8 +691,7 @@ class Store {
             }
             case "getAZWeizhiRequest":
                 if ((d = dev(s, q)) == null) return fail("设备不存在");
-                return ok(o("deviceId", id(d), "installPosition", d.get("installPosition"), "faulted", false, "rmk", "",
-                        "domainId", 1));
+                return ok(o("deviceId", id(d), "installPosition", d.get("installPosition"), "rmk", ""));
             case "saveAZWeizhiRequest":
                 if ((d = dev(s, q)) == null) return fail("设备不存在");
                 if (empty(str(q, "installPosition"))) return fail("请输入安装位置");
@@ -950,10 +946,10 @@ class Store {
         }
         long t0 = tr.get(0).get("time").getAsLong(), t1 = tr.get(tr.size() - 1).get("time").getAsLong();
         JsonObject v = vehicleOf(id(d)), obd = obj(d, "obd");
-        return o("tripId", id(d) + "-" + t0, "deviceId", id(d), "vinNo", v == null ? null : v.get("vinNo"),
+        return o("deviceId", id(d), "vinNo", v == null ? null : v.get("vinNo"),
                 "timeGe", t0, "timeLe", t1,
                 "distance", r1(km), "speedMax", max, "speedAvg", t1 > t0 ? r1(km / ((t1 - t0) / 3600000.0)) : 0,
-                "speedOver", over, "speedUp", up, "speedDown", down, "speedBrake", brake, "speedTurn", turn, "collide", 0,
+                "speedOver", over, "speedUp", up, "speedDown", down, "speedBrake", brake, "speedTurn", turn,
                 "tempMax", obd == null ? null : obd.get("coolantTemp"), "voltage", obd == null ? null : obd.get("voltage"),
                 "totalOil", obd == null ? null : r1(km * obd.get("oilPer100km").getAsDouble() / 100));
     }
