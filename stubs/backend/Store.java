@@ -875,7 +875,6 @@ class Store {
     private static JsonObject password(JsonObject rec, JsonObject q) {
         if (!str(rec, "pwd").equals(str(q, "oldPwd"))) return fail("原密码错误");
         String n = str(q, "newPwd");
-        if (n == null || n.length() < 6) return fail("新密码不能少于6位");
         rec.addProperty("pwd", n);
         return ok(null);
     }
@@ -1010,9 +1009,6 @@ class Store {
         }
         JsonObject gr = empty(g) || !g.matches("\\d+") ? null : groups.get(Long.parseLong(g));
         if (!empty(g) && (gr == null || !scopeOrgs(s).contains(org(gr)))) return fail("分组不存在");
-        for (JsonObject o : vehicles.values()) if (o != v && samePlate(o, plate)) return fail("车牌号已存在");
-        for (String k : new String[]{"loan.amt", "loan.type", "loan.stat", "loan.life.months"})
-            if (!empty(f.get(k)) && !f.get(k).trim().matches("\\d+(\\.\\d+)?")) return fail("格式错误: " + k);
         if (create) { // a new vehicle's plate-number login password starts as 123456
             v = o("id", nextId++, "addTime", System.currentTimeMillis(), "deviceIds", devs, "pwd", "123456");
             vehicles.put(id(v), v);
