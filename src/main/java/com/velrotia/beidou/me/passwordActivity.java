@@ -16,11 +16,9 @@ import com.velrotia.beidou.R;
 import com.velrotia.beidou.untils.BDUtils;
 import com.velrotia.beidou.untils.LoadingUtils;
 import com.velrotia.beidou.untils.SpUtils;
-import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.toast.ToastUtils;
 
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -96,9 +94,6 @@ public class passwordActivity extends Activity {
                 if (model.rslt.isSuc != null && model.rslt.isSuc) {
                     // The stored password is what the automatic login sends next time.
                     SpUtils.putString(passwordActivity.this, "PassWord", newPwd);
-                    if (username != null && username.length() > 0) {
-                        updateRememberedAccount(username, newPwd);
-                    }
                     ToastUtils.show("修改成功");
                     finish();
                 } else {
@@ -123,19 +118,5 @@ public class passwordActivity extends Activity {
             map.put("plateNo", carnum);
             NetworkHelper.xiugaipassCarRequest(map, callBack);
         }
-    }
-
-    /** Keeps the password of this account in AccountAC's remembered list up to date. */
-    private void updateRememberedAccount(String account, String newPwd) {
-        List<Map<String, Object>> saved = BDUtils.getList(SpUtils.getString(this, "accountjson"));
-        if (saved == null) {
-            return;
-        }
-        for (Map<String, Object> map : saved) {
-            if (map != null && map.get("account") != null && account.equals(map.get("account").toString())) {
-                map.put("password", newPwd);
-            }
-        }
-        SpUtils.putString(this, "accountjson", new Gson().toJson(saved));
     }
 }
