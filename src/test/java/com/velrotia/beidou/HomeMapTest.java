@@ -165,6 +165,10 @@ public class HomeMapTest extends AppTestBase {
         assertEquals(d.get("simNo").getAsString(), clip());
         v(R.id.mini_btn).performClick();
         assertEquals(View.GONE, v(R.id.carinfoCardView).getVisibility());
+        // picked in the list of shown cars: wired 860001 hides the battery, wireless 860002 shows it again
+        row(v(R.id.eqListRecy), 0).performClick();
+        row(v(R.id.eqListRecy), 1).performClick();
+        assertEquals(View.VISIBLE, v(R.id.dianliangView).getVisibility());
     }
 
     @Test

@@ -173,13 +173,12 @@ public class newOtherAccountAC extends AppCompatActivity {
         }
         //判断是否是无线模块
         if (currentClickModel.deviceTypeAlias.deviceType.wireless){
+            cardDianliangView.setVisibility(View.VISIBLE);
             cardDiangliangTv.setText("电量:"+currentClickModel.deviceStat.remainPwr.toString()+"%");
             cardDangriLichengTv.setText("频率:"+BDUtils.getuploadStyle(currentClickModel));
             cardZongLichengTv.setText("条数:"+currentClickModel.deviceStat.sndNum.toString()+"条");
 
         }else {
-            // The battery view is hidden for wired devices and never made visible again, so it
-            // stays hidden for wireless devices picked afterwards.
             cardDianliangView.setVisibility(View.GONE);
             if (currentClickModel.deviceStat.dayMileage==null){
                 cardDangriLichengTv.setText("当日里程:0km");

@@ -2234,6 +2234,7 @@ private void setSelectView(int position){
         // send count, and show a battery label. Wired devices hide the battery view and show
         // mileage, with null shown as 0km.
         if (currentClickModel.deviceTypeAlias.deviceType.wireless){
+            cardDianliangView.setVisibility(View.VISIBLE);
             try {
                 cardDiangliangTv.setText("电量:" +currentClickModel.deviceStat.remainPwr.toString()+ "%");
             }catch (Exception e){
