@@ -265,6 +265,9 @@ public class AlarmStatsTest extends AppTestBase {
         ac.findViewById(R.id.bb_search).performClick();
         assertEquals("请输入关键字", lastToast());
 
+        // type 8 (常用地点不实) empties the list without a request; the next type fills it again
+        ((android.widget.Spinner) ac.findViewById(R.id.spinner)).setSelection(7);
+        idleFor(300);
         // type 1 (离线报警) by spinner, then search by plate
         ((android.widget.Spinner) ac.findViewById(R.id.spinner)).setSelection(0);
         idleFor(300);

@@ -199,8 +199,8 @@ public class BaobiaoAC extends Activity {
             pageIndex = 1;
 
             if (selectIndex == 8){
-                ArrayList<baobiaoDataModel> _list = new ArrayList<>();
-                recyclerView.setAdapter(new BaobiaoAdapter(BaobiaoAC.this, _list));
+                arrayList.clear();
+                mAdapter.notifyDataSetChanged();
             }else{
                 getListRequest();
             }
@@ -574,8 +574,8 @@ public class BaobiaoAC extends Activity {
                         searchEditText.setText("");
 
                         if (selectIndex == 8){
-                            ArrayList<baobiaoDataModel> _list = new ArrayList<>();
-                            recyclerView.setAdapter(new BaobiaoAdapter(BaobiaoAC.this, _list));
+                            arrayList.clear();
+                            mAdapter.notifyDataSetChanged();
                         }else{
                             getListRequest();
                         }
