@@ -59,6 +59,7 @@ public class SplashActivity extends AppCompatActivity {
     private void goHome() {
         boolean loginstatus = SpUtils.getBoolean(this,"IsLogin",false);
         if (loginstatus) {
+            mapApplication.loginToastCount = 0;
             if ("".equals(username)) {
                 carLoginRequest();
             } else {

@@ -108,6 +108,13 @@ public class SessionTest extends AppTestBase {
         assertEquals(1, logins.size());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, logins.get(0).getFlags());
         assertEquals("123456", server.account("shinan").get("pwd").getAsString());
+        // Back out of the login screen and start the app again: after the splash's login the next expiry opens login once more
+        splashLogin("shinan", "");
+        server.stop();
+        server = BackendServer.start(18080);
+        click(p, R.id.password_submit_btn);
+        waitFor("expired again", () -> mapApplication.loginToastCount == 1);
+        assertEquals(1, started(LoginActivity.class).size());
     }
 
     @Test
