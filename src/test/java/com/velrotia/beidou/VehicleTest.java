@@ -121,6 +121,9 @@ public class VehicleTest extends AppTestBase {
         idleFor(500);
         addPhoto(form, 0, "车辆照片");
         type(form, 1, "姓名", "赵六");
+        click(row(form, 2, "贷款开始日"));
+        setWheels(2025, 3, 18);
+        pick("确定");
 
         form.findViewById(R.id.info_surebtn).performClick();
         waitFor("saved", form::isFinishing);
@@ -132,6 +135,7 @@ public class VehicleTest extends AppTestBase {
         assertEquals("绿色", car.get("color").getAsString());
         assertEquals("赵六", car.getAsJsonObject("consumer").get("name").getAsString());
         assertArrayEquals(JPEG, server.photo(car.getAsJsonArray("photoIds").get(0).getAsLong()));
+        assertEquals("2025-03-18", car.getAsJsonObject("loan").get("startDate").getAsString());
     }
 
     @Test

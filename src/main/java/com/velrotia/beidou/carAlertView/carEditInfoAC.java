@@ -1380,6 +1380,7 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                 .addFormDataPart("consumer.rmk","")
                 .addFormDataPart("loan.amt",daijineStr == null ? "" : daijineStr)
                 .addFormDataPart("loan.type",cartypeid)
+                .addFormDataPart("loan.startDate",daistartStr == null ? "1900-1-1" : daistartStr)
                 .addFormDataPart("loan.life.months",daitimeStr.equals("") ? "0" : daitimeStr)
                 .addFormDataPart("loan.stat",isloanid.equals("") ? "0" : isloanid)
                 .addFormDataPart("loan.sales",yewuyuanStr)
