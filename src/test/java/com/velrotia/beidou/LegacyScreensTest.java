@@ -318,8 +318,10 @@ public class LegacyScreensTest extends AppTestBase {
         carguijiActivity track = launch(carguijiActivity.class, new Intent(app(), carguijiActivity.class)
                 .putExtra("deviceId", 860003L).putExtra("title", "860003").putExtra("iswireless", false));
         assertEquals("860003", text(track, R.id.guijititle));
-        // the window starts a year back, picked on the start time's wheels
         Dialog settings = ShadowDialog.getLatestDialog();
+        assertEquals(java.time.LocalDate.now().minusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月dd日 00时00分00秒")),
+                ((TextView) settings.findViewById(R.id.guiji_starttimetv)).getText().toString()); // the default: yesterday 00:00
+        // the window starts a year back, picked on the start time's wheels
         settings.findViewById(R.id.guiji_starttimetv).performClick();
         NumberPicker year = firstPicker(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         year.setValue(year.getValue() - 1);

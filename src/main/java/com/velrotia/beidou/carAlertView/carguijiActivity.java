@@ -120,7 +120,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
         startimetv = popview.findViewById(R.id.guiji_starttimetv);
         // Rounds yesterday down to 00:00:00. The query window defaults to yesterday midnight
         // through now.
-        DateTime tofinttimex = todayTime.dayOfWeek().roundCeilingCopy().dayOfWeek().roundFloorCopy().minuteOfDay().roundFloorCopy().secondOfDay().roundFloorCopy();//进行时间归0 , 设置为当先时间的凌晨 0:00:00
+        DateTime tofinttimex = todayTime.dayOfWeek().roundFloorCopy().minuteOfDay().roundFloorCopy().secondOfDay().roundFloorCopy();
         String startimeStr = tofinttimex.toString("yyyy年MM月dd日 HH时mm分ss秒");
         upstartTime = tofinttimex.toString("yyyy/MM/dd HH:mm");
         startimetv.setText(startimeStr);
