@@ -83,13 +83,22 @@ public class VehicleTest extends AppTestBase {
         homeFragment home = openHome(TD25);
         home.getView().findViewById(R.id.zhuizongView).performClick();
         idleFor(100);
-        assertNotNull(startedActivity(GuideActivity.class));
+        GuideActivity guide = startedActivity(GuideActivity.class);
         List<BNRoutePlanNode> route = NaviEngine.get().getRouteNodes();
         assertEquals(36.0800, route.get(0).getLatitude(), 1e-6);
         assertEquals(120.3900, route.get(0).getLongitude(), 1e-6);
         double[] car = pos(TD25);
         assertEquals(car[0], route.get(1).getLatitude(), 1e-4);
         assertEquals(car[1], route.get(1).getLongitude(), 1e-4);
+        // the guidance map shows that route, and the vehicle at its end
+        BaiduMap map = ((MapView) guide.findViewById(R.id.guide_map)).getMap();
+        List<com.baidu.mapapi.model.LatLng> shown = line(map).getPoints();
+        assertEquals(36.0800, shown.get(0).latitude, 1e-6);
+        assertEquals(120.3900, shown.get(0).longitude, 1e-6);
+        assertEquals(car[0], shown.get(shown.size() - 1).latitude, 1e-4);
+        assertEquals(car[1], shown.get(shown.size() - 1).longitude, 1e-4);
+        assertEquals(car[0], map.getMarkers().get(0).getPosition().latitude, 1e-4);
+        assertEquals(car[1], map.getMarkers().get(0).getPosition().longitude, 1e-4);
     }
 
     @Test

@@ -11,18 +11,27 @@ import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
+import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.NaviEngine;
 import com.velrotia.beidou.R;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.toast.ToastUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Guidance page opened once the route to the vehicle is planned (message 8000): the map follows
- * the phone's own position while the navigation engine guides along the planned route.
+ * Guidance page opened once the route to the vehicle is planned (message 8000): the map shows
+ * the planned route with the vehicle at its end, and follows the phone's own position while the
+ * navigation engine guides along it.
  */
 public class GuideActivity extends Activity {
     private MapView mapView;
@@ -60,6 +69,14 @@ public class GuideActivity extends Activity {
         baiduMap = mapView.getMap();
         baiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(18));
         baiduMap.setMyLocationEnabled(true);
+        // The route the navigation engine planned: from the phone to the vehicle at its end.
+        List<LatLng> route = new ArrayList<>();
+        for (BNRoutePlanNode node : NaviEngine.get().getRouteNodes()) {
+            route.add(new LatLng(node.getLatitude(), node.getLongitude()));
+        }
+        baiduMap.addOverlay(new PolylineOptions().width(10).color(getResources().getColor(R.color.colorMain)).points(route));
+        baiduMap.addOverlay(new MarkerOptions().position(route.get(route.size() - 1))
+                .icon(BitmapDescriptorFactory.fromResource(R.mipmap.point_end)));
 
         locationClient = new LocationClient(getApplicationContext());
         locationClient.registerLocationListener(new BDAbstractLocationListener() {
