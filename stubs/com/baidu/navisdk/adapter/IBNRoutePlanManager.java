@@ -13,4 +13,7 @@ public interface IBNRoutePlanManager {
     int MSG_NAVI_ROUTE_PLAN_FAILED = 1003;
 
     void routeplanToNavi(List<BNRoutePlanNode> nodes, int preference, Bundle extras, Handler handler);
+
+    /** Start and end of the last planned route. */
+    List<BNRoutePlanNode> getRouteNodes();
 }

@@ -73,7 +73,7 @@ public final class NaviEngine implements IBaiduNaviManager, IBNRoutePlanManager,
         handler.obtainMessage(ok ? MSG_NAVI_ROUTE_PLAN_TO_NAVI : MSG_NAVI_ROUTE_PLAN_FAILED).sendToTarget();
     }
 
-    /** Start and end of the last planned route. */
+    @Override
     public List<BNRoutePlanNode> getRouteNodes() {
         return routeNodes;
     }

@@ -96,8 +96,9 @@ public class SessionTest extends AppTestBase {
         SpUtils.putLong(app(), "id", 2L);
         passwordActivity p = Robolectric.buildActivity(passwordActivity.class).setup().get();
         waitFor("login on start", () -> cookie() != null);
+        int port = server.port();
         server.stop();
-        server = BackendServer.start(18080); // the server has forgotten every session
+        server = BackendServer.start(port); // the server has forgotten every session
         fillPassword(p, "123456", "654321");
         click(p, R.id.password_submit_btn);
         waitFor("first failure", () -> mapApplication.loginToastCount == 1);
@@ -111,7 +112,7 @@ public class SessionTest extends AppTestBase {
         // Back out of the login screen and start the app again: after the splash's login the next expiry opens login once more
         splashLogin("shinan", "");
         server.stop();
-        server = BackendServer.start(18080);
+        server = BackendServer.start(port);
         click(p, R.id.password_submit_btn);
         waitFor("expired again", () -> mapApplication.loginToastCount == 1);
         assertEquals(1, started(LoginActivity.class).size());

@@ -20,7 +20,6 @@ import com.baidu.mapapi.map.PolylineOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
-import com.baidu.navisdk.adapter.NaviEngine;
 import com.velrotia.beidou.R;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.toast.ToastUtils;
@@ -71,7 +70,7 @@ public class GuideActivity extends Activity {
         baiduMap.setMyLocationEnabled(true);
         // The route the navigation engine planned: from the phone to the vehicle at its end.
         List<LatLng> route = new ArrayList<>();
-        for (BNRoutePlanNode node : NaviEngine.get().getRouteNodes()) {
+        for (BNRoutePlanNode node : BaiduNaviManagerFactory.getRoutePlanManager().getRouteNodes()) {
             route.add(new LatLng(node.getLatitude(), node.getLongitude()));
         }
         baiduMap.addOverlay(new PolylineOptions().width(10).color(getResources().getColor(R.color.colorMain)).points(route));
