@@ -62,6 +62,8 @@ public class VehicleRulesTest extends AppTestBase {
         empty.findViewById(R.id.submit_btn).performClick();
         assertEquals("请输入倒计时", lastToast());
         ((Switch) empty.findViewById(R.id.Switch3)).setChecked(true);
+        empty.findViewById(R.id.xingqichildView).performClick(); // the weekday list confirmed with no day
+        click(find(shadowApp().getLatestPopupWindow().getContentView(), "完成"));
         empty.findViewById(R.id.submit_btn).performClick();
         assertEquals("请选择星期", lastToast());
 
@@ -79,6 +81,17 @@ public class VehicleRulesTest extends AppTestBase {
         JsonObject st = server.device(860002).getAsJsonObject("deviceStat");
         assertEquals("[\"TUESDAY\",\"SUNDAY\"]", st.get("modeDaysOfWeek").toString());
         assertEquals("[[\"7\",\"5\"]]", st.get("modeTimes").toString());
+
+        // alarm times 07:05 and 08:30, the first tapped away, then 09:00 added: the kept two are sent
+        ((Switch) empty.findViewById(R.id.Switch1)).setChecked(true);
+        pick(empty.findViewById(R.id.time_addview), 7, 5);
+        pick(empty.findViewById(R.id.time_addview), 8, 30);
+        empty.findViewById(R.id.time_view1).performClick();
+        pick(empty.findViewById(R.id.time_addview), 9, 0);
+        empty.findViewById(R.id.submit_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor("alarm times sent", empty::isFinishing);
+        assertEquals("[[\"8\",\"30\"],[\"9\",\"0\"]]", server.device(860002).getAsJsonObject("deviceStat").get("modeTimes").toString());
     }
 
     /** A new vehicle needs a plate or VIN, then an organisation. */
@@ -201,10 +214,14 @@ public class VehicleRulesTest extends AppTestBase {
 
     /** Picks the start time in the track settings through its date picker. */
     private static void setStart(View settings, LocalDateTime t) {
-        settings.findViewById(R.id.guiji_starttimetv).performClick();
+        pick(settings.findViewById(R.id.guiji_starttimetv), t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute());
+    }
+
+    /** Opens a date / time picker, sets its wheels and confirms. */
+    private static void pick(View opener, int... values) {
+        opener.performClick();
         List<NumberPicker> wheels = new ArrayList<>();
         pickers(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
-        int[] values = {t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute()};
         for (int i = 0; i < values.length; i++) {
             NumberPicker w = wheels.get(i);
             int old = w.getValue();

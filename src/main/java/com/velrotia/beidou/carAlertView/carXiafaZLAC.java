@@ -153,7 +153,7 @@ public class carXiafaZLAC extends Activity {
                         String dateStr = dateFormat.format(date);
                         // The count decides which slot receives the new time: the first pick fills
                         // time1, the fourth fills time4. Every view up to the count is made
-                        // visible again, including ones the user hid by tapping.
+                        // visible; a tap on a slot moves the later times up, so these are the kept ones.
                         naozhongCount++;
                         if(naozhongCount == 1){
                             nztimeView1.setVisibility(View.VISIBLE);
@@ -198,35 +198,27 @@ public class carXiafaZLAC extends Activity {
         nztimeView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping a slot only hides it and lowers the count; its text is kept, and the
-                // next add writes into the slot at the new count rather than this one.
-                nztimeView1.setVisibility(View.GONE);
-                nztimeaddView.setVisibility(View.VISIBLE);
-                naozhongCount--;
+                // Tapping a slot removes its time: the later times move up one slot and the last
+                // shown slot is hidden, so the first naozhongCount slots hold the kept times.
+                removeNaozhong(0);
             }
         });
         nztimeView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nztimeView2.setVisibility(View.GONE);
-                nztimeaddView.setVisibility(View.VISIBLE);
-                naozhongCount--;
+                removeNaozhong(1);
             }
         });
         nztimeView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nztimeView3.setVisibility(View.GONE);
-                nztimeaddView.setVisibility(View.VISIBLE);
-                naozhongCount--;
+                removeNaozhong(2);
             }
         });
         nztimeView4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                nztimeView4.setVisibility(View.GONE);
-                nztimeaddView.setVisibility(View.VISIBLE);
-                naozhongCount--;
+                removeNaozhong(3);
             }
         });
         dingshiET = findViewById(R.id.dingshiET);
@@ -261,9 +253,9 @@ public class carXiafaZLAC extends Activity {
                         for (int i = 0; i < arrayName.size(); i++) {
                             chooseName += arrayName.get(i)+"、";
                         }
-                        // Drops the trailing separator; an empty selection leaves chooseName empty
-                        // and substring(0, -1) throws.
-                        xingqiTV.setText("周"+chooseName.substring(0,chooseName.length()-1));
+                        // Drops the trailing separator; an empty selection puts back the
+                        // placeholder, which the submit check refuses.
+                        xingqiTV.setText(chooseName.isEmpty() ? "请选择星期" : "周"+chooseName.substring(0,chooseName.length()-1));
                     }
                 };
 
@@ -481,6 +473,17 @@ public class carXiafaZLAC extends Activity {
         }
     }
 
+    private void removeNaozhong(int slot) {
+        TextView[] times = {time1, time2, time3, time4};
+        LinearLayout[] views = {nztimeView1, nztimeView2, nztimeView3, nztimeView4};
+        for (int i = slot; i < naozhongCount - 1; i++) {
+            times[i].setText(times[i + 1].getText());
+        }
+        naozhongCount--;
+        views[naozhongCount].setVisibility(View.GONE);
+        nztimeaddView.setVisibility(View.VISIBLE);
+    }
+
     private void initNavView() {
 
         TextView navTitle = findViewById(R.id.nav_title);
@@ -507,10 +510,8 @@ public class carXiafaZLAC extends Activity {
 
         if(mode == 1){
             ArrayList<Object> modeTimes = new ArrayList<>();
-            // Times are taken from the first naozhongCount slots in order, so the count must match
-            // how many leading slots hold a time. Removing a middle slot lowers the count but
-            // leaves its text in place, so a later slot's time is dropped and the hidden one is
-            // still sent.
+            // Times are taken from the first naozhongCount slots in order; removeNaozhong keeps
+            // the kept times in those leading slots.
             if(naozhongCount == 1){
                 modeTimes.add(time1.getText().toString());
             }
