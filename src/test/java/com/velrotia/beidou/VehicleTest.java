@@ -261,7 +261,9 @@ public class VehicleTest extends AppTestBase {
     public void j25_liveConditionRefreshedEvery5s() throws Exception {
         homeFragment home = openHome(TD25);
         menu(home, "车况");
-        carChekuangAC live = startedActivity(carChekuangAC.class);
+        org.robolectric.android.controller.ActivityController<carChekuangAC> screen =
+                Robolectric.buildActivity(carChekuangAC.class, shadowApp().getNextStartedActivity()).setup();
+        carChekuangAC live = screen.get();
         waitFor("readings", () -> text(live, R.id.timeTv).startsWith("更新于:"));
         JsonObject dev = server.device(TD25);
         assertEquals(dev.getAsJsonObject("deviceStat").get("mileage").getAsString() + " km", text(live, R.id.zlctv));
@@ -274,6 +276,11 @@ public class VehicleTest extends AppTestBase {
         String next = updated(server.device(TD25));
         idleFor(5000);
         waitFor("automatic refresh", () -> next.equals(text(live, R.id.timeTv)));
+
+        screen.pause().stop().destroy(); // left: the countdown stops with the screen
+        String left = text(live, R.id.daojishiTV);
+        idleFor(3000);
+        assertEquals(left, text(live, R.id.daojishiTV));
     }
 
     @Test

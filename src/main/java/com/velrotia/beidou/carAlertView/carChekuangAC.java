@@ -366,4 +366,11 @@ public class carChekuangAC extends Activity {
     }
 
     private DashBoardView mDashboardview;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the countdown chain, so a closed screen sends no more requests.
+        handler.removeCallbacksAndMessages(null);
+    }
 }
