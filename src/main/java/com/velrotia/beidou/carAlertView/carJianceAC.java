@@ -118,8 +118,7 @@ public class carJianceAC extends Activity implements Runnable {
                     success();
                     break;
                 }
-                // changColor sets the background from this thread; only the status bar update is
-                // passed to runOnUiThread.
+                // changColor passes the background and status bar updates to runOnUiThread.
                 changColor(p);
                 changeDes(p);
             }
@@ -155,11 +154,11 @@ public class carJianceAC extends Activity implements Runnable {
      */
     private void changColor(float p) {
         if (p > 50) {
-            bgLayout.setBackgroundColor(mBgColors[1]);
-            bgLayout.getBackground().setAlpha(125 + ((int) (p - 50)) * 125 / 50);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    bgLayout.setBackgroundColor(mBgColors[1]);
+                    bgLayout.getBackground().setAlpha(125 + ((int) (p - 50)) * 125 / 50);
                     ImmersionBar.with(carJianceAC.this)
                             .barColor(R.color.color_green)
                             .navigationBarDarkIcon(true)
@@ -168,11 +167,11 @@ public class carJianceAC extends Activity implements Runnable {
                 }
             });
         } else if (p > 0) {
-            bgLayout.setBackgroundColor(mBgColors[0]);
-            bgLayout.getBackground().setAlpha(255 - ((int) (p - 0)) * 125 / 50);
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    bgLayout.setBackgroundColor(mBgColors[0]);
+                    bgLayout.getBackground().setAlpha(255 - ((int) (p - 0)) * 125 / 50);
                     ImmersionBar.with(carJianceAC.this)
                             .barColor(R.color.color_red)
                             .navigationBarDarkIcon(true)
@@ -215,7 +214,7 @@ public class carJianceAC extends Activity implements Runnable {
                     destv.setText("检测完成,车况评分" + String.format("%.1f", score) + "分");
                     starBar.setRating(score);
                     // Faults gathered by the request are shown only here, once the animation is
-                    // done.
+                    // done (again when they arrive after it).
                     thisAdapter.notifyDataSetChanged();
                 }
             }
@@ -242,10 +241,13 @@ public class carJianceAC extends Activity implements Runnable {
                 if (result.rslt.isSuc) {
                     carCheKuangDataModel item = result.rslt.data;
                     // Faults are added to the adapter's list but not shown yet; success()
-                    // refreshes the list when the progress reaches 100.
+                    // refreshes the list when the progress reaches 100, or at once if it has.
                     for (int i = 0; i < result.rslt.data.faults.size(); i++) {
                         String item2 = result.rslt.data.faults.get(i);
                         dataArr.add(item2);
+                    }
+                    if (roundProgressbar.getProgress() == 100) {
+                        success();
                     }
                 } else {
                     ToastUtils.show(result.rslt.msg);
