@@ -30,6 +30,7 @@ import com.baidu.navisdk.adapter.NaviEngine;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velrotia.beidou.Fliter.search.HRZuzhiListAC;
+import com.velrotia.beidou.Net.Bean.carAlert.carXingchengDataModel;
 import com.velrotia.beidou.NewAccount.home.homeFragment;
 import com.velrotia.beidou.carAlertView.GuideActivity;
 import com.velrotia.beidou.carAlertView.bindNowCarAC;
@@ -39,6 +40,7 @@ import com.velrotia.beidou.carAlertView.carJianceAC;
 import com.velrotia.beidou.carAlertView.carWeizhiActivity;
 import com.velrotia.beidou.carAlertView.carXiafaZLAC;
 import com.velrotia.beidou.carAlertView.carXingchengAC;
+import com.velrotia.beidou.carAlertView.carXingchengAdapter;
 import com.velrotia.beidou.carAlertView.carZhilingAC;
 import com.velrotia.beidou.carAlertView.carguijiNewAC;
 import com.velrotia.beidou.carAlertView.carinfoSelectPhontoAC;
@@ -310,11 +312,19 @@ public class VehicleTest extends AppTestBase {
         trips.findViewById(R.id.nav_title).performClick();
         setWheels(day.getYear(), day.getMonthValue(), day.getDayOfMonth());
         pick("确定");
-        assertEquals(day.getYear() + "/" + day.getMonthValue() + "/" + String.format("%02d", day.getDayOfMonth()),
-                text(trips, R.id.nav_title));
+        assertEquals(day.format(java.time.format.DateTimeFormatter.ofPattern("yyyy/MM/dd")), text(trips, R.id.nav_title));
         waitFor("trips of the day picked", () -> find(list, day + " 08:20:00") != null);
         assertNotNull(find(list, day + " 17:40:00"));
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // a trip without engine readings bound to the row that showed one with them shows none
+        carXingchengDataModel read = new carXingchengDataModel(), bare = new carXingchengDataModel();
+        read.tempMax = 92;
+        RecyclerView.Adapter rows = new carXingchengAdapter(trips, Arrays.asList(read, bare));
+        RecyclerView.ViewHolder row = rows.createViewHolder(list, 0);
+        rows.bindViewHolder(row, 0);
+        rows.bindViewHolder(row, 1);
+        assertEquals("", ((TextView) row.itemView.findViewById(R.id.zgswTV)).getText().toString());
     }
 
     @Test

@@ -192,7 +192,7 @@ public class carXingchengAC extends Activity {
 
                         // The same formatted string becomes both the title and the request date,
                         // so the two always agree.
-                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy/M/dd");
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
                         String upstartTimeTest = formatter.format(date);
 
                         titleView.setText(upstartTimeTest);
@@ -225,7 +225,7 @@ public class carXingchengAC extends Activity {
                     @Override
                     public void onSure(Date date) {
 
-                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy/M/dd");
+                        SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd");
                         String upstartTimeTest = formatter.format(date);
 
                         titleView.setText(upstartTimeTest);

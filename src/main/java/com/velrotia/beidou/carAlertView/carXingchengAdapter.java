@@ -46,11 +46,12 @@ public class carXingchengAdapter extends RecyclerView.Adapter<carXingchengAdapte
         
         carXingchengDataModel tempDataM = dataList.get(position);
         
-        // Each field sits in its own try block, so a null or bad value only skips that one view.
-        // Because views are recycled, a skipped view keeps whatever text it showed before.
+        // Each field sits in its own try block, so a null or bad value only empties that one view,
+        // and a recycled row shows nothing of the trip it showed before.
         try {
             holder.eqnumtv.setText(getTime(tempDataM.timeGe,tempDataM.timeLe));
         }catch (Exception e){
+            holder.eqnumtv.setText("");
             e.printStackTrace();
         }
         try{
@@ -58,57 +59,68 @@ public class carXingchengAdapter extends RecyclerView.Adapter<carXingchengAdapte
             // display.
             holder.startTimeTV.setText(BDUtils.stampToDate(tempDataM.timeGe.toString(),"yyyy-MM-dd HH:mm:ss"));
         }catch (Exception e){
+            holder.startTimeTV.setText("");
             e.printStackTrace();
         }
         try{
             holder.endTimeTV.setText(BDUtils.stampToDate(tempDataM.timeLe.toString(),"yyyy-MM-dd HH:mm:ss"));
         }catch (Exception e){
+            holder.endTimeTV.setText("");
             e.printStackTrace();
         }
         try{
             // Units are added here. The model fields hold bare numbers.
             holder.pjsdTV.setText(tempDataM.speedAvg.toString() + "km/h");
         }catch (Exception e){
+            holder.pjsdTV.setText("");
             e.printStackTrace();
         }
         try{
             holder.zdsdTV.setText(tempDataM.speedMax.toString() + "km/h");
         }catch (Exception e){
+            holder.zdsdTV.setText("");
             e.printStackTrace();
         }
         try{
             holder.xsjlTV.setText(tempDataM.distance.toString() + "km");
         }catch (Exception e){
+            holder.xsjlTV.setText("");
             e.printStackTrace();
         }
         try{
             holder.jzwTV.setText(tempDataM.speedTurn.toString() + "次");
         }catch (Exception e){
+            holder.jzwTV.setText("");
             e.printStackTrace();
         }
         try{
             holder.jscTV.setText(tempDataM.speedBrake.toString() + "次");
         }catch (Exception e){
+            holder.jscTV.setText("");
             e.printStackTrace();
         }
         try{
             holder.jjsTV.setText(tempDataM.speedDown.toString() + "次");
         }catch (Exception e){
+            holder.jjsTV.setText("");
             e.printStackTrace();
         }
         try{
             holder.csTV.setText(tempDataM.speedOver.toString() + "次");
         }catch (Exception e){
+            holder.csTV.setText("");
             e.printStackTrace();
         }
         try{
             holder.zgswTV.setText(tempDataM.tempMax.toString() + "℃");
         }catch (Exception e){
+            holder.zgswTV.setText("");
             e.printStackTrace();
         }
         try{
             holder.zyhTV.setText(tempDataM.totalOil.toString() + "L");
         }catch (Exception e){
+            holder.zyhTV.setText("");
             e.printStackTrace();
         }
     }
