@@ -55,6 +55,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -315,8 +316,9 @@ public class LegacyScreensTest extends AppTestBase {
     @Test
     public void carguijiPlaysATrackBack() {
         login("shinan");
-        carguijiActivity track = launch(carguijiActivity.class, new Intent(app(), carguijiActivity.class)
-                .putExtra("deviceId", 860003L).putExtra("title", "860003").putExtra("iswireless", false));
+        ActivityController<carguijiActivity> screen = Robolectric.buildActivity(carguijiActivity.class, new Intent(app(), carguijiActivity.class)
+                .putExtra("deviceId", 860003L).putExtra("title", "860003").putExtra("iswireless", false)).setup();
+        carguijiActivity track = screen.get();
         assertEquals("860003", text(track, R.id.guijititle));
         Dialog settings = ShadowDialog.getLatestDialog();
         assertEquals(java.time.LocalDate.now().minusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("yyyy年MM月dd日 00时00分00秒")),
@@ -339,6 +341,9 @@ public class LegacyScreensTest extends AppTestBase {
         track.findViewById(R.id.playBtn).performClick();
         waitFor("car moves", () -> !same(car.getPosition(), start) && text(track, R.id.playTimetimeTV).startsWith("时间:20"));
         track.findViewById(R.id.playBtn).performClick();
+        screen.pause().stop().destroy(); // leaving the paused playback ends its thread
+        waitFor("playback thread ends", () -> Thread.getAllStackTraces().values().stream().noneMatch(st ->
+                Arrays.stream(st).anyMatch(f -> f.getClassName().endsWith("carguijiActivity$MyThread"))));
     }
 
     private static NumberPicker firstPicker(View v) {
@@ -511,7 +516,7 @@ public class LegacyScreensTest extends AppTestBase {
     }
 
     @Test
-    public void carguijiWithoutATrack() {
+    public void carguijiWithoutATrack() throws Exception {
         login("shinan");
         carguijiActivity track = launch(carguijiActivity.class, new Intent(app(), carguijiActivity.class)
                 .putExtra("deviceId", 860006L).putExtra("title", "860006"));
@@ -520,6 +525,35 @@ public class LegacyScreensTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.guiji_sure).performClick();
         waitFor("no track", () -> "未查询到轨迹信息".equals(lastToast()));
         assertEquals(0, map(track, R.id.guijimapview).getOverlays().size());
+
+        // opened again, on a window holding one point (yesterday 08:05 of 860003): the point shows, playback keeps its speed
+        java.lang.reflect.Field step = carguijiActivity.class.getDeclaredField("DISTANCE");
+        step.setAccessible(true);
+        double first = step.getDouble(null);
+        carguijiActivity one = launch(carguijiActivity.class, new Intent(app(), carguijiActivity.class)
+                .putExtra("deviceId", 860003L).putExtra("title", "860003"));
+        assertEquals(first, step.getDouble(null), 0);
+        View settings = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        java.time.LocalDateTime at = java.time.LocalDate.now().minusDays(1).atTime(8, 5);
+        pickTime(settings.findViewById(R.id.guiji_starttimetv), at);
+        pickTime(settings.findViewById(R.id.guji_endtimeTV), at);
+        settings.findViewById(R.id.guiji_sure).performClick();
+        waitFor("one point", () -> line(map(one, R.id.guijimapview)) != null);
+        assertEquals(1, line(map(one, R.id.guijimapview)).getPoints().size());
+    }
+
+    /** Sets the date / time picker that the view opens and confirms it. */
+    private static void pickTime(View opener, java.time.LocalDateTime t) {
+        opener.performClick();
+        ViewGroup wheels = (ViewGroup) firstPicker(ShadowDialog.getLatestDialog().getWindow().getDecorView()).getParent();
+        int[] values = {t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute()};
+        for (int i = 0; i < values.length; i++) {
+            NumberPicker w = (NumberPicker) wheels.getChildAt(i);
+            int old = w.getValue();
+            w.setValue(values[i]);
+            shadowOf(w).getOnValueChangeListener().onValueChange(w, old, values[i]);
+        }
+        ((ViewGroup) ((ViewGroup) wheels.getParent()).getChildAt(0)).getChildAt(2).performClick();
     }
 
     /** Lays the list out with row p on screen and returns that row. */

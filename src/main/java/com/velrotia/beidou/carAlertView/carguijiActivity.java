@@ -79,6 +79,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
     public Boolean isSliderStop = false;
     private List<List<LatLng>> tuoche;//运动轨迹
     private List<LatLng> latlngs1;
+    private List<guijiDataModel> pointList;//latlngs1中各点的轨迹点
     private TextView playtimeTV;
     private TextView playaddressTV;
     private TextView playspeedTV;
@@ -140,14 +141,14 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
         if (isWireless) {
             speedseekBar.setMax(20);
             speedseekBar.setProgress(10);
-            // DISTANCE is static and multiplied in place. Each new instance of this screen scales
-            // the previous value again, until the speed bar is moved.
-            DISTANCE = DISTANCE * 15;
+            // DISTANCE is static, so each new instance of this screen sets it from the base step
+            // instead of scaling the value the last one left.
+            DISTANCE = 0.00001 * 15;
         }
         else {
             speedseekBar.setMax(10);
             speedseekBar.setProgress(5);
-            DISTANCE = DISTANCE * 5;
+            DISTANCE = 0.00001 * 5;
         }
         speedseekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -293,6 +294,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
     public void initData() {
         tuoche = new ArrayList<>();//运动轨迹添加
         latlngs1 = new ArrayList<>();//暂时存放点的数组
+        pointList = new ArrayList<>();
         settingBtn.setVisibility(View.GONE);//隐藏设置按钮
         if (isWireless) {
             //mark添加
@@ -342,6 +344,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
                 LatLng d = new LatLng(guijimodel.coords.get(2).floatValue(), guijimodel.coords.get(3).floatValue());
 
                 latlngs1.add(d);
+                pointList.add(guijimodel);
             }
         }
 
@@ -443,6 +446,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
                 LatLng d = new LatLng(guijimodel.coords.get(2).floatValue(), guijimodel.coords.get(3).floatValue());
 
                 latlngs1.add(d);
+                pointList.add(guijimodel);
             }
         }
         // All points form one segment, so tuoche always has exactly one list here.
@@ -463,8 +467,8 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
                             .width(5)
                             .color(getResources().getColor(R.color.colorClean));
 
-                    // mPolyline must be set before getAngle(0) below, which reads its points. It
-                    // needs at least two points, or getAngle throws.
+                    // mPolyline must be set before getAngle(0) below, which reads its points. A
+                    // single point has no direction, so the car is then not turned.
                     mPolyline = (Polyline) mBaiduMap.addOverlay(option);
 
                 } else {
@@ -483,7 +487,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
                         .anchor(0.5f, 0.5f)
                         .icon(BitmapDescriptorFactory.fromResource(R.mipmap.car_white))//画车
                         .position(tuoche.get(i).get(0))
-                        .rotate((float) getAngle(0));
+                        .rotate(latlngs1.size() > 1 ? (float) getAngle(0) : 0);
 
                 // Only the first segment creates the moving car marker. Later segments, if any,
                 // would reuse it.
@@ -654,6 +658,9 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (myThread != null) {
+            myThread.stopThread();
+        }
         mMapView.onDestroy();//实在activity执行onDestroy时执行mMapView.onDestroy();
         // Called after mMapView.onDestroy(), on the map that view owned.
         mBaiduMap.clear();
@@ -737,7 +744,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
             public void run() {
 
                 progressBar.setProgress(currentIndex);
-                guijiDataModel model = arrayList.get(currentIndex);
+                guijiDataModel model = pointList.get(currentIndex);
                 System.out.println(model.addr);
                 if (model.addTime == null) {
                     playtimeTV.setText("时间:");
@@ -875,6 +882,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
     public class MyThread extends Thread {
         private final Object object = new Object() ;
         private boolean pause = false;
+        private volatile boolean stop = false;
         private int Max = 0;
 
         // 调用这个方法实现暂停线程
@@ -888,6 +896,12 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
             synchronized (object) {
                 object.notify();
             }
+        }
+
+        // 结束线程(界面销毁时)
+        public void stopThread() {
+            stop = true;
+            rsumeThread();
         }
 
         // 线程等待
@@ -905,25 +919,19 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
         public void run() {
             super.run();
             // 循环播放轨迹
-            while (true) {
+            while (!stop) {
                 // Stops at size-1 because each pass uses point i and point i+1. A single-point
                 // track plays nothing.
                 for (int i = 0; i < polylines.size() - 1; i++) {
                     final LatLng startPoint = polylines.get(i);
                     final LatLng endPoint = polylines.get(i + 1);
-                    // currentIndex is the index into polylines, and updateUI reads arrayList with
-                    // it. The two line up only while every arrayList entry produced one point. In
-                    // wired mode, merged stops skip points, so the indexes drift apart.
+                    // currentIndex is the index into polylines, and updateUI reads pointList, which
+                    // holds the record of each of its points (wired mode merges stops into one).
                     currentIndex = i;
                     updateUI();
 
-                    // Called directly from the worker thread. The later moves are posted to the
-                    // main looper instead.
-                    mMoveMarker
-                            .setPosition(startPoint);
-
-                    // Rotation is posted to the main thread. The null check on mMapView keeps late
-                    // posts from running after the view is gone.
+                    // Position and rotation are posted to the main thread. The null check on
+                    // mMapView keeps late posts from running after the view is gone.
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -931,6 +939,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
                             if (mMapView == null) {
                                 return;
                             }
+                            mMoveMarker.setPosition(startPoint);
                             mMoveMarker.setRotate((float) getAngle(startPoint,
                                     endPoint));
                         }
@@ -961,16 +970,6 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
                             latLng = new LatLng(j, (j - intercept) / slope);
                         }
                         System.out.println(j+"");
-                        Point point = mBaiduMap.getMapStatus().targetScreen;
-                        Point p = mBaiduMap.getProjection().toScreenLocation(latLng);
-                        // targetScreen is taken as the screen centre, so twice its coordinates
-                        // gives the screen size. The map is recentred only when the next position
-                        // would fall off screen.
-                        if(p.x < 0 || p.x > point.x *2 || p.y < 0 || p.y > point.y*2 ) {
-                            mBaiduMap
-                                    .animateMapStatus(MapStatusUpdateFactory
-                                            .newLatLng(latLng));
-                        }
                         final LatLng finalLatLng = latLng;
                         mHandler.post(new Runnable() {
                             @Override
@@ -978,6 +977,16 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
                                 // refresh marker's position
                                 if (mMapView == null) {
                                     return;
+                                }
+                                Point point = mBaiduMap.getMapStatus().targetScreen;
+                                Point p = mBaiduMap.getProjection().toScreenLocation(finalLatLng);
+                                // targetScreen is taken as the screen centre, so twice its coordinates
+                                // gives the screen size. The map is recentred only when the next position
+                                // would fall off screen.
+                                if(p.x < 0 || p.x > point.x *2 || p.y < 0 || p.y > point.y*2 ) {
+                                    mBaiduMap
+                                            .animateMapStatus(MapStatusUpdateFactory
+                                                    .newLatLng(finalLatLng));
                                 }
                                 mMoveMarker.setPosition(finalLatLng);
                             }
@@ -988,6 +997,9 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
                             // re-waits if woken while pause is still true.
                             while (pause) {
                                 onPause();
+                            }
+                            if (stop) {
+                                return;
                             }
                             // Sleep of TIME_INTERVAL ms per tick. Speed is set by DISTANCE per
                             // tick, not by this value.
