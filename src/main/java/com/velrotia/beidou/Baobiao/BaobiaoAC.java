@@ -531,10 +531,12 @@ public class BaobiaoAC extends Activity {
 
                 @Override
                 public void onError(int errCode) {
-                    // A failed request shows a toast and stops the refresh animation only.
-                    // pageIndex keeps any increase from load-more.
+                    // A failed request shows a toast and stops the refresh or load-more; a failed
+                    // load-more takes back its page, so the next pull asks for it again.
                     ToastUtils.show("网络错误");
                     refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
+                    if (pageIndex > 1) pageIndex -= 1;
                 }
             });
     }
