@@ -21,6 +21,7 @@ public class BackendServer {
 
     private final Store store = new Store();
     private final Map<String, Store.Sess> sessions = new ConcurrentHashMap<>();
+    private final Map<String, Integer> failNext = new ConcurrentHashMap<>();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer http;
     private final ExecutorService pool;
@@ -94,6 +95,9 @@ public class BackendServer {
     /** The push ids registered through setJpushFlagRequest (and not removed by delJpushFlagRequest). */
     public Set<String> pushIds() { synchronized (store) { return new HashSet<>(store.pushIds); } }
 
+    /** Answers the next request of that name with the error status code (e.g. 500) instead of its reply. */
+    public void failNext(String request, int code) { failNext.put(request, code); }
+
     /** The bytes of an uploaded photo, or null. */
     public byte[] photo(long id) { return store.photoBytes(id); }
 
@@ -127,6 +131,11 @@ public class BackendServer {
             }
             String m = p.substring(APP.length(), p.length() - 3);
             byte[] body = readAll(ex.getRequestBody());
+            Integer status = failNext.remove(m);
+            if (status != null) {
+                reply(ex, status, "text/plain", "server error".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             Map<String, String> form = new HashMap<>();
             List<Object[]> files = new ArrayList<>();

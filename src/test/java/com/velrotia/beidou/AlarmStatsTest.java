@@ -276,7 +276,10 @@ public class AlarmStatsTest extends AppTestBase {
         waitFor("search rows", () -> rows(list).size() == 1 && text(rows(list).get(0), R.id.bb_tv_carnum).equals(plate));
         assertEquals("860005", text(rows(list).get(0), R.id.bb_tv_equipnum));
 
-        // pull up for page 2: nothing more
+        // pull up for page 2: a server error is told and ends the load; the next pull asks again: nothing more
+        server.failNext("baobiaoListRequest", 500);
+        pullUp(ac.findViewById(R.id.refreshLayout));
+        waitFor("error told", () -> "未知错误，请稍后重试".equals(lastToast()));
         pullUp(ac.findViewById(R.id.refreshLayout));
         waitFor("end of data", () -> "已加载全部数据".equals(lastToast()));
 

@@ -41,6 +41,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 public class NetworkHelper {
@@ -96,14 +97,16 @@ public class NetworkHelper {
         call.enqueue(new Callback<LoginModel>() {
             @Override
             public void onResponse(Call<LoginModel> call, Response<LoginModel> response) {
-                // A response with a non-2xx status calls neither onSuccess nor onError, so the
-                // caller gets no signal at all. This holds for every method in this class.
+                // A response with a non-2xx status goes to onFailure as an HttpException, so the
+                // caller hears of it as of any failure. This holds for every method in this class.
                 if(response.isSuccessful()){
                     if(rspCallBack != null){
                         // A successful response can still carry a null body, for example a 204 or
                         // an empty payload, and the null is passed on unchanged.
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -131,6 +134,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -159,6 +164,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -189,6 +196,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -216,6 +225,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -239,6 +250,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -264,6 +277,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -289,6 +304,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -313,6 +330,8 @@ public class NetworkHelper {
                     if (rspCallBack != null) {
                         rspCallBack.onSuccess(response.body());
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -341,6 +360,8 @@ public class NetworkHelper {
                     if (rspCallBack != null) {
                         rspCallBack.onSuccess(response.body());
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -367,6 +388,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -393,6 +416,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -419,6 +444,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -445,6 +472,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -472,6 +501,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -499,6 +530,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -525,6 +558,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -548,6 +583,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -575,6 +612,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -598,6 +637,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -625,6 +666,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -651,6 +694,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -676,6 +721,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -702,6 +749,8 @@ public class NetworkHelper {
                     if (rspCallBack != null) {
                         rspCallBack.onSuccess(response.body());
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -727,6 +776,8 @@ public class NetworkHelper {
                     if (rspCallBack != null) {
                         rspCallBack.onSuccess(response.body());
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -757,6 +808,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -784,6 +837,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -810,6 +865,8 @@ public class NetworkHelper {
                     if(rspCallBack != null){
                         rspCallBack.onSuccess(response.body());
                     }
+                }else{
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -835,6 +892,8 @@ public static void tongjiBaojingRequest(Map<String, Object> params, final DataSo
                 if (rspCallBack != null) {
                     rspCallBack.onSuccess(response.body());
                 }
+            } else {
+                onFailure(call, new HttpException(response));
             }
         }
 
@@ -860,6 +919,8 @@ public static void tongjiBaojingRequest(Map<String, Object> params, final DataSo
                     if (rspCallBack != null) {
                         rspCallBack.onSuccess(response.body());
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -886,6 +947,8 @@ public static void tongjiCarMonthRequest(Map<String, Object> params, final DataS
                 if (rspCallBack != null) {
                     rspCallBack.onSuccess(response.body());
                 }
+            } else {
+                onFailure(call, new HttpException(response));
             }
         }
 
@@ -912,6 +975,8 @@ public static void tongjiCarMonthRequest(Map<String, Object> params, final DataS
                     if (rspCallBack != null) {
                         rspCallBack.onSuccess(response.body());
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -938,6 +1003,8 @@ public static void messageSettingListRequest(Map<String, Object> params, final D
                 if (rspCallBack != null) {
                     rspCallBack.onSuccess(response.body());
                 }
+            } else {
+                onFailure(call, new HttpException(response));
             }
         }
 
@@ -966,6 +1033,8 @@ public static void getCheKuangRequest(Map<String, Object> params, final DataSour
                     rspCallBack.onSuccess(response.body());
                 }
 
+            } else {
+                onFailure(call, new HttpException(response));
             }
         }
 
@@ -980,8 +1049,8 @@ public static void getCheKuangRequest(Map<String, Object> params, final DataSour
 }
 //=============================================获取行程
 public static void getXingchengRequest(Map<String, Object> params, final DataSource.CallBack<carXingchengModel> rspCallBack) {
-    // Trip requests follow the same rules: no callback on a non-2xx status, and onError(0) with
-    // ReLoginClick on a transport or parse failure.
+    // Trip requests follow the same rules: onError(0) with ReLoginClick on a non-2xx status or a
+    // transport or parse failure.
     Call<carXingchengModel> call = NetWork.getRetrofit().create(NetInterface.class).
             getXingchengRequest(RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),new Gson().toJson(params))
     );
@@ -993,6 +1062,8 @@ public static void getXingchengRequest(Map<String, Object> params, final DataSou
                     rspCallBack.onSuccess(response.body());
                 }
 
+            } else {
+                onFailure(call, new HttpException(response));
             }
         }
 
