@@ -5,6 +5,7 @@ import com.velrotia.beidou.Net.Bean.Filter.equipmentDataModel;
 import com.velrotia.beidou.Net.Bean.modeIntervalModel;
 import com.velrotia.beidou.untils.BDUtils;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 
 import java.util.Arrays;
@@ -37,6 +38,13 @@ public class HomeRulesTest extends AppTestBase {
         assertEquals("wireLessOff", BDUtils.geticonStr(d));
         d.deviceStat.updateTime = System.currentTimeMillis() - 40 * DAY;
         assertTrue(BDUtils.getState(d), BDUtils.getState(d).startsWith("离线1月"));
+        // whole months or a whole year ago (no leftover days) is offline as well
+        d.deviceStat.updateTime = new DateTime().minusMonths(2).minusHours(3).getMillis();
+        assertEquals("离线2月0天3时0分", BDUtils.getState(d));
+        assertEquals("wireLessOff", BDUtils.geticonStr(d));
+        d.deviceStat.updateTime = new DateTime().minusYears(1).minusHours(3).getMillis();
+        assertTrue(BDUtils.getState(d), BDUtils.getState(d).startsWith("离线"));
+        assertEquals("wireLessOff", BDUtils.geticonStr(d));
         // a report-timeout alarm makes even a fresh report offline
         d.deviceStat.updateTime = System.currentTimeMillis() - 10 * MIN;
         d.deviceStat.rptTimeoutAlmTime = d.deviceStat.updateTime;
@@ -52,6 +60,13 @@ public class HomeRulesTest extends AppTestBase {
         equipmentDataModel d = dev(860001); // wired, online, driving 36 km/h
         assertEquals("行驶中36km/h", BDUtils.getState(d));
         assertEquals("wireOn", BDUtils.geticonStr(d));
+        d.deviceStat.stopped = null; // a missing stopped flag or speed is read as not stopped / not zero
+        assertEquals("行驶中36km/h", BDUtils.getState(d));
+        d.deviceStat.speed = null;
+        d.deviceStat.stopped = true;
+        d.deviceStat.stopTime = System.currentTimeMillis() - 3 * HOUR;
+        assertEquals("停车0天3时0分", BDUtils.getState(d));
+        d.deviceStat.stopped = false;
         d.deviceStat.speed = 121;
         assertEquals("超速", BDUtils.getState(d));
         d.deviceStat.stopped = true;

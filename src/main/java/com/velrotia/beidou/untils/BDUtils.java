@@ -45,12 +45,12 @@ public class BDUtils {
                 DateTime dt1 = new DateTime(equipmentDataModel.deviceStat.updateTime);
                 DateTime dt2 = new DateTime();
                 // The period from the last update to now is split into months, days, hours and
-                // minutes; years are not shown, so a gap over a year loses the year part.
-                Period p = new Period(dt1, dt2, PeriodType.yearMonthDayTime());
+                // minutes; whole years count as months, so a gap over a year shows e.g. 13 months.
+                Period p = new Period(dt1, dt2, PeriodType.yearMonthDayTime().withYearsRemoved());
                 // A wireless device counts as offline if a report timeout alarm is set or its last
                 // update is at least one day old; otherwise it is shown as awake with the time
                 // since the last update.
-                if(equipmentDataModel.deviceStat.rptTimeoutAlmTime != null || p.getDays() > 0){
+                if(equipmentDataModel.deviceStat.rptTimeoutAlmTime != null || p.getMonths() > 0 || p.getDays() > 0){
                     if(p.getMonths() > 0){
                         state = "离线"+p.getMonths()+"月"+p.getDays()+"天"+p.getHours()+"时"+p.getMinutes()+"分";
                     }else{
@@ -72,7 +72,7 @@ public class BDUtils {
                     //离线
                     DateTime dt1 = new DateTime(equipmentDataModel.deviceStat.updateTime);
                     DateTime dt2 = new DateTime();
-                    Period p = new Period(dt1, dt2, PeriodType.yearMonthDayTime());
+                    Period p = new Period(dt1, dt2, PeriodType.yearMonthDayTime().withYearsRemoved());
                     if(p.getMonths() > 0){
                         state = "离线"+p.getMonths()+"月"+p.getDays()+"天"+p.getHours()+"时"+p.getMinutes()+"分";
                     }else{
@@ -81,11 +81,12 @@ public class BDUtils {
 
                 }else{
                     //在线
-                    if(equipmentDataModel.deviceStat.stopped == true || equipmentDataModel.deviceStat.speed == 0){
+                    if((equipmentDataModel.deviceStat.stopped != null && equipmentDataModel.deviceStat.stopped)
+                            || (equipmentDataModel.deviceStat.speed != null && equipmentDataModel.deviceStat.speed == 0)){
                         //停车
                         DateTime dt1 = new DateTime(equipmentDataModel.deviceStat.stopTime);
                         DateTime dt2 = new DateTime();
-                        Period p = new Period(dt1, dt2, PeriodType.yearMonthDayTime());
+                        Period p = new Period(dt1, dt2, PeriodType.yearMonthDayTime().withYearsRemoved());
                         if(p.getMonths() > 0){
                             state = "停车"+p.getMonths()+"月"+p.getDays()+"天"+p.getHours()+"时"+p.getMinutes()+"分";
                         }else{
@@ -93,7 +94,7 @@ public class BDUtils {
                         }
                     }else{
                         //状态
-                        if(equipmentDataModel.deviceStat.speed > 120){
+                        if(equipmentDataModel.deviceStat.speed != null && equipmentDataModel.deviceStat.speed > 120){
                             state = "超速";
                         }else{
                             state = "行驶中"+equipmentDataModel.deviceStat.speed+"km/h";
@@ -127,7 +128,8 @@ public class BDUtils {
             DateTime dt1 = new DateTime(equipmentDataModel.deviceStat.updateTime);
             DateTime dt2 = new DateTime();
             Period p = new Period(dt1, dt2, PeriodType.yearMonthDayTime());
-            if(equipmentDataModel.deviceStat.updateTime == null || equipmentDataModel.deviceStat.rptTimeoutAlmTime != null || p.getDays() > 0){
+            if(equipmentDataModel.deviceStat.updateTime == null || equipmentDataModel.deviceStat.rptTimeoutAlmTime != null
+                    || p.getYears() > 0 || p.getMonths() > 0 || p.getDays() > 0){
                 iconStr ="wireLessOff";
             }else{
                 if(equipmentDataModel.deviceStat.speed != null && equipmentDataModel.deviceStat.speed == 0){
