@@ -394,10 +394,11 @@ public class messagesSettingAC extends Activity {
                 System.out.println("成功"+model);
                 LoadingUtils.hidenLoading();
                 List<messSettingDataModel> dataList = new ArrayList<>();
-                // A null list leaves every switch at its layout default and does not set
-                // isFinishFirstLoad.
+                // A null list leaves every switch at its layout default; later changes still
+                // upload.
                 if (model.rslt.data == null){
                     System.out.println("数组个数0");
+                    isFinishFirstLoad=true;
                 }else {
                     // Only the first entry is applied. An empty list skips the switches but still
                     // marks loading as finished, so later toggles upload the all-false defaults
