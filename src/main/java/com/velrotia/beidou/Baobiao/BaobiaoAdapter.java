@@ -53,9 +53,10 @@ public class BaobiaoAdapter extends RecyclerView.Adapter <BaobiaoAdapter.ViewHol
         }catch (Exception e){
             e.printStackTrace();
         }
-        // Unlike the fields around it, this chain is not guarded; a missing deviceStat, device,
-        // observeObj or vehicle throws out of onBindViewHolder here.
-        if(model.deviceStat.device.observeObj.vehicle.consumer==null){
+        // Unlike the fields around it, this chain is not in a try; a device without observeObj or
+        // vehicle shows no name, and a missing deviceStat or device throws out of onBindViewHolder.
+        if(model.deviceStat.device.observeObj == null || model.deviceStat.device.observeObj.vehicle == null
+                || model.deviceStat.device.observeObj.vehicle.consumer==null){
             itemholder.nametv.setText("");
         }else{
             try{
@@ -245,9 +246,9 @@ public class BaobiaoAdapter extends RecyclerView.Adapter <BaobiaoAdapter.ViewHol
                 DateTime start = new DateTime( model.deviceStat.updateTime);
                 DateTime end = new DateTime(); // current time
                 // yearMonthDayTime splits the span into fields, so 40 days comes out as 1 month
-                // plus the remaining days; the years field is never printed, so a gap over a year
-                // shows only the leftover months.
-                Period p = new Period(start, end, PeriodType.yearMonthDayTime());
+                // plus the remaining days; whole years count as months, so a gap over a year
+                // shows e.g. 13 months.
+                Period p = new Period(start, end, PeriodType.yearMonthDayTime().withYearsRemoved());
                 // With no whole month the month part is left out, e.g. 2 days 3 hours 5 minutes
                 // gives the label with 2, 3 and 5.
                 if(p.getMonths()>0)
@@ -264,7 +265,7 @@ public class BaobiaoAdapter extends RecyclerView.Adapter <BaobiaoAdapter.ViewHol
                 if(model.deviceStat.stopped&&model.deviceStat.speed.intValue()==0){//停车
                     DateTime start = new DateTime( model.deviceStat.stopTime);
                     DateTime end = new DateTime(); // current time
-                    Period p = new Period(start, end, PeriodType.yearMonthDayTime());
+                    Period p = new Period(start, end, PeriodType.yearMonthDayTime().withYearsRemoved());
                     if(p.getMonths()>0)
                         return"停车"+p.getMonths()+"月"+p.getDays()+"天"+p.getHours()+"时"+p.getMinutes()+"分";
                     else
@@ -284,7 +285,7 @@ public class BaobiaoAdapter extends RecyclerView.Adapter <BaobiaoAdapter.ViewHol
                 //离线需要计算与当前相差的时间
                 DateTime start = new DateTime( model.deviceStat.updateTime);
                 DateTime end = new DateTime(); // current time
-                Period p = new Period(start, end, PeriodType.yearMonthDayTime());
+                Period p = new Period(start, end, PeriodType.yearMonthDayTime().withYearsRemoved());
                 if(p.getMonths()>0)
                     return"离线"+p.getMonths()+"月"+p.getDays()+"天"+p.getHours()+"时"+p.getMinutes()+"分";
                 else
