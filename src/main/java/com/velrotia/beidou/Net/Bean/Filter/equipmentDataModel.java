@@ -181,14 +181,13 @@ public class equipmentDataModel implements Serializable{
     // The argument is cast with no type check, so equals is only meant to be called with other
     // equipmentDataModel objects.
     equipmentDataModel u = (equipmentDataModel) obj;
-    // If either side has no observeObj, the result is false. That holds even when an object is
-    // compared with itself.
+    // If either side has no observeObj, only the same object is equal.
     if(observeObj != null && u.observeObj != null){
       // The ids are compared through toString, so ids with the same text match even if their
       // numeric types differ.
       return observeObj.id.toString().equals(u.observeObj.id.toString());
     }else{
-      return false;
+      return this == u;
     }
   }
 }
