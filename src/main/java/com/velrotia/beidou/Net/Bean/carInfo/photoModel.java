@@ -18,7 +18,7 @@ public class photoModel implements Serializable {
     /**
      * toString reads data, which is declared below it. Field order does not matter in Java.
      */
-    public class rsltModel{
+    public class rsltModel implements Serializable{
         @Override
         public String toString() {
             return "rsltModel{" +

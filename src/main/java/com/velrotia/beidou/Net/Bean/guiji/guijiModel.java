@@ -12,7 +12,7 @@ public class guijiModel implements Serializable{
     /**
      * Non-static inner class, so each instance is bound to an outer guijiModel.
      */
-    public class rsltModel {
+    public class rsltModel implements Serializable {
         public List<guijiDataModel> data;
         public Boolean isSuc;
     }

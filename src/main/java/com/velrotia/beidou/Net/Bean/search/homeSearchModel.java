@@ -14,7 +14,7 @@ public class homeSearchModel implements Serializable{
     /**
      * Non-static inner class; isSuc is boxed and may be null.
      */
-    public class rsltModel {
+    public class rsltModel implements Serializable {
         public List<equipmentDataModel> data;
         public Boolean isSuc;
     }
