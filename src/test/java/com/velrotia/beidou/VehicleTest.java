@@ -61,6 +61,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,9 +181,17 @@ public class VehicleTest extends AppTestBase {
         EditText search = bind.findViewById(R.id.et_search);
         search.requestFocus();
         shadowOf(bind).setCurrentFocus(search); // Robolectric does not track the focused view for the activity
+        RecyclerView rows = bind.findViewById(R.id.bindcar_recyclerview);
+        // a search that finds nothing clears the rows of the one before
+        search.setText("鲁B12345");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor("first result", () -> find(rows, "鲁B12345") != null);
+        search.setText("鲁Z00000");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor("no result", () -> "未查询到匹配信息".equals(lastToast()));
+        assertNull(find(rows, "鲁B12345"));
         search.setText("鲁B5A320");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        RecyclerView rows = bind.findViewById(R.id.bindcar_recyclerview);
         waitFor("search result", () -> find(rows, "鲁B5A320") != null);
         View row = (View) find(rows, "鲁B5A320").getParent();
         while (row.findViewById(R.id.bindBtn) == null) {

@@ -187,6 +187,7 @@ public class bindNowCarAC extends Activity implements bindnowcarAdapter.MyClickL
                                 myAdapter.notifyDataSetChanged();
                             } else {
                                 dataList.clear();
+                                dataRecyclerView.getAdapter().notifyDataSetChanged();
                                 ToastUtils.show("未查询到匹配信息");
                             }
 
