@@ -45,19 +45,18 @@ public class bindnowcarAdapter extends RecyclerView.Adapter<bindnowcarAdapter.Vi
     @Override
     public void onBindViewHolder(@NonNull bindnowcarAdapter.ViewHolder holder, final int position) {
         bindcarDataModel model = dataList.get(position);
-        // If consumer, observeObj, observeGrp or org is null, the exception is only logged. The
-        // row is then left partly filled, and because setTag comes later, the button may keep a
-        // tag from a recycled row.
+        // The tag is the only link from the button back to its row, and clickListener reads it
+        // back as an int. It is set first, so a row whose texts fail below still binds its own
+        // vehicle.
+        holder.bindBtn.setTag(position);
+        holder.bindBtn.setOnClickListener(this);
+        // A vehicle without owner shows an empty name. If observeObj, observeGrp or org is null,
+        // the exception is only logged and the row is left partly filled.
         try{
             holder.carnumtv.setText(model.plateNo);
             holder.carjiatv.setText(model.vinNo);
-            holder.nametv.setText(model.consumer.name);
+            holder.nametv.setText(model.consumer == null ? "" : model.consumer.name);
             holder.zuzhitv.setText(model.observeObj.observeGrp.org.name);
-
-            // The tag is the only link from the button back to its row, and clickListener reads it
-            // back as an int.
-            holder.bindBtn.setTag(position);
-            holder.bindBtn.setOnClickListener(this);
 
         } catch (Exception e){
             e.printStackTrace();
