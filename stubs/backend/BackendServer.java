@@ -112,7 +112,13 @@ public class BackendServer {
                 long id = Long.parseLong(p.substring(PHOTO.length()).replaceAll("\\..*$", ""));
                 byte[] b = store.photoBytes(id);
                 if (b == null) reply(ex, 404, "text/plain", "no such photo".getBytes(StandardCharsets.UTF_8));
-                else reply(ex, 200, store.photoType(id), b);
+                else { // streamed without a content length, as a file server may send it
+                    ex.getResponseHeaders().set("Content-Type", store.photoType(id));
+                    ex.sendResponseHeaders(200, 0);
+                    try (OutputStream o = ex.getResponseBody()) {
+                        o.write(b);
+                    }
+                }
                 return;
             }
             Store.Sess s = session(ex);

@@ -1675,9 +1675,8 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                 // 获取图片的数据
                 InputStream is = conn.getInputStream();
                 // The buffer size is taken from the Content-Length read before connect(); when the
-                // server sends no length, getContentLength returns -1, and BufferedInputStream
-                // rejects a size of zero or less.
-                BufferedInputStream bis = new BufferedInputStream(is, length);
+                // server sends no length, getContentLength returns -1 and the default size is used.
+                BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 1;
 

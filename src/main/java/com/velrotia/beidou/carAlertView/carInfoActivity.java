@@ -240,12 +240,11 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
                 HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
                 conn.setDoInput(true);
                 // The content length is read before connect(); it is then used as the buffer size.
-                // When the length is unknown it is -1, and a BufferedInputStream given a size of 0
-                // or less throws IllegalArgumentException, which this catch does not handle.
+                // When the length is unknown it is -1, and the default buffer size is used.
                 int len = conn.getContentLength();//获取文件大小
                 conn.connect();
                 InputStream is = conn.getInputStream();
-                BufferedInputStream bis = new BufferedInputStream(is, len);//缓冲
+                BufferedInputStream bis = len > 0 ? new BufferedInputStream(is, len) : new BufferedInputStream(is);//缓冲
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // A sample size of 1 decodes at full resolution, with no downscaling.
                 options.inSampleSize = 1;//缩放比
