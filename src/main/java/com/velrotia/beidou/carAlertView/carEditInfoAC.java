@@ -1553,9 +1553,8 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                     }
 
                     // The list is replaced here, while changeNetWorkImage threads may still be
-                    // running; those threads add to whatever list this field holds when they
-                    // finish, so a download that completes after this line lands in the new list,
-                    // and one that completes before it is lost.
+                    // running; they add their copies on the main thread after this method returns,
+                    // so every download lands in the new list.
                     carphotobackList = photo;
 
                     System.out.println("返回" + carphotobackList.size());
@@ -1626,23 +1625,27 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
     public void changeNetWorkImage(String data,int type) {
 
         // Network access cannot run on the main thread on Android, so the download and save happen
-        // on a plain Thread; the result is appended to a list field from that thread with no
-        // synchronization.
+        // on a plain Thread; the result is appended to a list field on the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // returnBitMap returns null when the download throws IOException, and saveFile
-                    // then calls compress on that bitmap.
+                    // then throws IOException, so the photo is left out.
                     Bitmap bitmap = carInfoActivity.ToImg3.returnBitMap(data);
                     File fl = carInfoActivity.ToImg4.saveFile(bitmap,System.currentTimeMillis()+".jpeg");
                     LocalMedia m = new LocalMedia();
                     m.setPath(fl.getPath());
-                    // Type 1 means identity photos; any other value goes to the car photo list.
-                    if(type == 1)
-                        sfphotobackList.add(m);
-                    else
-                        carphotobackList.add(m);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Type 1 means identity photos; any other value goes to the car photo list.
+                            if(type == 1)
+                                sfphotobackList.add(m);
+                            else
+                                carphotobackList.add(m);
+                        }
+                    });
                     Log.e("download", fl + "");
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1701,6 +1704,9 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
      */
     public static class ToImg4 {
         public static File saveFile(Bitmap bm, String fileName) throws IOException {
+            if (bm == null) {
+                throw new IOException("no image to save as " + fileName);
+            }
             // Files are written under a "beidouDownload" folder in the external storage root.
             // mkdir creates only the last directory level.
             String path = getSDPath() + "/beidouDownload/";

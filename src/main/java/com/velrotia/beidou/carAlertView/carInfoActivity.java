@@ -174,9 +174,8 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
                             i--;
                         }
                     }
-                    // The list is replaced rather than filled, so a download that finishes before
-                    // this assignment is added to the list that has just been dropped and never
-                    // uploaded. Downloads that finish later land in this list.
+                    // The list is replaced rather than filled. Downloads add their copies on the
+                    // main thread after this method returns, so they land in this list.
                     sfphotobackList = resultList;
                     //修改描述
                     if (resultList.size() > 0) {
@@ -208,9 +207,9 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
                             i--;
                         }
                     }
-                    // carphotobackList is replaced by resultList, so downloads started above that
-                    // finish after this line land in the new list, while any that finish before it
-                    // are lost with the old list.
+                    // carphotobackList is replaced by resultList; the downloads started above add
+                    // their copies on the main thread after this method returns, so they land in
+                    // the new list.
                     carphotobackList = resultList;
                     System.out.println("返回"+carphotobackList.size());
                     //修改描述
@@ -262,8 +261,12 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
         /**
          * Writes the bitmap as a JPEG at quality 80 into the "beidouDownload" folder under the
          * external storage root and returns that file. mkdir creates only the last folder level.
+         * A null bitmap (a failed download) throws IOException.
          */
         public static File saveFile(Bitmap bm, String fileName) throws IOException {
+            if (bm == null) {
+                throw new IOException("no image to save as " + fileName);
+            }
             String path = getSDPath()+"/beidouDownload/";
             File f = new File(path);
             if (!f.exists()) {
@@ -294,8 +297,8 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
 
     /**
      * Runs on a background thread. index 1 adds the downloaded copy to the ID photo list, and any
-     * other value adds it to the vehicle photo list. The lists are plain ArrayLists written from
-     * this thread while the main thread also reads them.
+     * other value adds it to the vehicle photo list; the copy is added on the main thread, which
+     * also reads the lists.
      */
     public void changeNetWorkImage(String path, final int index) {
         new Thread(new Runnable() {
@@ -306,16 +309,20 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
                     final Bitmap bitmap = ToImg3.returnBitMap(path);
                     // The file name is the current time in milliseconds, so two downloads in the
                     // same millisecond would write to the same file. If returnBitMap returned
-                    // null, bm.compress throws a NullPointerException, which the IOException catch
-                    // does not handle.
+                    // null, saveFile throws an IOException and the photo is left out.
                     File f = ToImg4.saveFile(bitmap, System.currentTimeMillis()+".jpeg");
                     LocalMedia localMedia = new LocalMedia();
                     localMedia.setPath(f.getPath());
-                    if (index ==1){
-                        sfphotobackList.add(localMedia);
-                    }else {
-                        carphotobackList.add(localMedia);
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (index ==1){
+                                sfphotobackList.add(localMedia);
+                            }else {
+                                carphotobackList.add(localMedia);
+                            }
+                        }
+                    });
                     Log.e("download", "" + f);
 
                 } catch (IOException e) {
