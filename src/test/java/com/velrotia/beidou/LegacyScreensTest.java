@@ -507,6 +507,7 @@ public class LegacyScreensTest extends AppTestBase {
         assertEquals(3, loan.get("stat").getAsInt());
         assertEquals(0, loan.get("type").getAsInt());
         assertEquals(2, loan.getAsJsonObject("life").get("years").getAsInt());
+        assertEquals("", loan.get("sales").getAsString()); // the record had no salesperson
         assertFalse(server.vehicle(4).has("consumer"));
     }
 

@@ -1166,31 +1166,31 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
         // Form field names use dotted paths such as "consumer.name" and "loan.life.months" for
         // nested fields.
         requestParams.addFormDataPart("observeObjId", String.format("%d", observeObjId));
-        requestParams.addFormDataPart("plateNo", carnumStr);
-        requestParams.addFormDataPart("vinNo", carjiaStr);
+        requestParams.addFormDataPart("plateNo", carnumStr == null ? "" : carnumStr);
+        requestParams.addFormDataPart("vinNo", carjiaStr == null ? "" : carjiaStr);
         requestParams.addFormDataPart("observeObj.observeGrpId", String.format("%d", observeGrpId));
         requestParams.addFormDataPart("login", "true");
         requestParams.addFormDataPart("color", colorStr);
-        requestParams.addFormDataPart("brand", carxinghaoStr);
+        requestParams.addFormDataPart("brand", carxinghaoStr == null ? "" : carxinghaoStr);
         requestParams.addFormDataPart("type", leixingStr);
         requestParams.addFormDataPart("rmk", "");
         // Currentconsumermodel is null when the record has no owner; the id is then sent empty.
         requestParams.addFormDataPart("consumer.id", Currentconsumermodel == null ? "" : String.format("%d", Currentconsumermodel.id));
-        requestParams.addFormDataPart("consumer.name", nameStr);
-        requestParams.addFormDataPart("consumer.idCard", idcardStr);
-        requestParams.addFormDataPart("consumer.addr", addressStr);
-        requestParams.addFormDataPart("consumer.office", officeStr);
-        requestParams.addFormDataPart("consumer.job", jobStr);
+        requestParams.addFormDataPart("consumer.name", nameStr == null ? "" : nameStr);
+        requestParams.addFormDataPart("consumer.idCard", idcardStr == null ? "" : idcardStr);
+        requestParams.addFormDataPart("consumer.addr", addressStr == null ? "" : addressStr);
+        requestParams.addFormDataPart("consumer.office", officeStr == null ? "" : officeStr);
+        requestParams.addFormDataPart("consumer.job", jobStr == null ? "" : jobStr);
         requestParams.addFormDataPart("consumer.mobiles", phoneStr);
         requestParams.addFormDataPart("consumer.phones", phoneStr);
         requestParams.addFormDataPart("consumer.rmk", "");
         requestParams.addFormDataPart("loan.amt", daijineStr);
         requestParams.addFormDataPart("loan.type", daileixingStr);
-        requestParams.addFormDataPart("loan.startDate", daistartStr);
+        requestParams.addFormDataPart("loan.startDate", daistartStr == null ? "1900-1-1" : daistartStr);
         requestParams.addFormDataPart("loan.life.months", daitimeStr);
         requestParams.addFormDataPart("loan.stat", dastatetypeStr);
-        requestParams.addFormDataPart("loan.sales", yewuyuanStr);
-        requestParams.addFormDataPart("loan.surveillant", fengkongtr);
+        requestParams.addFormDataPart("loan.sales", yewuyuanStr == null ? "" : yewuyuanStr);
+        requestParams.addFormDataPart("loan.surveillant", fengkongtr == null ? "" : fengkongtr);
         requestParams.addFormDataPart("loan.insuranceYears", "");
         requestParams.addFormDataPart("loan.rmk","");
         System.out.println("身份数组"+sfphotobackList.size());
