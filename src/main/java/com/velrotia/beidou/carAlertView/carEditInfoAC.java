@@ -912,7 +912,7 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                         }
                         // The photo URIs are fetched in a second request; shenfen and car photo
                         // strings stay empty until it answers.
-                        if (infoModel.photos.size() > 0){
+                        if (infoModel.photos != null && infoModel.photos.size() > 0){
                             carphotodesStr = "已上传";
                             carphotoids = infoModel.photoIds;
                             getcarphotoRequest();

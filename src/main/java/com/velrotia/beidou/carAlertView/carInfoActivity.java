@@ -1008,9 +1008,8 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
                             beanList.add(tempbean);
 
                             // Same status rule as the ID photos: "已上传" is shown and the URLs are
-                            // fetched only when the photo list is not empty. photos must not be
-                            // null.
-                            if (tempdatamodel.photos.size() > 0) {
+                            // fetched only when the photo list is present and not empty.
+                            if (tempdatamodel.photos != null && tempdatamodel.photos.size() > 0) {
                                 carphotodesStr = "已上传";
                                 carphotoids = tempdatamodel.photoIds;
                                 getcarphotoRequest();
