@@ -501,14 +501,28 @@ public class LegacyScreensTest extends AppTestBase {
         assertEquals("清账", des(rows, 8));
         assertEquals("直租", des(rows, 9));
         assertEquals("24", des(rows, 13));
+        // an amount the server refuses keeps the screen open with its message
+        amount(rows, "六万");
+        info.findViewById(R.id.carinfo_savebtn).performClick();
+        waitFor("refused", () -> lastToast() != null && lastToast().startsWith("请求参数错误"));
+        assertFalse(info.isFinishing());
+        amount(rows, "60000");
         info.findViewById(R.id.carinfo_savebtn).performClick();
         waitFor("saved", info::isFinishing);
+        assertEquals("保存成功", lastToast());
         JsonObject loan = server.vehicle(4).getAsJsonObject("loan");
         assertEquals(3, loan.get("stat").getAsInt());
         assertEquals(0, loan.get("type").getAsInt());
         assertEquals(2, loan.getAsJsonObject("life").get("years").getAsInt());
         assertEquals("", loan.get("sales").getAsString()); // the record had no salesperson
         assertFalse(server.vehicle(4).has("consumer"));
+    }
+
+    private static void amount(RecyclerView rows, String value) {
+        row(rows, 7).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.comment_edit)).setText(value);
+        edit.findViewById(R.id.comment_sure).performClick();
     }
 
     @Test

@@ -1215,16 +1215,20 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
         }
         // 执行网络操作
         List<MultipartBody.Part> parts = requestParams.build().parts();
-        // onResponse reports success and closes the screen for every HTTP response, whatever the
-        // status code or body. Only transport failures reach onFailure, and those leave the screen
-        // open so the user can retry.
+        // onResponse reports success and closes the screen only when the server answers rslt.isSuc;
+        // an error status or an error body leaves the screen open so the user can retry, as do
+        // transport failures, which reach onFailure.
         NetWork.getRetrofit().create(NetInterface.class).upLoading(parts).enqueue(new Callback<uploadResultModel>() {
             @Override
             public void onResponse(Call<uploadResultModel> call, Response<uploadResultModel> response) {
                 hud.dismiss();
-                ToastUtils.show( "保存成功");
                 System.out.println("图片返回" + response);
-                finish();
+                if (response.isSuccessful() && response.body().rslt.isSuc) {
+                    ToastUtils.show( "保存成功");
+                    finish();
+                } else {
+                    ToastUtils.show(response.isSuccessful() ? response.body().rslt.msg : "保存失败,请稍后再试");
+                }
             }
 
             @Override
