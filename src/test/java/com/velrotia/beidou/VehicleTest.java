@@ -159,6 +159,17 @@ public class VehicleTest extends AppTestBase {
         type(form, 1, "姓名", "李娜娜");
         addPhoto(form, 1, "身份证照");
         type(form, 2, "贷款金额", "99000");
+        // on a short screen, a loan row scrolled into view opens with its own value
+        RecyclerView loans = (RecyclerView) row(form, 2, "贷款期限").getParent();
+        int w = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), h = View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY);
+        loans.measure(w, h);
+        loans.layout(0, 0, 1080, 150);
+        loans.scrollToPosition(7);
+        loans.measure(w, h);
+        loans.layout(0, 0, 1080, 150);
+        click(loans.findViewHolderForAdapterPosition(6).itemView);
+        assertEquals("24", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.comment_edit)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
 
         form.findViewById(R.id.info_surebtn).performClick();
         waitFor("saved", () -> "保存成功".equals(lastToast()));

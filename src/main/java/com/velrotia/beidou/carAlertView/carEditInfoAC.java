@@ -312,11 +312,10 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
         // slectedFlag mirrors the ViewPager page (0 car, 1 owner, 2 loan) and decides which
         // RecyclerView and bean list this click belongs to.
         if(slectedFlag == 0){
-            // The layout position doubles as an index into getChildAt, which counts only attached
-            // children. This works while every row is on screen: the lists hold 7 or 8 rows, none
-            // of them recycled.
+            // v is the tapped row itself, so its text is read from it even when rows scrolled off
+            // screen are detached.
             int position = RecyclerView1.getChildLayoutPosition(v);
-            LinearLayout ll = (LinearLayout)RecyclerView1.getChildAt(position);
+            LinearLayout ll = (LinearLayout)v;
             TextView tv = ll.findViewById(R.id.carinfo_itemdes);
             String beforeString = tv.getText().toString();
 
@@ -491,7 +490,7 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
         }
         else if(slectedFlag == 1){
             int position = RecyclerView2.getChildLayoutPosition(v);
-            LinearLayout ll = (LinearLayout)RecyclerView2.getChildAt(position);
+            LinearLayout ll = (LinearLayout)v;
             TextView tv = ll.findViewById(R.id.carinfo_itemdes);
             String beforeString = tv.getText().toString();
 
@@ -635,7 +634,7 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
         }
         else {
             int position = RecyclerView3.getChildLayoutPosition(v);
-            LinearLayout ll = (LinearLayout)RecyclerView3.getChildAt(position);
+            LinearLayout ll = (LinearLayout)v;
             TextView tv = ll.findViewById(R.id.carinfo_itemdes);
             String beforeString = tv.getText().toString();
 
