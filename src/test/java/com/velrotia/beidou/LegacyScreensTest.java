@@ -293,6 +293,8 @@ public class LegacyScreensTest extends AppTestBase {
         carinfoSelectPhontoAC kept = launch(carinfoSelectPhontoAC.class, photos[0]);
         kept.findViewById(R.id.nav_right).performClick();
         shadowOf(again).receiveResult(photos[0], shadowOf(kept).getResultCode(), shadowOf(kept).getResultIntent());
+        again.findViewById(R.id.carinfo_savebtn).performClick(); // too early: the photo is still downloading
+        assertEquals("图片下载中,请稍后再试", lastToast());
         waitFor("download", () -> again.carphotobackList.size() == 1);
         again.findViewById(R.id.carinfo_savebtn).performClick();
         waitFor("saved again", again::isFinishing);

@@ -118,6 +118,7 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
     private String carphotodesStr = "";
     private String baodantimeStr = "";
     private Boolean canlogin = true;
+    private int downloads;//下载中的网络照片数
     private String Orgname = "";
     private TextView titleView;
 
@@ -154,6 +155,11 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
         savabtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Photos still downloading would be left out of the save.
+                if (downloads > 0) {
+                    ToastUtils.show("图片下载中,请稍后再试");
+                    return;
+                }
                 //判断是更新还是新建
                 if (titleView.getText().toString().equals("新建车辆")){
                     if (carnumStr.equals("") && carjiaStr.equals("")){
@@ -1622,6 +1628,7 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
      * millisecond write to the same file.
      */
     public void changeNetWorkImage(String data,int type) {
+        downloads++;
 
         // Network access cannot run on the main thread on Android, so the download and save happen
         // on a plain Thread; the result is appended to a list field on the main thread.
@@ -1648,6 +1655,14 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                     Log.e("download", fl + "");
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    // Counted down on the main thread, after the copy (if any) was added.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloads--;
+                        }
+                    });
                 }
 
             }

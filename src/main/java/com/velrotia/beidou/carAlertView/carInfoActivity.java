@@ -79,6 +79,7 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
     public List<LocalMedia> sfphotobackList = new ArrayList<>();//选择完的照片数组
     public List<LocalMedia> carphotobackList = new ArrayList<>();//选择完的车辆照片数组
     public List<String> strList = new ArrayList<>();
+    private int downloads;//下载中的网络照片数
 
     //弹窗
     private CommentDialog commentDialog;
@@ -301,6 +302,7 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
      * also reads the lists.
      */
     public void changeNetWorkImage(String path, final int index) {
+        downloads++;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -327,6 +329,14 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    // Counted down on the main thread, after the copy (if any) was added.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloads--;
+                        }
+                    });
                 }
             }
         }).
@@ -1130,6 +1140,11 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
      */
     public void uploadRequest() {
 
+        // Photos still downloading would be left out of the save.
+        if (downloads > 0) {
+            ToastUtils.show("图片下载中,请稍后再试");
+            return;
+        }
         // hud is created in getcarinfoRequest, which onCreate calls before the save button can be
         // tapped.
         hud.showWithStatus("保存中...", SVProgressHUD.SVProgressHUDMaskType.Clear);
@@ -1194,8 +1209,7 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
         requestParams.addFormDataPart("loan.rmk","");
         System.out.println("身份数组"+sfphotobackList.size());
         // Only local files chosen in this session are uploaded. Photos loaded from the server are
-        // not sent again unless they were picked again, and any download still running on a worker
-        // thread is not included.
+        // not sent again unless they were picked again; the save waits for their downloads above.
         for (int i = 0; i < sfphotobackList.size(); i++) {
             LocalMedia media = sfphotobackList.get(i);
             System.out.println("身份数组"+media.getPath());
