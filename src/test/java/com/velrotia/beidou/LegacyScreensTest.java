@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import backend.BackendServer;
+
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
@@ -281,18 +283,11 @@ public class LegacyScreensTest extends AppTestBase {
         RecyclerView rows2 = again.findViewById(R.id.carinfo_list);
         assertEquals("已上传", des(rows2, 19));
         assertEquals("张伟伟", des(rows2, 0));
-        Intent[] photos = {null};
-        waitFor("photo address", () -> {
-            row(rows2, 19).performClick();
-            photos[0] = shadowOf(again).getNextStartedActivityForResult().intent;
-            return !photos[0].getStringExtra("url").isEmpty();
-        });
-        assertTrue(photos[0].getStringExtra("url").endsWith("/lbs/monitor/photo/" + photo + ".jpeg"));
+        Intent asked = photoAddress(again);
+        assertTrue(asked.getStringExtra("url").endsWith("/lbs/monitor/photo/" + photo + ".jpeg"));
         // kept and saved again, the photo is downloaded from the server and sent anew
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        carinfoSelectPhontoAC kept = launch(carinfoSelectPhontoAC.class, photos[0]);
-        kept.findViewById(R.id.nav_right).performClick();
-        shadowOf(again).receiveResult(photos[0], shadowOf(kept).getResultCode(), shadowOf(kept).getResultIntent());
+        keep(again, asked);
         again.findViewById(R.id.carinfo_savebtn).performClick(); // too early: the photo is still downloading
         assertEquals("图片下载中,请稍后再试", lastToast());
         waitFor("download", () -> again.carphotobackList.size() == 1);
@@ -300,6 +295,42 @@ public class LegacyScreensTest extends AppTestBase {
         waitFor("saved again", again::isFinishing);
         long copy = server.vehicle(1).getAsJsonArray("photoIds").get(0).getAsLong();
         assertTrue(copy != photo && server.photo(copy).length > 0);
+        // kept while the server cannot be reached, the photo is left out and the save reports the failure
+        carInfoActivity third = openCarInfo(1, 2);
+        Intent asked3 = photoAddress(third);
+        int port = server.port();
+        server.stop();
+        Throwable[] crash = {null};
+        Thread.UncaughtExceptionHandler crashes = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        keep(third, asked3);
+        waitFor("download given up", () -> {
+            third.findViewById(R.id.carinfo_savebtn).performClick();
+            return "保存失败,请稍后再试".equals(lastToast());
+        });
+        Thread.setDefaultUncaughtExceptionHandler(crashes);
+        assertNull(crash[0]);
+        assertTrue(third.carphotobackList.isEmpty());
+        server = BackendServer.start(port);
+    }
+
+    /** Taps the vehicle photo row until the picker it opens is given the photos' addresses. */
+    private Intent photoAddress(carInfoActivity info) {
+        RecyclerView rows = info.findViewById(R.id.carinfo_list);
+        Intent[] photos = {null};
+        waitFor("photo address", () -> {
+            row(rows, 19).performClick();
+            photos[0] = shadowOf(info).getNextStartedActivityForResult().intent;
+            return !photos[0].getStringExtra("url").isEmpty();
+        });
+        return photos[0];
+    }
+
+    /** Keeps the shown photos in the picker and hands them back. */
+    private void keep(carInfoActivity info, Intent asked) {
+        carinfoSelectPhontoAC kept = launch(carinfoSelectPhontoAC.class, asked);
+        kept.findViewById(R.id.nav_right).performClick();
+        shadowOf(info).receiveResult(asked, shadowOf(kept).getResultCode(), shadowOf(kept).getResultIntent());
     }
 
     private carInfoActivity openCarInfo(int vehicle, int group) {
