@@ -63,6 +63,7 @@ import java.util.List;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +161,17 @@ public class VehicleTest extends AppTestBase {
         type(form, 1, "姓名", "李娜娜");
         addPhoto(form, 1, "身份证照");
         type(form, 2, "贷款金额", "99000");
+        // on a short screen, a loan row scrolled into view opens with its own value
+        RecyclerView loans = (RecyclerView) row(form, 2, "贷款期限").getParent();
+        int w = View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), h = View.MeasureSpec.makeMeasureSpec(150, View.MeasureSpec.EXACTLY);
+        loans.measure(w, h);
+        loans.layout(0, 0, 1080, 150);
+        loans.scrollToPosition(7);
+        loans.measure(w, h);
+        loans.layout(0, 0, 1080, 150);
+        click(loans.findViewHolderForAdapterPosition(6).itemView);
+        assertEquals("24", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.comment_edit)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
 
         form.findViewById(R.id.info_surebtn).performClick();
         waitFor("saved", () -> "保存成功".equals(lastToast()));
@@ -182,9 +194,17 @@ public class VehicleTest extends AppTestBase {
         EditText search = bind.findViewById(R.id.et_search);
         search.requestFocus();
         shadowOf(bind).setCurrentFocus(search); // Robolectric does not track the focused view for the activity
+        RecyclerView rows = bind.findViewById(R.id.bindcar_recyclerview);
+        // a search that finds nothing clears the rows of the one before
+        search.setText("鲁B12345");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor("first result", () -> find(rows, "鲁B12345") != null);
+        search.setText("鲁Z00000");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor("no result", () -> "未查询到匹配信息".equals(lastToast()));
+        assertNull(find(rows, "鲁B12345"));
         search.setText("鲁B5A320");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        RecyclerView rows = bind.findViewById(R.id.bindcar_recyclerview);
         waitFor("search result", () -> find(rows, "鲁B5A320") != null);
         View row = (View) find(rows, "鲁B5A320").getParent();
         while (row.findViewById(R.id.bindBtn) == null) {

@@ -118,6 +118,7 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
     private String carphotodesStr = "";
     private String baodantimeStr = "";
     private Boolean canlogin = true;
+    private int downloads;//下载中的网络照片数
     private String Orgname = "";
     private TextView titleView;
 
@@ -154,6 +155,11 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
         savabtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Photos still downloading would be left out of the save.
+                if (downloads > 0) {
+                    ToastUtils.show("图片下载中,请稍后再试");
+                    return;
+                }
                 //判断是更新还是新建
                 if (titleView.getText().toString().equals("新建车辆")){
                     if (carnumStr.equals("") && carjiaStr.equals("")){
@@ -312,11 +318,10 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
         // slectedFlag mirrors the ViewPager page (0 car, 1 owner, 2 loan) and decides which
         // RecyclerView and bean list this click belongs to.
         if(slectedFlag == 0){
-            // The layout position doubles as an index into getChildAt, which counts only attached
-            // children. This works while every row is on screen: the lists hold 7 or 8 rows, none
-            // of them recycled.
+            // v is the tapped row itself, so its text is read from it even when rows scrolled off
+            // screen are detached.
             int position = RecyclerView1.getChildLayoutPosition(v);
-            LinearLayout ll = (LinearLayout)RecyclerView1.getChildAt(position);
+            LinearLayout ll = (LinearLayout)v;
             TextView tv = ll.findViewById(R.id.carinfo_itemdes);
             String beforeString = tv.getText().toString();
 
@@ -491,7 +496,7 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
         }
         else if(slectedFlag == 1){
             int position = RecyclerView2.getChildLayoutPosition(v);
-            LinearLayout ll = (LinearLayout)RecyclerView2.getChildAt(position);
+            LinearLayout ll = (LinearLayout)v;
             TextView tv = ll.findViewById(R.id.carinfo_itemdes);
             String beforeString = tv.getText().toString();
 
@@ -635,7 +640,7 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
         }
         else {
             int position = RecyclerView3.getChildLayoutPosition(v);
-            LinearLayout ll = (LinearLayout)RecyclerView3.getChildAt(position);
+            LinearLayout ll = (LinearLayout)v;
             TextView tv = ll.findViewById(R.id.carinfo_itemdes);
             String beforeString = tv.getText().toString();
 
@@ -912,7 +917,7 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                         }
                         // The photo URIs are fetched in a second request; shenfen and car photo
                         // strings stay empty until it answers.
-                        if (infoModel.photos.size() > 0){
+                        if (infoModel.photos != null && infoModel.photos.size() > 0){
                             carphotodesStr = "已上传";
                             carphotoids = infoModel.photoIds;
                             getcarphotoRequest();
@@ -1553,9 +1558,8 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                     }
 
                     // The list is replaced here, while changeNetWorkImage threads may still be
-                    // running; those threads add to whatever list this field holds when they
-                    // finish, so a download that completes after this line lands in the new list,
-                    // and one that completes before it is lost.
+                    // running; they add their copies on the main thread after this method returns,
+                    // so every download lands in the new list.
                     carphotobackList = photo;
 
                     System.out.println("返回" + carphotobackList.size());
@@ -1624,28 +1628,41 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
      * millisecond write to the same file.
      */
     public void changeNetWorkImage(String data,int type) {
+        downloads++;
 
         // Network access cannot run on the main thread on Android, so the download and save happen
-        // on a plain Thread; the result is appended to a list field from that thread with no
-        // synchronization.
+        // on a plain Thread; the result is appended to a list field on the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     // returnBitMap returns null when the download throws IOException, and saveFile
-                    // then calls compress on that bitmap.
+                    // then throws IOException, so the photo is left out.
                     Bitmap bitmap = carInfoActivity.ToImg3.returnBitMap(data);
                     File fl = carInfoActivity.ToImg4.saveFile(bitmap,System.currentTimeMillis()+".jpeg");
                     LocalMedia m = new LocalMedia();
                     m.setPath(fl.getPath());
-                    // Type 1 means identity photos; any other value goes to the car photo list.
-                    if(type == 1)
-                        sfphotobackList.add(m);
-                    else
-                        carphotobackList.add(m);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            // Type 1 means identity photos; any other value goes to the car photo list.
+                            if(type == 1)
+                                sfphotobackList.add(m);
+                            else
+                                carphotobackList.add(m);
+                        }
+                    });
                     Log.e("download", fl + "");
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    // Counted down on the main thread, after the copy (if any) was added.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloads--;
+                        }
+                    });
                 }
 
             }
@@ -1675,9 +1692,8 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                 // 获取图片的数据
                 InputStream is = conn.getInputStream();
                 // The buffer size is taken from the Content-Length read before connect(); when the
-                // server sends no length, getContentLength returns -1, and BufferedInputStream
-                // rejects a size of zero or less.
-                BufferedInputStream bis = new BufferedInputStream(is, length);
+                // server sends no length, getContentLength returns -1 and the default size is used.
+                BufferedInputStream bis = length > 0 ? new BufferedInputStream(is, length) : new BufferedInputStream(is);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 1;
 
@@ -1702,6 +1718,9 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
      */
     public static class ToImg4 {
         public static File saveFile(Bitmap bm, String fileName) throws IOException {
+            if (bm == null) {
+                throw new IOException("no image to save as " + fileName);
+            }
             // Files are written under a "beidouDownload" folder in the external storage root.
             // mkdir creates only the last directory level.
             String path = getSDPath() + "/beidouDownload/";

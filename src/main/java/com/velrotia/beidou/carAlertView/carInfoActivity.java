@@ -79,6 +79,7 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
     public List<LocalMedia> sfphotobackList = new ArrayList<>();//选择完的照片数组
     public List<LocalMedia> carphotobackList = new ArrayList<>();//选择完的车辆照片数组
     public List<String> strList = new ArrayList<>();
+    private int downloads;//下载中的网络照片数
 
     //弹窗
     private CommentDialog commentDialog;
@@ -174,9 +175,8 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
                             i--;
                         }
                     }
-                    // The list is replaced rather than filled, so a download that finishes before
-                    // this assignment is added to the list that has just been dropped and never
-                    // uploaded. Downloads that finish later land in this list.
+                    // The list is replaced rather than filled. Downloads add their copies on the
+                    // main thread after this method returns, so they land in this list.
                     sfphotobackList = resultList;
                     //修改描述
                     if (resultList.size() > 0) {
@@ -208,9 +208,9 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
                             i--;
                         }
                     }
-                    // carphotobackList is replaced by resultList, so downloads started above that
-                    // finish after this line land in the new list, while any that finish before it
-                    // are lost with the old list.
+                    // carphotobackList is replaced by resultList; the downloads started above add
+                    // their copies on the main thread after this method returns, so they land in
+                    // the new list.
                     carphotobackList = resultList;
                     System.out.println("返回"+carphotobackList.size());
                     //修改描述
@@ -240,12 +240,11 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
                 HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
                 conn.setDoInput(true);
                 // The content length is read before connect(); it is then used as the buffer size.
-                // When the length is unknown it is -1, and a BufferedInputStream given a size of 0
-                // or less throws IllegalArgumentException, which this catch does not handle.
+                // When the length is unknown it is -1, and the default buffer size is used.
                 int len = conn.getContentLength();//获取文件大小
                 conn.connect();
                 InputStream is = conn.getInputStream();
-                BufferedInputStream bis = new BufferedInputStream(is, len);//缓冲
+                BufferedInputStream bis = len > 0 ? new BufferedInputStream(is, len) : new BufferedInputStream(is);//缓冲
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 // A sample size of 1 decodes at full resolution, with no downscaling.
                 options.inSampleSize = 1;//缩放比
@@ -263,8 +262,12 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
         /**
          * Writes the bitmap as a JPEG at quality 80 into the "beidouDownload" folder under the
          * external storage root and returns that file. mkdir creates only the last folder level.
+         * A null bitmap (a failed download) throws IOException.
          */
         public static File saveFile(Bitmap bm, String fileName) throws IOException {
+            if (bm == null) {
+                throw new IOException("no image to save as " + fileName);
+            }
             String path = getSDPath()+"/beidouDownload/";
             File f = new File(path);
             if (!f.exists()) {
@@ -295,10 +298,11 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
 
     /**
      * Runs on a background thread. index 1 adds the downloaded copy to the ID photo list, and any
-     * other value adds it to the vehicle photo list. The lists are plain ArrayLists written from
-     * this thread while the main thread also reads them.
+     * other value adds it to the vehicle photo list; the copy is added on the main thread, which
+     * also reads the lists.
      */
     public void changeNetWorkImage(String path, final int index) {
+        downloads++;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -307,20 +311,32 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
                     final Bitmap bitmap = ToImg3.returnBitMap(path);
                     // The file name is the current time in milliseconds, so two downloads in the
                     // same millisecond would write to the same file. If returnBitMap returned
-                    // null, bm.compress throws a NullPointerException, which the IOException catch
-                    // does not handle.
+                    // null, saveFile throws an IOException and the photo is left out.
                     File f = ToImg4.saveFile(bitmap, System.currentTimeMillis()+".jpeg");
                     LocalMedia localMedia = new LocalMedia();
                     localMedia.setPath(f.getPath());
-                    if (index ==1){
-                        sfphotobackList.add(localMedia);
-                    }else {
-                        carphotobackList.add(localMedia);
-                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (index ==1){
+                                sfphotobackList.add(localMedia);
+                            }else {
+                                carphotobackList.add(localMedia);
+                            }
+                        }
+                    });
                     Log.e("download", "" + f);
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    // Counted down on the main thread, after the copy (if any) was added.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            downloads--;
+                        }
+                    });
                 }
             }
         }).
@@ -1002,9 +1018,8 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
                             beanList.add(tempbean);
 
                             // Same status rule as the ID photos: "已上传" is shown and the URLs are
-                            // fetched only when the photo list is not empty. photos must not be
-                            // null.
-                            if (tempdatamodel.photos.size() > 0) {
+                            // fetched only when the photo list is present and not empty.
+                            if (tempdatamodel.photos != null && tempdatamodel.photos.size() > 0) {
                                 carphotodesStr = "已上传";
                                 carphotoids = tempdatamodel.photoIds;
                                 getcarphotoRequest();
@@ -1125,6 +1140,11 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
      */
     public void uploadRequest() {
 
+        // Photos still downloading would be left out of the save.
+        if (downloads > 0) {
+            ToastUtils.show("图片下载中,请稍后再试");
+            return;
+        }
         // hud is created in getcarinfoRequest, which onCreate calls before the save button can be
         // tapped.
         hud.showWithStatus("保存中...", SVProgressHUD.SVProgressHUDMaskType.Clear);
@@ -1160,37 +1180,36 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
         // Form field names use dotted paths such as "consumer.name" and "loan.life.months" for
         // nested fields.
         requestParams.addFormDataPart("observeObjId", String.format("%d", observeObjId));
-        requestParams.addFormDataPart("plateNo", carnumStr);
-        requestParams.addFormDataPart("vinNo", carjiaStr);
+        requestParams.addFormDataPart("plateNo", carnumStr == null ? "" : carnumStr);
+        requestParams.addFormDataPart("vinNo", carjiaStr == null ? "" : carjiaStr);
         requestParams.addFormDataPart("observeObj.observeGrpId", String.format("%d", observeGrpId));
         requestParams.addFormDataPart("login", "true");
         requestParams.addFormDataPart("color", colorStr);
-        requestParams.addFormDataPart("brand", carxinghaoStr);
+        requestParams.addFormDataPart("brand", carxinghaoStr == null ? "" : carxinghaoStr);
         requestParams.addFormDataPart("type", leixingStr);
         requestParams.addFormDataPart("rmk", "");
         // Currentconsumermodel is null when the record has no owner; the id is then sent empty.
         requestParams.addFormDataPart("consumer.id", Currentconsumermodel == null ? "" : String.format("%d", Currentconsumermodel.id));
-        requestParams.addFormDataPart("consumer.name", nameStr);
-        requestParams.addFormDataPart("consumer.idCard", idcardStr);
-        requestParams.addFormDataPart("consumer.addr", addressStr);
-        requestParams.addFormDataPart("consumer.office", officeStr);
-        requestParams.addFormDataPart("consumer.job", jobStr);
+        requestParams.addFormDataPart("consumer.name", nameStr == null ? "" : nameStr);
+        requestParams.addFormDataPart("consumer.idCard", idcardStr == null ? "" : idcardStr);
+        requestParams.addFormDataPart("consumer.addr", addressStr == null ? "" : addressStr);
+        requestParams.addFormDataPart("consumer.office", officeStr == null ? "" : officeStr);
+        requestParams.addFormDataPart("consumer.job", jobStr == null ? "" : jobStr);
         requestParams.addFormDataPart("consumer.mobiles", phoneStr);
         requestParams.addFormDataPart("consumer.phones", phoneStr);
         requestParams.addFormDataPart("consumer.rmk", "");
         requestParams.addFormDataPart("loan.amt", daijineStr);
         requestParams.addFormDataPart("loan.type", daileixingStr);
-        requestParams.addFormDataPart("loan.startDate", daistartStr);
+        requestParams.addFormDataPart("loan.startDate", daistartStr == null ? "1900-1-1" : daistartStr);
         requestParams.addFormDataPart("loan.life.months", daitimeStr);
         requestParams.addFormDataPart("loan.stat", dastatetypeStr);
-        requestParams.addFormDataPart("loan.sales", yewuyuanStr);
-        requestParams.addFormDataPart("loan.surveillant", fengkongtr);
+        requestParams.addFormDataPart("loan.sales", yewuyuanStr == null ? "" : yewuyuanStr);
+        requestParams.addFormDataPart("loan.surveillant", fengkongtr == null ? "" : fengkongtr);
         requestParams.addFormDataPart("loan.insuranceYears", "");
         requestParams.addFormDataPart("loan.rmk","");
         System.out.println("身份数组"+sfphotobackList.size());
         // Only local files chosen in this session are uploaded. Photos loaded from the server are
-        // not sent again unless they were picked again, and any download still running on a worker
-        // thread is not included.
+        // not sent again unless they were picked again; the save waits for their downloads above.
         for (int i = 0; i < sfphotobackList.size(); i++) {
             LocalMedia media = sfphotobackList.get(i);
             System.out.println("身份数组"+media.getPath());
@@ -1210,16 +1229,20 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
         }
         // 执行网络操作
         List<MultipartBody.Part> parts = requestParams.build().parts();
-        // onResponse reports success and closes the screen for every HTTP response, whatever the
-        // status code or body. Only transport failures reach onFailure, and those leave the screen
-        // open so the user can retry.
+        // onResponse reports success and closes the screen only when the server answers rslt.isSuc;
+        // an error status or an error body leaves the screen open so the user can retry, as do
+        // transport failures, which reach onFailure.
         NetWork.getRetrofit().create(NetInterface.class).upLoading(parts).enqueue(new Callback<uploadResultModel>() {
             @Override
             public void onResponse(Call<uploadResultModel> call, Response<uploadResultModel> response) {
                 hud.dismiss();
-                ToastUtils.show( "保存成功");
                 System.out.println("图片返回" + response);
-                finish();
+                if (response.isSuccessful() && response.body().rslt.isSuc) {
+                    ToastUtils.show( "保存成功");
+                    finish();
+                } else {
+                    ToastUtils.show(response.isSuccessful() ? response.body().rslt.msg : "保存失败,请稍后再试");
+                }
             }
 
             @Override
