@@ -77,9 +77,13 @@ public class HomeMapTest extends AppTestBase {
         v(R.id.orgView).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         EditText filter = sheet.findViewById(R.id.et_filter);
+        ListView tree = sheet.findViewById(R.id.lstTreeView);
+        // "店" matches 青岛市南门店 and its child 黄岛分店: each is listed once
+        filter.setText("店");
+        filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(ids("青岛市南门店 (本级车辆: 2)", "黄岛分店 (本级车辆: 1)"), treeTitles(tree));
         filter.setText("黄岛");
         filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView tree = sheet.findViewById(R.id.lstTreeView);
         assertEquals(ids("青岛市南门店 (本级车辆: 2)", "黄岛分店 (本级车辆: 1)"), treeTitles(tree));
         treeRow(tree, 1).findViewById(R.id.tv_tree_title).performClick();
         waitFor("org 4 devices", () -> text(R.id.filter_allbtn).equals("全部(1)"));

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -125,6 +126,9 @@ public class VehicleTest extends AppTestBase {
         row(form, 0, "所属组织").performClick();
         HRZuzhiListAC orgs = startedActivity(HRZuzhiListAC.class);
         waitFor("org tree", () -> findStarting(orgs.getWindow().getDecorView(), "青岛市南门店") != null);
+        // "店" matches 青岛市南门店 and its child 黄岛分店: each is listed once
+        filterOrgs(orgs, "店");
+        assertEquals(2, ((ListView) orgs.findViewById(R.id.lstTreeView)).getAdapter().getCount());
         click(findStarting(orgs.getWindow().getDecorView(), "青岛市南门店"));
         giveBack(form, orgs);
         idleFor(500);
@@ -340,7 +344,24 @@ public class VehicleTest extends AppTestBase {
         assertEquals(36.1530, pts.get(pts.size() - 1).latitude, 1e-3); // back at 李村 in the evening
     }
 
+    @Test
+    public void orgPickerSearchWithoutItsList() {
+        // no session: the org request fails, and a search then finds nothing
+        HRZuzhiListAC orgs = Robolectric.buildActivity(HRZuzhiListAC.class).setup().get();
+        waitFor("request failed", () -> mapApplication.loginToastCount == 1);
+        filterOrgs(orgs, "店");
+        assertEquals(0, ((ListView) orgs.findViewById(R.id.lstTreeView)).getAdapter().getCount());
+    }
+
     // ---------------------------------------------------------------- helpers
+
+    /** Types the text into the org picker's filter box and presses Enter. */
+    private static void filterOrgs(HRZuzhiListAC orgs, String text) {
+        EditText et = orgs.findViewById(R.id.et_filter);
+        shadowOf(orgs).setCurrentFocus(et);
+        et.setText(text);
+        et.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
 
     /** Logs in as shinan through the splash screen; on the home tab, picks the devices in the list and shows them on the map; taps the first. */
     private homeFragment openHome(long... deviceIds) {

@@ -107,7 +107,18 @@ public class HRZuzhiListAC extends Activity {
                                 }else {
                                     itemBean.setName(mymode.name);
                                 }
-                                tempList.add(itemBean);
+                                // A match already added as another match's ancestor or descendant
+                                // is not added again.
+                                boolean yibiaohuizhong0 = false;
+                                for (int kk=0; kk < tempList.size(); kk++) {
+                                    if (tempList.get(kk).getId().equals(itemBean.getId())) {
+                                        yibiaohuizhong0 = true;
+                                        break;
+                                    }
+                                }
+                                if (!yibiaohuizhong0) {
+                                    tempList.add(itemBean);
+                                }
 
 
                                 // Walks up the ancestor chain from the match's parent, adding each
@@ -201,8 +212,11 @@ public class HRZuzhiListAC extends Activity {
                             }
                         }
 
-                        // The old node list is emptied before being replaced by the filtered one.
-                        mTreeData.clear();
+                        // The old node list is emptied before being replaced by the filtered one;
+                        // there is none while the org list has not loaded.
+                        if (mTreeData != null) {
+                            mTreeData.clear();
+                        }
                         mTreeData=getNodelis(tempList);
                         initAdapter();
                     }

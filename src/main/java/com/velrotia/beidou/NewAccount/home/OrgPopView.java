@@ -107,7 +107,18 @@ public class OrgPopView extends BottomPopupView {
                                 } else {
                                     treeItemBean.setName(model.name);
                                 }
-                                treeItem.add(treeItemBean);
+                                // A match already added as another match's ancestor or descendant
+                                // is not added again.
+                                isExit = false;
+                                for (int k = 0; k < treeItem.size(); k++) {
+                                    if (treeItem.get(k).getId().equals(treeItemBean.getId())) {
+                                        isExit = true;
+                                        break;
+                                    }
+                                }
+                                if (!isExit) {
+                                    treeItem.add(treeItemBean);
+                                }
 
                                 // 沿父节点逐级向上 找到对应关系
                                 if (model.prntId != null) {
@@ -197,9 +208,11 @@ public class OrgPopView extends BottomPopupView {
                             }
                         }
 
-                        // mTreeData is still the list from the initial load; clearing it first
-                        // assumes that load succeeded.
-                        mTreeData.clear();
+                        // mTreeData is still the list from the initial load, and null when that
+                        // load failed or brought no data.
+                        if (mTreeData != null) {
+                            mTreeData.clear();
+                        }
                         mTreeData = getNodelis(treeItem);
                         initAdapter();
                     }

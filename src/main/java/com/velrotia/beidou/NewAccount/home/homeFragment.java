@@ -484,7 +484,18 @@ public class homeFragment extends Fragment {
                                     }else {
                                         bean.setName(mmzuzhi.name);
                                     }
-                                    newBeanList.add(bean);
+                                    // A match already added as another match's ancestor or
+                                    // descendant is not added again.
+                                    Boolean matched = false;
+                                    for (int l = 0; l < newBeanList.size() ; l++) {
+                                        if (newBeanList.get(l).getId().equals(bean.getId())){
+                                            matched = true;
+                                            break;
+                                        }
+                                    }
+                                    if (!matched){
+                                        newBeanList.add(bean);
+                                    }
                                     /*
                                      * 向上补全父级
                                      * */
@@ -576,9 +587,11 @@ public class homeFragment extends Fragment {
                                     }
                                 }
                             }
-                            // mTreeData must already exist here. It is first assigned when the
-                            // organisation request succeeds.
-                            mTreeData.clear();
+                            // mTreeData is first assigned when the organisation request
+                            // succeeds with data; before that there is nothing to clear.
+                            if (mTreeData != null) {
+                                mTreeData.clear();
+                            }
                             mTreeData = getNodelis(newBeanList);
                             initAdapter();
                         }
