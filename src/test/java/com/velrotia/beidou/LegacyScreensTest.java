@@ -424,9 +424,14 @@ public class LegacyScreensTest extends AppTestBase {
 
     @Test
     public void filterStockTabAndEmptySelection() {
+        Intent toFilter = new Intent(app(), HomeFliterAC.class).putExtra("orgId", 2L).putExtra("orgName", "青岛市南门店");
+        // no session yet: the requests fail and there is no tree to pick from
+        HomeFliterAC failed = launch(HomeFliterAC.class, toFilter);
+        waitFor("request failed", () -> mapApplication.loginToastCount == 1);
+        failed.findViewById(R.id.filert_surebtn).performClick();
+        assertEquals("先选择设备吧", lastToast());
         login("shinan");
-        HomeFliterAC filter = launch(HomeFliterAC.class, new Intent(app(), HomeFliterAC.class)
-                .putExtra("orgId", 2L).putExtra("orgName", "青岛市南门店"));
+        HomeFliterAC filter = launch(HomeFliterAC.class, toFilter);
         ViewGroup container = filter.findViewById(R.id.container);
         waitFor("tree", () -> container.getChildCount() == 1);
         filter.findViewById(R.id.filert_surebtn).performClick();

@@ -437,9 +437,9 @@ public class HomeFliterAC extends Activity {
                 }
                 //所有状态
                 if(newindex == 0){
-                    // Removes repeated entries by equals before building vehicle rows. Several
-                    // devices on one vehicle still give one row each, since they are different
-                    // objects.
+                    // Keeps one device per vehicle before building vehicle rows: equipmentDataModel
+                    // equals compares the observed object, so several devices on one vehicle give
+                    // one row.
                     ArrayList<equipmentDataModel> nocarlist = new ArrayList<equipmentDataModel>();
                     for (Object object: cargrpList){
                         System.out.println(object);
@@ -673,9 +673,8 @@ public class HomeFliterAC extends Activity {
         if(newindex == 0){
             for (int x=0;x<equipmentList.size();x++) {
                 equipmentDataModel equipmentDataModel = equipmentList.get(x);
-                // Tabs 0 and 1 read observeObj without the null check used in tab 2, so they need
-                // every device to have observeObj.
-                if(equipmentDataModel.observeObj.observeGrpId.intValue() == g.id.intValue() ){
+                // A device without observeObj belongs to no group, as in buildTree.
+                if(equipmentDataModel.observeObj != null && equipmentDataModel.observeObj.observeGrpId.intValue() == g.id.intValue() ){
                     grpList.add(equipmentDataModel);
                 }
             }
@@ -684,7 +683,7 @@ public class HomeFliterAC extends Activity {
             //正常
             for (int x=0;x<equipmentList.size();x++) {
                 equipmentDataModel equipmentDataModel = equipmentList.get(x);
-                if(equipmentDataModel.observeObj.observeGrpId.intValue() == g.id.intValue() ){
+                if(equipmentDataModel.observeObj != null && equipmentDataModel.observeObj.observeGrpId.intValue() == g.id.intValue() ){
                     grpList.add(equipmentDataModel);
                 }
             }
@@ -909,7 +908,8 @@ public class HomeFliterAC extends Activity {
     private String getSelectedNodes() {
 
         StringBuilder builder = new StringBuilder("");
-        List<TreeNode> selectedNodes = treeView.getSelectedNodes();
+        // No tree yet while the devices load (or after their request failed): nothing is selected.
+        List<TreeNode> selectedNodes = treeView == null ? new ArrayList<TreeNode>() : treeView.getSelectedNodes();
         for (int i = 0; i < selectedNodes.size(); i++) {
             TreeNode node = selectedNodes.get(i);
             // Nodes whose value splits into 4 comma parts are vehicle rows (plate, name, count,
