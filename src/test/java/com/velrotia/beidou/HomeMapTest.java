@@ -246,6 +246,35 @@ public class HomeMapTest extends AppTestBase {
         assertAt(ms.get(0), Long.parseLong(hit));
         assertEquals("鲁B12345", server.device(Long.parseLong(hit)).getAsJsonObject("observeObj")
                 .getAsJsonObject("vehicle").get("plateNo").getAsString());
+        // related devices: 860003 picked in one vehicle's popup, then 860001 in another's; only 860001 comes back
+        HomeSearchAC again = launch(HomeSearchAC.class, req);
+        ListView hits = again.findViewById(R.id.listView);
+        enter(again, "鲁B");
+        waitFor("plate hits", () -> hits.getAdapter() != null && hits.getAdapter().getCount() == 4);
+        pickRelated(hits, "860003");
+        ShadowDialog.getLatestDialog().dismiss();
+        pickRelated(hits, "860001");
+        ShadowDialog.getLatestDialog().findViewById(R.id.homesearchalert_surebtn).performClick();
+        List<?> back = (List<?>) shadowOf(again).getResultIntent().getSerializableExtra("homesearchBack");
+        assertEquals(1, back.size());
+        assertEquals("860001", ((com.velrotia.beidou.Net.Bean.Filter.equipmentDataModel) back.get(0)).id.toString());
+    }
+
+    /** Opens the related-devices popup of the hit with this device id and ticks that device there. */
+    private void pickRelated(ListView hits, String id) {
+        for (int i = 0; i < hits.getAdapter().getCount(); i++) {
+            View hit = hits.getAdapter().getView(i, null, hits);
+            if (((TextView) hit.findViewById(R.id.hs_equnumTV)).getText().toString().equals(id)) {
+                hit.findViewById(R.id.guanliantv).performClick();
+            }
+        }
+        RecyclerView rel = ShadowDialog.getLatestDialog().findViewById(R.id.hsa_recy);
+        for (int i = 0; i < rel.getAdapter().getItemCount(); i++) {
+            View r = row(rel, i);
+            if (((TextView) r.findViewById(R.id.node_name_view)).getText().toString().equals(id)) {
+                r.findViewById(R.id.checkBox).performClick();
+            }
+        }
     }
 
     @Test

@@ -406,6 +406,8 @@ public class HomeSearchAC extends Activity implements AdapterView.OnItemClickLis
         public void myOnClick(int position, View v) {
             // 关联设备按钮：弹出同一监控对象下的所有设备
             alertList.clear();
+            // Each popup starts with no device picked.
+            alertSelectList.clear();
             equipmentDataModel dm = dataList.get(position);
             for (int j = 0 ; j < dataList.size();j++){
                 equipmentDataModel dm1 = dataList.get(j);
@@ -441,8 +443,8 @@ public class HomeSearchAC extends Activity implements AdapterView.OnItemClickLis
                      * 返回内容为选中的设备列表
                      * */
                     Intent intent = new Intent();
-                    // alertSelectList is never cleared between popups, so picks from an earlier
-                    // popup are returned too.
+                    // alertSelectList holds this popup's picks only: it is cleared when a popup
+                    // opens.
                     intent.putExtra("homesearchBack", (Serializable) alertSelectList);
                     intent.putExtra("type","shebei");
                     setResult(RESULT_OK, intent);
