@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,6 +75,10 @@ public class HomeMapTest extends AppTestBase {
     @Test
     public void j09_switchOrgThroughFilteredTree() {
         homeAs("shinan");
+        assertEquals(ids("860003", "860001", "860002"), listIds());
+        // 860003 is its vehicle's only device: its count opens nothing, even in a row reused from another
+        scrollAway(v(R.id.listRecyclerView));
+        assertTrue(!row(v(R.id.listRecyclerView), 0).findViewById(R.id.countTV).performClick());
         v(R.id.orgView).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         EditText filter = sheet.findViewById(R.id.et_filter);
@@ -352,6 +357,9 @@ public class HomeMapTest extends AppTestBase {
         assertEquals("地里位置无效", lastToast());
         assertEquals("0", text(R.id.checkListNumTv));
         assertTrue(plotted().isEmpty());
+        // 860007 is not picked, even in a row reused from 860006
+        scrollAway(v(R.id.listRecyclerView));
+        assertTrue(!((CheckBox) row(v(R.id.listRecyclerView), 1).findViewById(R.id.kucun_check)).isChecked());
     }
 
     @Test
@@ -483,6 +491,13 @@ public class HomeMapTest extends AppTestBase {
         View r = rv.getLayoutManager().findViewByPosition(pos);
         assertNotNull("row " + pos, r);
         return r;
+    }
+
+    /** Scrolls every row off a screen that keeps no rows aside: the rows laid out next reuse them in another order. */
+    private void scrollAway(RecyclerView rv) {
+        rv.setItemViewCacheSize(0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 0);
     }
 
     private List<String> listIds() {

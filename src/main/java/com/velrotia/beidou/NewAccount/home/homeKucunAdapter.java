@@ -113,12 +113,14 @@ public class homeKucunAdapter extends RecyclerView.Adapter<homeKucunAdapter.View
                 }
             }
         });
-         // The listener is replaced before any checked state is set in this bind. The checked
-         // state itself is never restored from data, so a recycled holder keeps the previous row's
-         // box state.
+         // The old listener is removed before the box takes this row's stored state, so a recycled
+         // holder neither keeps the previous row's box nor reports it.
+         holder.kucun_check.setOnCheckedChangeListener(null);
+         holder.kucun_check.setChecked(model.ischecked);
          holder.kucun_check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                model.ischecked = b;
                 // Both branches make the same call. The listener gets the position on check and on
                 // uncheck, and must track the selection state itself.
                 if(b){

@@ -138,6 +138,9 @@ public class homeListAdapter extends RecyclerView.Adapter<homeListAdapter.ViewHo
         // both end in "1" and hide the arrow, while "1/2" shows it.
         if(carCountStr.substring(carCountStr.length() -1,carCountStr.length()).equals("1")){
             holder.jiantouImg.setVisibility(View.GONE);
+            // A recycled holder may carry the count handler of an earlier row.
+            holder.countTV.setOnClickListener(null);
+            holder.countTV.setClickable(false);
         }else {
             holder.jiantouImg.setVisibility(View.VISIBLE);
             // The arrow and the count text share one handler that reports the position captured at
@@ -245,33 +248,37 @@ public class homeListAdapter extends RecyclerView.Adapter<homeListAdapter.ViewHo
             }
         }
         if (inde == 1) {
-            // Unlike indexes 0 and 2, this loop has no try. A null in the chain throws out of
-            // getcarcount and out of onBindViewHolder.
-            for (int i = 0; i < equipmentList.observeObj.deviceIds.size(); i++) {
-                String s = equipmentList.observeObj.deviceIds.get(i);
-                for (int j = 0; j < dataList.size(); j++) {
-                    final equipmentDataModel eqm = dataList.get(j);
-                    if (s.equals(eqm.id.toString())) {
-                        // The DateTime is built before the updateTime null check. The null case is
-                        // excluded by the check below, not here.
-                        DateTime ut = new DateTime(eqm.deviceStat.updateTime);
-                        DateTime nt = new DateTime();
-                        Period returnTime = new Period(ut,nt,PeriodType.yearMonthDayTime());
-                        if(eqm.deviceTypeAlias.deviceType.wireless == true){
-                            if(eqm.deviceStat.updateTime != null){
-                                if(eqm.deviceStat.rptTimeoutAlmTime == null && returnTime.getDays() <=0){
-                                    countInt1 = countInt1 + 1;
+            // As for indexes 0 and 2, a null in the chain (a device without observeObj) is
+            // printed and skipped.
+            try {
+                for (int i = 0; i < equipmentList.observeObj.deviceIds.size(); i++) {
+                    String s = equipmentList.observeObj.deviceIds.get(i);
+                    for (int j = 0; j < dataList.size(); j++) {
+                        final equipmentDataModel eqm = dataList.get(j);
+                        if (s.equals(eqm.id.toString())) {
+                            // The DateTime is built before the updateTime null check. The null case is
+                            // excluded by the check below, not here.
+                            DateTime ut = new DateTime(eqm.deviceStat.updateTime);
+                            DateTime nt = new DateTime();
+                            Period returnTime = new Period(ut,nt,PeriodType.yearMonthDayTime());
+                            if(eqm.deviceTypeAlias.deviceType.wireless == true){
+                                if(eqm.deviceStat.updateTime != null){
+                                    if(eqm.deviceStat.rptTimeoutAlmTime == null && returnTime.getDays() <=0){
+                                        countInt1 = countInt1 + 1;
+                                    }
                                 }
-                            }
-                        }else {
-                            if (eqm.deviceStat.updateTime != null && eqm.deviceStat.online != null) {
-                                if (eqm.deviceStat.online) {
-                                    countInt1 = countInt1 + 1;
+                            }else {
+                                if (eqm.deviceStat.updateTime != null && eqm.deviceStat.online != null) {
+                                    if (eqm.deviceStat.online) {
+                                        countInt1 = countInt1 + 1;
+                                    }
                                 }
                             }
                         }
                     }
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Numerator and denominator are both the online count here, so index 1 always shows
             // "n/n".
