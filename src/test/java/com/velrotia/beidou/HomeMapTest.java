@@ -176,6 +176,8 @@ public class HomeMapTest extends AppTestBase {
         assertEquals(View.GONE, v(R.id.carinfoCardView).getVisibility());
         // picked in the list of shown cars: wired 860001 hides the battery, wireless 860002 shows it again
         row(v(R.id.eqListRecy), 0).performClick();
+        v(R.id.guijiView).performClick();
+        assertTrue(!shadowOf(act).getNextStartedActivity().getBooleanExtra("iswireless", true));
         row(v(R.id.eqListRecy), 1).performClick();
         assertEquals(View.VISIBLE, v(R.id.dianliangView).getVisibility());
     }
@@ -191,6 +193,10 @@ public class HomeMapTest extends AppTestBase {
         v(R.id.refresh_btn).performClick();
         waitFor("card refreshed", () -> km(text(R.id.dangriLichengTv)) > d0);
         assertTrue(km(text(R.id.dangriLichengTv)) <= dayKm(860001));
+        // the refreshed 860001 is still the picked one: a tap on its row unpicks it
+        tab(1);
+        row(v(R.id.listRecyclerView), 1).performClick();
+        assertEquals("请选择设备", text(R.id.filert_surebtn));
     }
 
     @Test
@@ -344,6 +350,13 @@ public class HomeMapTest extends AppTestBase {
         plot(0); // 860003 on vehicle 2, loan stat 1
         assertEquals(View.VISIBLE, v(R.id.info_stateBgview).getVisibility());
         assertEquals("逾期", text(R.id.info_stateTextTV));
+        // then the unbound 860007, which has no loan: no badge
+        tab(1);
+        clickAndLoad(R.id.filter_kucunbtn);
+        row(v(R.id.listRecyclerView), 1).performClick();
+        v(R.id.filert_surebtn).performClick();
+        assertEquals("860007", text(R.id.eqnumtv));
+        assertEquals(View.GONE, v(R.id.info_stateBgview).getVisibility());
     }
 
     @Test

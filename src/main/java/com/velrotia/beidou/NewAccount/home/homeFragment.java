@@ -298,6 +298,15 @@ public class homeFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The live stream ends with the screen that shows it.
+        if (eventSource != null) {
+            eventSource.close();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_home, container, false);
@@ -676,7 +685,7 @@ public class homeFragment extends Fragment {
                 Intent intent = new Intent();
                 intent.putExtra("deviceId",currentClickModel.deviceStat.deviceId);
                 intent.putExtra("title",currentClickModel.id.toString());
-                intent.putExtra("iswireless",isWireless);
+                intent.putExtra("iswireless",currentClickModel.deviceTypeAlias.deviceType.wireless);
                 intent.setClass(getContext(), carguijiNewAC.class);
                 startActivity(intent);
             }
@@ -742,12 +751,12 @@ public class homeFragment extends Fragment {
                     iconList.add(R.drawable.ic_zhiling);
                 }
                // The oil and power cut item appears only for these four aliases and only when the
-               // relay state is known. true offers 恢复油电 and false offers 切断油电. The alias is
-               // dereferenced before the null check below.
-               if ( (currentClickModel.deviceTypeAlias.alias.equals("YX-8D")
-                        || currentClickModel.deviceTypeAlias.alias.equals("YX-5")
-                        || currentClickModel.deviceTypeAlias.alias.equals("YX-5D")
-                        || currentClickModel.deviceTypeAlias.alias.equals("TD-25")) && currentClickModel.deviceStat.relay != null ) {
+               // relay state is known. true offers 恢复油电 and false offers 切断油电. A null alias
+               // matches none of them.
+               if ( ("YX-8D".equals(currentClickModel.deviceTypeAlias.alias)
+                        || "YX-5".equals(currentClickModel.deviceTypeAlias.alias)
+                        || "YX-5D".equals(currentClickModel.deviceTypeAlias.alias)
+                        || "TD-25".equals(currentClickModel.deviceTypeAlias.alias)) && currentClickModel.deviceStat.relay != null ) {
                     if (currentClickModel.deviceStat.relay){
                         strList.add("恢复油电");
                         iconList.add(R.drawable.ic_duandian);
@@ -970,9 +979,9 @@ public class homeFragment extends Fragment {
                 int carIbdex = 0;
                 for (int i = 0; i <selectedList.size() ; i++) {
                     equipmentDataModel model = selectedList.get(i);
-                    // Devices are matched with ==, which compares id object references if id is a
-                    // boxed number. Only the same model instance is certain to be found again.
-                    if (currentItem.id == model.id){
+                    // Devices are matched by id value: a refresh replaces the list's models, so
+                    // the selected one may be another instance of the same device.
+                    if (currentItem.id.equals(model.id)){
                         isHaveCar = true;
                         carIbdex = i;
                         break;
@@ -1044,11 +1053,12 @@ public class homeFragment extends Fragment {
                                         @Override
                                         public void run() {
                                             // findViewByPosition returns null when the row is not
-                                            // laid out yet, and the cast then yields null. The
-                                            // short delay is what lets the row exist.
+                                            // laid out yet; the row is then not highlighted.
                                             LinearLayout itemLayout = (LinearLayout)listRecyclerView.getLayoutManager().findViewByPosition(mindex); //通过position获取特定的item
-                                            CardView mCardView = itemLayout.findViewById(R.id.itemCardView);
-                                            setCardColorTran(mCardView);
+                                            if (itemLayout != null) {
+                                                CardView mCardView = itemLayout.findViewById(R.id.itemCardView);
+                                                setCardColorTran(mCardView);
+                                            }
                                         }
                                     },1);
                                 }else {
@@ -1071,7 +1081,7 @@ public class homeFragment extends Fragment {
                 int carIbdex = 0;
                 for (int i = 0; i <selectedList.size() ; i++) {
                     equipmentDataModel model = selectedList.get(i);
-                    if (currentItem.id == model.id){
+                    if (currentItem.id.equals(model.id)){
                         isHaveCar = true;
                         carIbdex = i;
                         break;
@@ -1472,8 +1482,8 @@ private void setSelectView(int position){
             coordsModel gishoug =item.deviceStat.coords.get(1);
             LatLng pt1 = new LatLng(gishoug.x, gishoug.y);
 
-            // isWireless ends as the value for the last car in backList, not for the selected car.
-            // The track screen reads it from the card.
+            // isWireless ends as the value for the last car in backList, not for the selected car;
+            // the track button reads the carded car's own type.
             if (item.deviceTypeAlias.deviceType.wireless) {
                 isWireless = true;
                 if (item.deviceStat.updateTime == null) {
@@ -1697,8 +1707,8 @@ private void setSelectView(int position){
 
     // 在地图上添加选中的车辆
     private void addpoint(){
-        // The SSE link is opened on every plot. eventSource is replaced each time; only the newest
-        // one is closed by the clear button.
+        // The SSE link is opened on every plot. eventSource is replaced each time, and the one it
+        // replaces is closed first.
         connectLongLink();
         baiduMap.clear();
         mapStatusUpdate = MapStatusUpdateFactory.zoomTo(13f);
@@ -2204,7 +2214,7 @@ private void setSelectView(int position){
         cardEqIdTV.setText(currentClickModel.id.toString());
         try {
             // loan.stat is compared as a number, so a null anywhere on the path throws and is
-            // caught. The badge then keeps its previous colour and text.
+            // caught. The badge is then hidden, as for a normal loan.
             if ( currentClickModel.observeObj.vehicle.loan.stat == 1 ){
                 cardStateBgView.setCardBackgroundColor(Color.rgb(255,140,201));
                 cardStateInfotv.setText("逾期");
@@ -2225,6 +2235,7 @@ private void setSelectView(int position){
                 cardStateBgView.setVisibility(View.GONE);
             }
         }catch (Exception e){
+            cardStateBgView.setVisibility(View.GONE);
             e.printStackTrace();
         }
         try {
@@ -2234,10 +2245,9 @@ private void setSelectView(int position){
         }
         cardAddrTv.setText(currentClickModel.deviceStat.addr);
         carSimNoTV.setText(currentClickModel.simNo == null ? "" : currentClickModel.simNo);
-        // updateTime and time are not guarded. A device that never reported throws here, which
-        // stops the rest of the card from updating.
-        carShangbaoTimeTv.setText(BDUtils.stampToDate(currentClickModel.deviceStat.updateTime.toString(),"yyyy年MM月dd日 HH点mm分ss秒"));
-        cardDingweiTimeTv.setText(BDUtils.stampToDate(currentClickModel.deviceStat.time.toString(),"yyyy年MM月dd日 HH点mm分ss秒"));
+        // A device that never reported has no updateTime or time; those fields stay empty.
+        carShangbaoTimeTv.setText(currentClickModel.deviceStat.updateTime == null ? "" : BDUtils.stampToDate(currentClickModel.deviceStat.updateTime.toString(),"yyyy年MM月dd日 HH点mm分ss秒"));
+        cardDingweiTimeTv.setText(currentClickModel.deviceStat.time == null ? "" : BDUtils.stampToDate(currentClickModel.deviceStat.time.toString(),"yyyy年MM月dd日 HH点mm分ss秒"));
         try {
             cardDingweiTypeTv.setText(BDUtils.getdingweiStyle(currentClickModel));
         }catch (Exception e){
@@ -2889,6 +2899,9 @@ private void setSelectView(int position){
         Map<String,String> headers = new HashMap<>();
         headers.put("Cookie",usercookie);
 
+        if (eventSource != null) {
+            eventSource.close();
+        }
         eventSource = new EventSource(mapApplication.getContext().getString(R.string.server_url) + "lbs/monitor/sse/cnctApp.do", headers,
                 new EventHandler() {
                     @Override
