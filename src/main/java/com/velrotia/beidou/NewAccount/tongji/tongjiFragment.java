@@ -630,19 +630,23 @@ public class tongjiFragment extends BaseFragment implements AAChartView.AAChartV
 
         // The device window runs from January 1 of the current year up to midnight at the start of
         // the day after today. The bound uses a slash format with zero-padded month and day. For
-        // example, on 5 March 2024 it is "2024/03/06 00:00:00".
+        // example, on 5 March 2024 it is "2024/03/06 00:00:00", and on 31 March "2024/04/01 00:00:00".
         ext.put("installTimeGt", String.format("%d", year)+"/01/01 00:00:00");
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        year = calendar.get(Calendar.YEAR);
+        month = calendar.get(Calendar.MONTH) + 1;
+        day = calendar.get(Calendar.DAY_OF_MONTH);
         if(month < 10){
-            if(day+1 <10) {
-                ext.put("installTimeLt", String.format("%d", year) + "/0" + String.format("%d", month) + "/0" + String.format("%d", day + 1) + " 00:00:00");
+            if(day <10) {
+                ext.put("installTimeLt", String.format("%d", year) + "/0" + String.format("%d", month) + "/0" + String.format("%d", day) + " 00:00:00");
             }else{
-                ext.put("installTimeLt", String.format("%d", year) + "/0" + String.format("%d", month) + "/" + String.format("%d", day + 1) + " 00:00:00");
+                ext.put("installTimeLt", String.format("%d", year) + "/0" + String.format("%d", month) + "/" + String.format("%d", day) + " 00:00:00");
             }
         }else{
-            if(day+1 <10) {
-                ext.put("installTimeLt", String.format("%d", year) + "/" + String.format("%d", month) + "/0" + String.format("%d", day + 1) + " 00:00:00");
+            if(day <10) {
+                ext.put("installTimeLt", String.format("%d", year) + "/" + String.format("%d", month) + "/0" + String.format("%d", day) + " 00:00:00");
             }else {
-                ext.put("installTimeLt", String.format("%d", year) + "/" + String.format("%d", month) + "/" + String.format("%d", day + 1) + " 00:00:00");
+                ext.put("installTimeLt", String.format("%d", year) + "/" + String.format("%d", month) + "/" + String.format("%d", day) + " 00:00:00");
             }
         }
 
