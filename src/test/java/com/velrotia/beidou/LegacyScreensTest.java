@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -33,6 +34,7 @@ import com.velrotia.beidou.Fliter.search.HomeFliterSearchAC;
 import com.velrotia.beidou.Login.LoginActivity;
 import com.velrotia.beidou.Message.MessagesAC;
 import com.velrotia.beidou.Message.messagesSettingAC;
+import com.velrotia.beidou.NewAccount.home.OrgPopView;
 import com.velrotia.beidou.Search.HomeSearchAC;
 import com.velrotia.beidou.carAlertView.carInfoActivity;
 import com.velrotia.beidou.carAlertView.carguijiActivity;
@@ -394,6 +396,31 @@ public class LegacyScreensTest extends AppTestBase {
         assertEquals(1, list2.getAdapter().getCount());
         again.findViewById(R.id.filter_search_tv_clear).performClick();
         assertEquals(0, list2.getAdapter().getCount());
+    }
+
+    @Test
+    public void orgPopViewSearchesItsTree() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // no session: the org request fails, and a search then finds nothing
+        OrgPopView failed = new OrgPopView(host, (name, id) -> { });
+        failed.show();
+        waitFor("request failed", () -> mapApplication.loginToastCount == 1);
+        searchOrgs(failed, "店");
+        assertEquals(0, ((ListView) failed.findViewById(R.id.lstTreeView)).getAdapter().getCount());
+        login("shinan");
+        OrgPopView pop = new OrgPopView(host, (name, id) -> { });
+        pop.show();
+        ListView tree = pop.findViewById(R.id.lstTreeView);
+        waitFor("org tree", () -> tree.getAdapter() != null);
+        // "店" matches 青岛市南门店 and its child 黄岛分店: each is listed once
+        searchOrgs(pop, "店");
+        assertEquals(2, tree.getAdapter().getCount());
+    }
+
+    private static void searchOrgs(OrgPopView pop, String text) {
+        EditText et = pop.findViewById(R.id.et_filter);
+        et.setText(text);
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     @Test
