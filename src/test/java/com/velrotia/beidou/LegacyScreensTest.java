@@ -513,6 +513,15 @@ public class LegacyScreensTest extends AppTestBase {
         row(abnormal, "默认分组").performClick();
         row(abnormal, "鲁U2T561").performClick();
         assertEquals("860004", ((TextView) row(abnormal, 2).findViewById(R.id.node_name_view)).getText().toString());
+        // 860005 is wired and offline: abnormal too
+        HomeFliterAC huangdao = launch(HomeFliterAC.class, new Intent(app(), HomeFliterAC.class)
+                .putExtra("orgId", 4L).putExtra("orgName", "黄岛分店"));
+        ViewGroup box = huangdao.findViewById(R.id.container);
+        waitFor("tree", () -> box.getChildCount() == 1);
+        RecyclerView offline = tab(huangdao, R.id.filter_yichangbtn);
+        row(offline, "默认分组").performClick();
+        row(offline, "鲁B9C017").performClick();
+        assertEquals("860005", ((TextView) row(offline, 2).findViewById(R.id.node_name_view)).getText().toString());
     }
 
     /** Switches the filter screen to a tab and returns the tree it builds. */

@@ -582,9 +582,9 @@ public class HomeFliterAC extends Activity {
                                     caryclist.add(eq);
                                 }
                             }else {
-                                // Wired devices are abnormal only when online is null; online
-                                // false is in neither the normal nor the abnormal set.
-                                if(eq.deviceStat.online == null){
+                                // Wired devices are abnormal unless online is true, the exact
+                                // opposite of the normal rule.
+                                if(eq.deviceStat.online == null || !eq.deviceStat.online){
                                     caryclist.add(eq);
                                 }
                             }
@@ -634,7 +634,7 @@ public class HomeFliterAC extends Activity {
                                             childfile.addChild(allfile);
                                         }
                                     }else {
-                                        if(cardet.deviceStat.online == null){
+                                        if(cardet.deviceStat.online == null || !cardet.deviceStat.online){
                                             String stateStr = BDUtils.getState(cardet);
                                             String icon = BDUtils.geticonStr(cardet);
                                             TreeNode allfile = new TreeNode(new String(cardet.id.toString() + ","+ stateStr +","+ icon));
@@ -739,7 +739,7 @@ public class HomeFliterAC extends Activity {
                             nowqueryList.add(eq);
                         }
                     }else {
-                        if(eq.deviceStat.online == null){
+                        if(eq.deviceStat.online == null || !eq.deviceStat.online){
                             nowqueryList.add(eq);
                         }
                     }
@@ -816,9 +816,8 @@ public class HomeFliterAC extends Activity {
                                 allnum = allnum +1;
                             }
                         }else {
-                            // Here wired devices count with any non-null online value, unlike the
-                            // other checks that need online == true.
-                            if((dataModel.deviceStat.updateTime != null) && dataModel.deviceStat.online != null){
+                            // As in the other checks, wired devices count only when online is true.
+                            if((dataModel.deviceStat.updateTime != null) && dataModel.deviceStat.online != null && dataModel.deviceStat.online){
 
                                 allnum = allnum +1;
                             }
@@ -850,7 +849,7 @@ public class HomeFliterAC extends Activity {
                         }else {
                             if(dataModel.deviceStat.updateTime == null ){
                                 allnum = allnum +1;
-                            }else if(dataModel.deviceStat.online == null){
+                            }else if(dataModel.deviceStat.online == null || !dataModel.deviceStat.online){
                                 allnum = allnum +1;
                             }
                         }
