@@ -251,32 +251,32 @@ public class homeListAdapter extends RecyclerView.Adapter<homeListAdapter.ViewHo
             // As for indexes 0 and 2, a null in the chain (a device without observeObj) is
             // printed and skipped.
             try {
-                for (int i = 0; i < equipmentList.observeObj.deviceIds.size(); i++) {
-                    String s = equipmentList.observeObj.deviceIds.get(i);
-                    for (int j = 0; j < dataList.size(); j++) {
-                        final equipmentDataModel eqm = dataList.get(j);
-                        if (s.equals(eqm.id.toString())) {
-                            // The DateTime is built before the updateTime null check. The null case is
-                            // excluded by the check below, not here.
-                            DateTime ut = new DateTime(eqm.deviceStat.updateTime);
-                            DateTime nt = new DateTime();
-                            Period returnTime = new Period(ut,nt,PeriodType.yearMonthDayTime());
-                            if(eqm.deviceTypeAlias.deviceType.wireless == true){
-                                if(eqm.deviceStat.updateTime != null){
-                                    if(eqm.deviceStat.rptTimeoutAlmTime == null && returnTime.getDays() <=0){
-                                        countInt1 = countInt1 + 1;
-                                    }
+            for (int i = 0; i < equipmentList.observeObj.deviceIds.size(); i++) {
+                String s = equipmentList.observeObj.deviceIds.get(i);
+                for (int j = 0; j < dataList.size(); j++) {
+                    final equipmentDataModel eqm = dataList.get(j);
+                    if (s.equals(eqm.id.toString())) {
+                        // The DateTime is built before the updateTime null check. The null case is
+                        // excluded by the check below, not here.
+                        DateTime ut = new DateTime(eqm.deviceStat.updateTime);
+                        DateTime nt = new DateTime();
+                        Period returnTime = new Period(ut,nt,PeriodType.yearMonthDayTime());
+                        if(eqm.deviceTypeAlias.deviceType.wireless == true){
+                            if(eqm.deviceStat.updateTime != null){
+                                if(eqm.deviceStat.rptTimeoutAlmTime == null && returnTime.getDays() <=0){
+                                    countInt1 = countInt1 + 1;
                                 }
-                            }else {
-                                if (eqm.deviceStat.updateTime != null && eqm.deviceStat.online != null) {
-                                    if (eqm.deviceStat.online) {
-                                        countInt1 = countInt1 + 1;
-                                    }
+                            }
+                        }else {
+                            if (eqm.deviceStat.updateTime != null && eqm.deviceStat.online != null) {
+                                if (eqm.deviceStat.online) {
+                                    countInt1 = countInt1 + 1;
                                 }
                             }
                         }
                     }
                 }
+            }
             } catch (Exception e) {
                 e.printStackTrace();
             }
