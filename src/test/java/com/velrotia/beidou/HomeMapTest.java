@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -74,12 +75,20 @@ public class HomeMapTest extends AppTestBase {
     @Test
     public void j09_switchOrgThroughFilteredTree() {
         homeAs("shinan");
+        assertEquals(ids("860003", "860001", "860002"), listIds());
+        // 860003 is its vehicle's only device: its count opens nothing, even in a row reused from another
+        scrollAway(v(R.id.listRecyclerView));
+        assertTrue(!row(v(R.id.listRecyclerView), 0).findViewById(R.id.countTV).performClick());
         v(R.id.orgView).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         EditText filter = sheet.findViewById(R.id.et_filter);
+        ListView tree = sheet.findViewById(R.id.lstTreeView);
+        // "店" matches 青岛市南门店 and its child 黄岛分店: each is listed once
+        filter.setText("店");
+        filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals(ids("青岛市南门店 (本级车辆: 2)", "黄岛分店 (本级车辆: 1)"), treeTitles(tree));
         filter.setText("黄岛");
         filter.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView tree = sheet.findViewById(R.id.lstTreeView);
         assertEquals(ids("青岛市南门店 (本级车辆: 2)", "黄岛分店 (本级车辆: 1)"), treeTitles(tree));
         treeRow(tree, 1).findViewById(R.id.tv_tree_title).performClick();
         waitFor("org 4 devices", () -> text(R.id.filter_allbtn).equals("全部(1)"));
@@ -167,6 +176,8 @@ public class HomeMapTest extends AppTestBase {
         assertEquals(View.GONE, v(R.id.carinfoCardView).getVisibility());
         // picked in the list of shown cars: wired 860001 hides the battery, wireless 860002 shows it again
         row(v(R.id.eqListRecy), 0).performClick();
+        v(R.id.guijiView).performClick();
+        assertTrue(!shadowOf(act).getNextStartedActivity().getBooleanExtra("iswireless", true));
         row(v(R.id.eqListRecy), 1).performClick();
         assertEquals(View.VISIBLE, v(R.id.dianliangView).getVisibility());
     }
@@ -182,6 +193,10 @@ public class HomeMapTest extends AppTestBase {
         v(R.id.refresh_btn).performClick();
         waitFor("card refreshed", () -> km(text(R.id.dangriLichengTv)) > d0);
         assertTrue(km(text(R.id.dangriLichengTv)) <= dayKm(860001));
+        // the refreshed 860001 is still the picked one: a tap on its row unpicks it
+        tab(1);
+        row(v(R.id.listRecyclerView), 1).performClick();
+        assertEquals("请选择设备", text(R.id.filert_surebtn));
     }
 
     @Test
@@ -242,6 +257,35 @@ public class HomeMapTest extends AppTestBase {
         assertAt(ms.get(0), Long.parseLong(hit));
         assertEquals("鲁B12345", server.device(Long.parseLong(hit)).getAsJsonObject("observeObj")
                 .getAsJsonObject("vehicle").get("plateNo").getAsString());
+        // related devices: 860003 picked in one vehicle's popup, then 860001 in another's; only 860001 comes back
+        HomeSearchAC again = launch(HomeSearchAC.class, req);
+        ListView hits = again.findViewById(R.id.listView);
+        enter(again, "鲁B");
+        waitFor("plate hits", () -> hits.getAdapter() != null && hits.getAdapter().getCount() == 4);
+        pickRelated(hits, "860003");
+        ShadowDialog.getLatestDialog().dismiss();
+        pickRelated(hits, "860001");
+        ShadowDialog.getLatestDialog().findViewById(R.id.homesearchalert_surebtn).performClick();
+        List<?> back = (List<?>) shadowOf(again).getResultIntent().getSerializableExtra("homesearchBack");
+        assertEquals(1, back.size());
+        assertEquals("860001", ((com.velrotia.beidou.Net.Bean.Filter.equipmentDataModel) back.get(0)).id.toString());
+    }
+
+    /** Opens the related-devices popup of the hit with this device id and ticks that device there. */
+    private void pickRelated(ListView hits, String id) {
+        for (int i = 0; i < hits.getAdapter().getCount(); i++) {
+            View hit = hits.getAdapter().getView(i, null, hits);
+            if (((TextView) hit.findViewById(R.id.hs_equnumTV)).getText().toString().equals(id)) {
+                hit.findViewById(R.id.guanliantv).performClick();
+            }
+        }
+        RecyclerView rel = ShadowDialog.getLatestDialog().findViewById(R.id.hsa_recy);
+        for (int i = 0; i < rel.getAdapter().getItemCount(); i++) {
+            View r = row(rel, i);
+            if (((TextView) r.findViewById(R.id.node_name_view)).getText().toString().equals(id)) {
+                r.findViewById(R.id.checkBox).performClick();
+            }
+        }
     }
 
     @Test
@@ -306,6 +350,13 @@ public class HomeMapTest extends AppTestBase {
         plot(0); // 860003 on vehicle 2, loan stat 1
         assertEquals(View.VISIBLE, v(R.id.info_stateBgview).getVisibility());
         assertEquals("逾期", text(R.id.info_stateTextTV));
+        // then the unbound 860007, which has no loan: no badge
+        tab(1);
+        clickAndLoad(R.id.filter_kucunbtn);
+        row(v(R.id.listRecyclerView), 1).performClick();
+        v(R.id.filert_surebtn).performClick();
+        assertEquals("860007", text(R.id.eqnumtv));
+        assertEquals(View.GONE, v(R.id.info_stateBgview).getVisibility());
     }
 
     @Test
@@ -319,6 +370,9 @@ public class HomeMapTest extends AppTestBase {
         assertEquals("地里位置无效", lastToast());
         assertEquals("0", text(R.id.checkListNumTv));
         assertTrue(plotted().isEmpty());
+        // 860007 is not picked, even in a row reused from 860006
+        scrollAway(v(R.id.listRecyclerView));
+        assertTrue(!((CheckBox) row(v(R.id.listRecyclerView), 1).findViewById(R.id.kucun_check)).isChecked());
     }
 
     @Test
@@ -450,6 +504,13 @@ public class HomeMapTest extends AppTestBase {
         View r = rv.getLayoutManager().findViewByPosition(pos);
         assertNotNull("row " + pos, r);
         return r;
+    }
+
+    /** Scrolls every row off a screen that keeps no rows aside: the rows laid out next reuse them in another order. */
+    private void scrollAway(RecyclerView rv) {
+        rv.setItemViewCacheSize(0);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 0);
     }
 
     private List<String> listIds() {

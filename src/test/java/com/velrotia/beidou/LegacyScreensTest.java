@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -35,6 +36,7 @@ import com.velrotia.beidou.Fliter.search.HomeFliterSearchAC;
 import com.velrotia.beidou.Login.LoginActivity;
 import com.velrotia.beidou.Message.MessagesAC;
 import com.velrotia.beidou.Message.messagesSettingAC;
+import com.velrotia.beidou.NewAccount.home.OrgPopView;
 import com.velrotia.beidou.Search.HomeSearchAC;
 import com.velrotia.beidou.carAlertView.carInfoActivity;
 import com.velrotia.beidou.carAlertView.carguijiActivity;
@@ -435,6 +437,31 @@ public class LegacyScreensTest extends AppTestBase {
     }
 
     @Test
+    public void orgPopViewSearchesItsTree() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        // no session: the org request fails, and a search then finds nothing
+        OrgPopView failed = new OrgPopView(host, (name, id) -> { });
+        failed.show();
+        waitFor("request failed", () -> mapApplication.loginToastCount == 1);
+        searchOrgs(failed, "店");
+        assertEquals(0, ((ListView) failed.findViewById(R.id.lstTreeView)).getAdapter().getCount());
+        login("shinan");
+        OrgPopView pop = new OrgPopView(host, (name, id) -> { });
+        pop.show();
+        ListView tree = pop.findViewById(R.id.lstTreeView);
+        waitFor("org tree", () -> tree.getAdapter() != null);
+        // "店" matches 青岛市南门店 and its child 黄岛分店: each is listed once
+        searchOrgs(pop, "店");
+        assertEquals(2, tree.getAdapter().getCount());
+    }
+
+    private static void searchOrgs(OrgPopView pop, String text) {
+        EditText et = pop.findViewById(R.id.et_filter);
+        et.setText(text);
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
     public void beidouGuideShowsItsImage() {
         beidouGuideAC guide = launch(beidouGuideAC.class, new Intent(app(), beidouGuideAC.class));
         ImageView image = guide.findViewById(R.id.gifimageview);
@@ -462,9 +489,14 @@ public class LegacyScreensTest extends AppTestBase {
 
     @Test
     public void filterStockTabAndEmptySelection() {
+        Intent toFilter = new Intent(app(), HomeFliterAC.class).putExtra("orgId", 2L).putExtra("orgName", "青岛市南门店");
+        // no session yet: the requests fail and there is no tree to pick from
+        HomeFliterAC failed = launch(HomeFliterAC.class, toFilter);
+        waitFor("request failed", () -> mapApplication.loginToastCount == 1);
+        failed.findViewById(R.id.filert_surebtn).performClick();
+        assertEquals("先选择设备吧", lastToast());
         login("shinan");
-        HomeFliterAC filter = launch(HomeFliterAC.class, new Intent(app(), HomeFliterAC.class)
-                .putExtra("orgId", 2L).putExtra("orgName", "青岛市南门店"));
+        HomeFliterAC filter = launch(HomeFliterAC.class, toFilter);
         ViewGroup container = filter.findViewById(R.id.container);
         waitFor("tree", () -> container.getChildCount() == 1);
         filter.findViewById(R.id.filert_surebtn).performClick();
@@ -519,6 +551,15 @@ public class LegacyScreensTest extends AppTestBase {
         row(abnormal, "默认分组").performClick();
         row(abnormal, "鲁U2T561").performClick();
         assertEquals("860004", ((TextView) row(abnormal, 2).findViewById(R.id.node_name_view)).getText().toString());
+        // 860005 is wired and offline: abnormal too
+        HomeFliterAC huangdao = launch(HomeFliterAC.class, new Intent(app(), HomeFliterAC.class)
+                .putExtra("orgId", 4L).putExtra("orgName", "黄岛分店"));
+        ViewGroup box = huangdao.findViewById(R.id.container);
+        waitFor("tree", () -> box.getChildCount() == 1);
+        RecyclerView offline = tab(huangdao, R.id.filter_yichangbtn);
+        row(offline, "默认分组").performClick();
+        row(offline, "鲁B9C017").performClick();
+        assertEquals("860005", ((TextView) row(offline, 2).findViewById(R.id.node_name_view)).getText().toString());
     }
 
     /** Switches the filter screen to a tab and returns the tree it builds. */

@@ -437,9 +437,9 @@ public class HomeFliterAC extends Activity {
                 }
                 //所有状态
                 if(newindex == 0){
-                    // Removes repeated entries by equals before building vehicle rows. Several
-                    // devices on one vehicle still give one row each, since they are different
-                    // objects.
+                    // Keeps one device per vehicle before building vehicle rows: equipmentDataModel
+                    // equals compares the observed object, so several devices on one vehicle give
+                    // one row.
                     ArrayList<equipmentDataModel> nocarlist = new ArrayList<equipmentDataModel>();
                     for (Object object: cargrpList){
                         System.out.println(object);
@@ -582,9 +582,9 @@ public class HomeFliterAC extends Activity {
                                     caryclist.add(eq);
                                 }
                             }else {
-                                // Wired devices are abnormal only when online is null; online
-                                // false is in neither the normal nor the abnormal set.
-                                if(eq.deviceStat.online == null){
+                                // Wired devices are abnormal unless online is true, the exact
+                                // opposite of the normal rule.
+                                if(eq.deviceStat.online == null || !eq.deviceStat.online){
                                     caryclist.add(eq);
                                 }
                             }
@@ -634,7 +634,7 @@ public class HomeFliterAC extends Activity {
                                             childfile.addChild(allfile);
                                         }
                                     }else {
-                                        if(cardet.deviceStat.online == null){
+                                        if(cardet.deviceStat.online == null || !cardet.deviceStat.online){
                                             String stateStr = BDUtils.getState(cardet);
                                             String icon = BDUtils.geticonStr(cardet);
                                             TreeNode allfile = new TreeNode(new String(cardet.id.toString() + ","+ stateStr +","+ icon));
@@ -673,9 +673,8 @@ public class HomeFliterAC extends Activity {
         if(newindex == 0){
             for (int x=0;x<equipmentList.size();x++) {
                 equipmentDataModel equipmentDataModel = equipmentList.get(x);
-                // Tabs 0 and 1 read observeObj without the null check used in tab 2, so they need
-                // every device to have observeObj.
-                if(equipmentDataModel.observeObj.observeGrpId.intValue() == g.id.intValue() ){
+                // A device without observeObj belongs to no group, as in buildTree.
+                if(equipmentDataModel.observeObj != null && equipmentDataModel.observeObj.observeGrpId.intValue() == g.id.intValue() ){
                     grpList.add(equipmentDataModel);
                 }
             }
@@ -684,7 +683,7 @@ public class HomeFliterAC extends Activity {
             //正常
             for (int x=0;x<equipmentList.size();x++) {
                 equipmentDataModel equipmentDataModel = equipmentList.get(x);
-                if(equipmentDataModel.observeObj.observeGrpId.intValue() == g.id.intValue() ){
+                if(equipmentDataModel.observeObj != null && equipmentDataModel.observeObj.observeGrpId.intValue() == g.id.intValue() ){
                     grpList.add(equipmentDataModel);
                 }
             }
@@ -740,7 +739,7 @@ public class HomeFliterAC extends Activity {
                             nowqueryList.add(eq);
                         }
                     }else {
-                        if(eq.deviceStat.online == null){
+                        if(eq.deviceStat.online == null || !eq.deviceStat.online){
                             nowqueryList.add(eq);
                         }
                     }
@@ -817,9 +816,8 @@ public class HomeFliterAC extends Activity {
                                 allnum = allnum +1;
                             }
                         }else {
-                            // Here wired devices count with any non-null online value, unlike the
-                            // other checks that need online == true.
-                            if((dataModel.deviceStat.updateTime != null) && dataModel.deviceStat.online != null){
+                            // As in the other checks, wired devices count only when online is true.
+                            if((dataModel.deviceStat.updateTime != null) && dataModel.deviceStat.online != null && dataModel.deviceStat.online){
 
                                 allnum = allnum +1;
                             }
@@ -851,7 +849,7 @@ public class HomeFliterAC extends Activity {
                         }else {
                             if(dataModel.deviceStat.updateTime == null ){
                                 allnum = allnum +1;
-                            }else if(dataModel.deviceStat.online == null){
+                            }else if(dataModel.deviceStat.online == null || !dataModel.deviceStat.online){
                                 allnum = allnum +1;
                             }
                         }
@@ -909,7 +907,8 @@ public class HomeFliterAC extends Activity {
     private String getSelectedNodes() {
 
         StringBuilder builder = new StringBuilder("");
-        List<TreeNode> selectedNodes = treeView.getSelectedNodes();
+        // No tree yet while the devices load (or after their request failed): nothing is selected.
+        List<TreeNode> selectedNodes = treeView == null ? new ArrayList<TreeNode>() : treeView.getSelectedNodes();
         for (int i = 0; i < selectedNodes.size(); i++) {
             TreeNode node = selectedNodes.get(i);
             // Nodes whose value splits into 4 comma parts are vehicle rows (plate, name, count,

@@ -138,6 +138,9 @@ public class homeListAdapter extends RecyclerView.Adapter<homeListAdapter.ViewHo
         // both end in "1" and hide the arrow, while "1/2" shows it.
         if(carCountStr.substring(carCountStr.length() -1,carCountStr.length()).equals("1")){
             holder.jiantouImg.setVisibility(View.GONE);
+            // A recycled holder may carry the count handler of an earlier row.
+            holder.countTV.setOnClickListener(null);
+            holder.countTV.setClickable(false);
         }else {
             holder.jiantouImg.setVisibility(View.VISIBLE);
             // The arrow and the count text share one handler that reports the position captured at
@@ -245,8 +248,9 @@ public class homeListAdapter extends RecyclerView.Adapter<homeListAdapter.ViewHo
             }
         }
         if (inde == 1) {
-            // Unlike indexes 0 and 2, this loop has no try. A null in the chain throws out of
-            // getcarcount and out of onBindViewHolder.
+            // As for indexes 0 and 2, a null in the chain (a device without observeObj) is
+            // printed and skipped.
+            try {
             for (int i = 0; i < equipmentList.observeObj.deviceIds.size(); i++) {
                 String s = equipmentList.observeObj.deviceIds.get(i);
                 for (int j = 0; j < dataList.size(); j++) {
@@ -272,6 +276,9 @@ public class homeListAdapter extends RecyclerView.Adapter<homeListAdapter.ViewHo
                         }
                     }
                 }
+            }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             // Numerator and denominator are both the online count here, so index 1 always shows
             // "n/n".
