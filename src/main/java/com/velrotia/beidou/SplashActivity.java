@@ -96,6 +96,8 @@ public class SplashActivity extends AppCompatActivity {
                     }
                     if(judge) {
                         ToastUtils.show("暂不支持两岗人员登录");
+                        startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+                        SplashActivity.this.finish();
                     }
 
                    else

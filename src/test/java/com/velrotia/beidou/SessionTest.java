@@ -250,11 +250,13 @@ public class SessionTest extends AppTestBase {
         assertFalse(SpUtils.getBoolean(app(), "IsLogin", false));
 
         saveSession("anzhuang", "", "123456");
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowToast.reset();
         idleFor(1000);
         waitFor("refusal at splash", () -> "暂不支持两岗人员登录".equals(lastToast()));
-        assertEquals(null, shadowApp().getNextStartedActivity());
+        // as on the login screen, the user is not let in and is left on the login screen
+        assertEquals(1, started(LoginActivity.class).size());
+        assertTrue(splash.isFinishing());
     }
 
     // ---------------------------------------------------------------- helpers
