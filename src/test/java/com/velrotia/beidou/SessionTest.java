@@ -174,6 +174,8 @@ public class SessionTest extends AppTestBase {
         click(home, R.id.menunImg);
         ShadowDialog.getLatestDialog().findViewById(R.id.tuichuLayout).performClick();
         clickText(ShadowDialog.getLatestDialog(), "确定");
+        // the login screen replaces the signed-out screens, so back does not return to them
+        assertTrue((shadowApp().peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertLoggedOut();
     }
 

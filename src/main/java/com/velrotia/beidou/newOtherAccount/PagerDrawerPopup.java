@@ -91,6 +91,7 @@ public class PagerDrawerPopup extends DrawerPopupView {
                                 // A zero id marks that no account is stored.
                                 SpUtils.putLong(getContext(),"id",0L);
                                 Intent intent = new Intent(getContext(), LoginActivity.class);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 getContext().startActivity(intent);
                             }
                         })
