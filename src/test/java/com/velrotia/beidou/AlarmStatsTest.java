@@ -101,13 +101,15 @@ public class AlarmStatsTest extends AppTestBase {
 
     @Test
     public void j31_alarmPushPostsNotificationAndOpensTheAlarmDetail() {
-        home();
         long time = server.device(860003).getAsJsonObject("deviceStat").get("moveAlmTime").getAsLong();
         NotificationMessage msg = new NotificationMessage();
         msg.notificationTitle = "报警提醒";
         msg.notificationContent = "设备860003移动报警";
         msg.notificationExtras = "{\"type\":5,\"time\":" + time + ",\"deviceId\":860003}";
         myJPushMessageReceiver receiver = new myJPushMessageReceiver();
+        // a push while no screen is resumed yet is posted too
+        receiver.onNotifyMessageArrived(app(), msg);
+        home();
 
         receiver.onNotifyMessageArrived(app(), msg);
         List<Notification> shown = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE))

@@ -67,11 +67,14 @@ public class myJPushMessageReceiver extends JPushMessageReceiver {
         // In the foreground the receiver builds its own notification through NotificationFactory,
         // using the values parsed above.
         if (isAppForeground(context)) {
-            NotificationManager notificationManager = null;
+            NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             try {
-                // If the reflective lookup throws or finds no unpaused activity,
-                // notificationManager stays null and the notify call below fails.
-                notificationManager = (NotificationManager) getGlobleActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+                // If the reflective lookup throws or finds no unpaused activity, the receiver's
+                // own context gives the notification manager.
+                Activity activity = getGlobleActivity();
+                if (activity != null) {
+                    notificationManager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+                }
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
