@@ -50,6 +50,25 @@ public class MapPageAC extends Activity {
         initBaiduMapView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        baiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
+    }
+
     private void initBaiduMapView() {
         mMapView =findViewById(R.id.bmapView);
         baiduMap = mMapView.getMap();

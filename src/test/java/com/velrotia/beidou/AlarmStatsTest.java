@@ -35,6 +35,8 @@ import com.velrotia.beidou.untils.DeviceIdUtil;
 import com.velrotia.beidou.untils.SpUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -131,7 +133,14 @@ public class AlarmStatsTest extends AppTestBase {
         assertEquals("青岛市李沧区李村", text(detail, R.id.addressTV));
 
         detail.findViewById(R.id.bbd_locationImage).performClick();
-        assertMapAt(startedActivity(MapPageAC.class), 36.1530, 120.4340, "青岛市李沧区李村");
+        ActivityController<MapPageAC> page = Robolectric.buildActivity(MapPageAC.class, shadowApp().getNextStartedActivity()).setup();
+        assertMapAt(page.get(), 36.1530, 120.4340, "青岛市李沧区李村");
+        // back closes the page, which releases its map and turns its location layer off
+        page.get().findViewById(R.id.nav_back).performClick();
+        page.pause().stop().destroy();
+        BaiduMap m = ((MapView) page.get().findViewById(R.id.bmapView)).getMap();
+        assertTrue(m.getMarkers().isEmpty());
+        assertFalse(m.isMyLocationEnabled());
     }
 
     // ------------------------------------------------------------------ J32
