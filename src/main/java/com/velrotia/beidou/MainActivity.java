@@ -1173,6 +1173,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         String cookie = SharedPreferencesUtils.getParam(mapApplication.getContext(),"userCookie", "").toString();
         HashMap<String,String> headers = new HashMap<>();
         headers.put("Cookie",cookie);
+        if (eventSource != null) {
+            eventSource.close();
+        }
         eventSource = new EventSource(url,headers,new EventHandler() {
             @Override
             public void onOpen() {
@@ -1344,6 +1347,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         SpUtils.putObject(MainActivity.this, "Profile", null);
         SpUtils.putBoolean(MainActivity.this, "IsLogin", false);
         SpUtils.putLong(MainActivity.this, "id", 0L);
+        nowzzId = 0;
         baojingNum = 0;
         nowBaojingMessage = "";
 
@@ -1706,7 +1710,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 .rotate(BDUtils.carDirection(data))
                                 .icon(bmp);
                         //增加到地图上
-                        baiduMap.addOverlay(optionbmp);
                         Marker marker = (Marker) baiduMap.addOverlay(optionbmp);
                         marker.setExtraInfo(extraInfo);
                         setMapviewCenterMarker(latLng);
@@ -1731,7 +1734,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     .rotate(BDUtils.carDirection(data))
                                     .icon(bmp);
                             //增加到地图上
-                            baiduMap.addOverlay(optionbmp);
                             Marker marker = (Marker) baiduMap.addOverlay(optionbmp);
                             marker.setExtraInfo(extraInfo);
 
@@ -1751,7 +1753,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         .rotate(BDUtils.carDirection(data))
                                         .icon(bmp);
                                 //增加到地图上
-                                baiduMap.addOverlay(optionbmp);
                                 Marker marker = (Marker) baiduMap.addOverlay(optionbmp);
                                 marker.setExtraInfo(extraInfo);
                                 setMapviewCenterMarker(latLng);
@@ -1770,7 +1771,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         .rotate(BDUtils.carDirection(data))
                                         .icon(bmp);
                                 //增加到地图上
-                                baiduMap.addOverlay(optionbmp);
                                 Marker marker = (Marker) baiduMap.addOverlay(optionbmp);
                                 marker.setExtraInfo(extraInfo);
                                 setMapviewCenterMarker(latLng);
@@ -1797,7 +1797,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 .rotate(BDUtils.carDirection(data))
                                 .icon(bmp);
                         //增加到地图上
-                        baiduMap.addOverlay(optionbmp);
                         Marker marker = (Marker) baiduMap.addOverlay(optionbmp);
                         marker.setExtraInfo(extraInfo);
                         setMapviewCenterMarker(latLng);
@@ -1818,7 +1817,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     .rotate(BDUtils.carDirection(data))
                                     .icon(bmp);
                             //增加到地图上
-                            baiduMap.addOverlay(optionbmp);
                             Marker marker = (Marker) baiduMap.addOverlay(optionbmp);
                             marker.setExtraInfo(extraInfo);
                             setMapviewCenterMarker(latLng);
@@ -1836,7 +1834,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     .rotate(BDUtils.carDirection(data))
                                     .icon(bmp);
                             //增加到地图上
-                            baiduMap.addOverlay(optionbmp);
                             Marker marker = (Marker) baiduMap.addOverlay(optionbmp);
                             marker.setExtraInfo(extraInfo);
                             setMapviewCenterMarker(latLng);
@@ -1938,7 +1935,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     .rotate(BDUtils.carDirection(data))
                                     .icon(bmp);
                             //增加到地图上
-                            baiduMap.addOverlay(optionbmp);
                             Marker marker = (Marker) baiduMap.addOverlay(optionbmp);
                             marker.setExtraInfo(extraInfo);
                             isUserLocation = false;
@@ -1964,7 +1960,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         .rotate(BDUtils.carDirection(data))
                                         .icon(bmp);
                                 //增加到地图上
-                                baiduMap.addOverlay(optionbmp);
                                 Marker marker = (Marker) baiduMap.addOverlay(optionbmp);
                                 marker.setExtraInfo(extraInfo);
                                 isUserLocation = false;
@@ -1985,7 +1980,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                             .rotate(BDUtils.carDirection(data))
                                             .icon(bmp);
                                     //增加到地图上
-                                    baiduMap.addOverlay(optionbmp);
                                     Marker marker = (Marker) baiduMap.addOverlay(optionbmp);
                                     marker.setExtraInfo(extraInfo);
                                     isUserLocation = false;
@@ -2005,7 +1999,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                             .rotate(BDUtils.carDirection(data))
                                             .icon(bmp);
                                     //增加到地图上
-                                    baiduMap.addOverlay(optionbmp);
                                     Marker marker = (Marker) baiduMap.addOverlay(optionbmp);
                                     marker.setExtraInfo(extraInfo);
                                     isUserLocation = false;
@@ -2031,7 +2024,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     .rotate(BDUtils.carDirection(data))
                                     .icon(bmp);
                             //增加到地图上
-                            baiduMap.addOverlay(optionbmp);
                             Marker marker = (Marker) baiduMap.addOverlay(optionbmp);
                             marker.setExtraInfo(extraInfo);
                             isUserLocation = false;
@@ -2053,7 +2045,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                                 .rotate(BDUtils.carDirection(data))
                                                 .icon(bmp);
                                         //增加到地图上
-                                        baiduMap.addOverlay(optionbmp);
                                         Marker marker = (Marker) baiduMap.addOverlay(optionbmp);
                                         marker.setExtraInfo(extraInfo);
                                         isUserLocation = false;
@@ -2074,7 +2065,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                                 .rotate(BDUtils.carDirection(data))
                                                 .icon(bmp);
                                         //增加到地图上
-                                        baiduMap.addOverlay(optionbmp);
                                         Marker marker = (Marker) baiduMap.addOverlay(optionbmp);
                                         marker.setExtraInfo(extraInfo);
                                         isUserLocation = false;
@@ -2366,6 +2356,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A copy that closed itself in onCreate set up neither the map nor the receiver.
+        if (mMapView == null) {
+            return;
+        }
         mMapView.onDestroy();
         // Pairs with registerSDKCheckReceiver in initBaiduMapView.
         unregisterReceiver(receiver);
@@ -2668,6 +2662,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         switch (msg.what) {
                             case 1003:
                                 //算路失败
+                                ld.close();
                                 ToastUtils.show("路线加载失败，请稍后再试");
                                 break;
                             case 8000:
@@ -2755,6 +2750,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 });
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // initNavi returned to ask for these; once they are granted it runs again.
+        if (requestCode == authBaseRequestCode && hasBasePhoneAuth()) {
+            initNavi();
+        }
     }
     private String getSdcardDir() {
         if (Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {

@@ -3,7 +3,10 @@ package com.velrotia.beidou;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 
 import backend.BackendServer;
@@ -17,13 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +116,31 @@ public abstract class AppTestBase {
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent);
         return c.setup().get();
+    }
+
+    /** A first run with storage mounted: the user has not granted what the manifest asks for yet. Returns it for grant(). */
+    protected String[] withholdPermissions() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PackageInfo p = shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName());
+        String[] asked = p.requestedPermissions;
+        p.requestedPermissions = new String[0];
+        return asked;
+    }
+
+    /** The user grants the permissions that the screen asked for last. */
+    protected void grant(Activity a, String[] asked) {
+        shadowOf(app().getPackageManager()).getInternalMutablePackageInfo(app().getPackageName()).requestedPermissions = asked;
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowApp().getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A private field of the app's object (the live stream a screen holds, and its state). */
+    protected static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     protected static ShadowApplication shadowApp() {

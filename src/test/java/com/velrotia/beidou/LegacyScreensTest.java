@@ -34,9 +34,11 @@ import com.velrotia.beidou.Login.LoginActivity;
 import com.velrotia.beidou.Message.MessagesAC;
 import com.velrotia.beidou.Message.messagesSettingAC;
 import com.velrotia.beidou.Search.HomeSearchAC;
+import com.velrotia.beidou.carAlertView.GuideActivity;
 import com.velrotia.beidou.carAlertView.carInfoActivity;
 import com.velrotia.beidou.carAlertView.carguijiActivity;
 import com.velrotia.beidou.carAlertView.carinfoSelectPhontoAC;
+import com.velrotia.beidou.untils.DeviceIdUtil;
 import com.velrotia.beidou.untils.SpUtils;
 
 import org.junit.After;
@@ -147,7 +149,7 @@ public class LegacyScreensTest extends AppTestBase {
     }
 
     @Test
-    public void j39_legacyHomeInAccountMode() {
+    public void j39_legacyHomeInAccountMode() throws Exception {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         PrintStream out = System.out;
         System.setOut(new PrintStream(new Tee(out, log), true));
@@ -166,16 +168,16 @@ public class LegacyScreensTest extends AppTestBase {
             back(main, search);
             BaiduMap map = map(main, R.id.bmapView);
             List<Marker> markers = map.getMarkers();
-            assertEquals(2, markers.size());
+            assertEquals(1, markers.size());
             assertEquals("鲁B12345", text(main, R.id.info_carnumTV));
             // the live stream of the organisation opens and brings the device's position
             waitFor("live message", () -> log.toString("UTF-8").contains("----------onMessage:{\"deviceId\":860001"));
 
             // refresh: the moving device is read again and redrawn where the server has it now
-            LatLng before = markers.get(1).getPosition();
+            LatLng before = markers.get(0).getPosition();
             waitFor("device moves", () -> !same(before, position(860001)));
             main.findViewById(R.id.refresh_btn).performClick();
-            waitFor("redrawn", () -> map.getMarkers().size() == 2 && !same(map.getMarkers().get(1).getPosition(), before));
+            waitFor("redrawn", () -> map.getMarkers().size() == 1 && !same(map.getMarkers().get(0).getPosition(), before));
 
             NavigationView nav = main.findViewById(R.id.nav_view);
             nav.getMenu().performIdentifierAction(R.id.tuichudenglu, 0);
@@ -186,6 +188,12 @@ public class LegacyScreensTest extends AppTestBase {
             });
             assertFalse(SpUtils.getBoolean(app(), "IsLogin", true));
             assertEquals("", SpUtils.getString(app(), "UserName"));
+            // another account logs in; back on the home, its organisation is the one in use
+            login("admin");
+            homes.get(0).pause().resume();
+            assertEquals(1L, main.nowzzId);
+            String pushId = "1" + DeviceIdUtil.getDeviceId(app()).substring(0, 31);
+            waitFor("push registered for admin", () -> server.pushIds().contains(pushId));
         } finally {
             System.setOut(out);
         }
@@ -194,10 +202,12 @@ public class LegacyScreensTest extends AppTestBase {
     @Test
     public void j39_legacyHomeInPlateMode() {
         login("鲁B12345");
+        String[] asked = withholdPermissions();  // first run: navigation asks for them
         MainActivity main = startMain();
+        grant(main, asked);
         BaiduMap map = map(main, R.id.bmapView);
-        // the vehicle's two devices, each drawn as the app draws it (two markers per device)
-        waitFor("devices", () -> map.getMarkers().size() == 4);
+        // the vehicle's two devices, one marker each
+        waitFor("devices", () -> map.getMarkers().size() == 2);
         assertEquals("鲁B12345", text(main, R.id.info_carnumTV));
         assertEquals(View.GONE, main.findViewById(R.id.bianjiLayout).getVisibility());
         // one-key alarm dials the first phone of the device's organisation
@@ -209,6 +219,19 @@ public class LegacyScreensTest extends AppTestBase {
         main.findViewById(R.id.noti).performClick();
         assertEquals("暂无消息", lastToast());
         assertNull(shadowApp().getNextStartedActivity());
+        // tracking works once navigation has its permissions
+        main.findViewById(R.id.zhuizongLayout).performClick();
+        waitFor("guidance", () -> shadowApp().peekNextStartedActivity() != null);
+        assertEquals(GuideActivity.class.getName(), shadowApp().getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowToast.showedToast("导航未成功初始化!"));
+
+        // a launcher start while the task already has screens closes itself at once
+        ActivityController<MainActivity> extra = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+        shadowOf(extra.get()).setIsTaskRoot(false);
+        extra.create();
+        assertTrue(extra.get().isFinishing());
+        extra.destroy();
     }
 
     @Test
@@ -219,9 +242,9 @@ public class LegacyScreensTest extends AppTestBase {
         assertEquals(2L, opened.intent.getLongExtra("orgId", 0));
         assertEquals("青岛市南门店", opened.intent.getStringExtra("orgName"));
         BaiduMap map = map(main, R.id.bmapView);
-        assertEquals(2, map.getMarkers().size());
+        assertEquals(1, map.getMarkers().size());
         assertEquals("鲁B66K88", text(main, R.id.info_carnumTV));
-        assertTrue(same(position(860003), map.getMarkers().get(1).getPosition()));
+        assertTrue(same(position(860003), map.getMarkers().get(0).getPosition()));
     }
 
     @Test
@@ -412,8 +435,8 @@ public class LegacyScreensTest extends AppTestBase {
         login("860002");
         MainActivity main = startMain();
         BaiduMap map = map(main, R.id.bmapView);
-        waitFor("device", () -> map.getMarkers().size() == 2);
-        assertTrue(same(position(860002), map.getMarkers().get(1).getPosition()));
+        waitFor("device", () -> map.getMarkers().size() == 1);
+        assertTrue(same(position(860002), map.getMarkers().get(0).getPosition()));
         // a device that never reported a position is refused and the panel is hidden
         login("860006");
         MainActivity unplaced = startMain();
@@ -440,13 +463,18 @@ public class LegacyScreensTest extends AppTestBase {
     }
 
     @Test
-    public void filteredDevicesReplaceTheSameDevicesOnTheMap() {
+    public void filteredDevicesReplaceTheSameDevicesOnTheMap() throws Exception {
         login("shinan");
         MainActivity main = startMain();
         pickDevices(main, "重点客户", "鲁B66K88", "860003");
+        waitFor("live stream", () -> field(main, "eventSource") != null);
+        Object stream = field(main, "eventSource");
         pickDevices(main, "默认分组", "鲁B12345", "860001", "重点客户", "鲁B66K88", "860003");
-        // 860003 is drawn once more in place of the old copy: two devices, two markers each
-        assertEquals(4, map(main, R.id.bmapView).getMarkers().size());
+        // the new result's live stream replaces the old one
+        waitFor("new stream", () -> field(main, "eventSource") != stream);
+        assertTrue("old stream closed", (Boolean) field(stream, "closed"));
+        // 860003 is drawn once more in place of the old copy: two devices, one marker each
+        assertEquals(2, map(main, R.id.bmapView).getMarkers().size());
         assertEquals("鲁B66K88", text(main, R.id.info_carnumTV));
     }
 
