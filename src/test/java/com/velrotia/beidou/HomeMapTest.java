@@ -26,6 +26,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velrotia.beidou.NewAccount.home.homeFragment;
 import com.velrotia.beidou.Search.HomeSearchAC;
+import com.velrotia.beidou.carAlertView.GuideActivity;
 import com.velrotia.beidou.newOtherAccount.newOtherAccountAC;
 import com.velrotia.beidou.untils.BDUtils;
 import com.velrotia.beidou.untils.SpUtils;
@@ -33,6 +34,7 @@ import com.velrotia.beidou.untils.SpUtils;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -245,23 +248,43 @@ public class HomeMapTest extends AppTestBase {
     }
 
     @Test
-    public void j36_deviceHomeShowsOwnVehicleCardRefreshAndLive() {
+    public void j36_deviceHomeShowsOwnVehicleCardRefreshAndLive() throws Exception {
+        String[] asked = withholdPermissions();  // first run: navigation asks for them
         otherHome("860001");
+        grant(act, asked);
         List<Marker> ms = plotted();
         assertEquals(1, ms.size());
+        assertEquals(1, map().getMarkers().size());
         assertEquals("860001", text(R.id.eqnumtv));
         assertEquals("鲁B12345", text(R.id.carnumtv));
         assertEquals("张伟", text(R.id.carConsumertv));
         v(R.id.simcopyImg).performClick();
         assertEquals(server.device(860001).get("simNo").getAsString(), clip());
         assertEquals("复制成功", lastToast());
+        ((newOtherAccountAC) act).currentClickModel.simNo = null;  // a device without a SIM
+        v(R.id.simcopyImg).performClick();
+        assertEquals("", clip());
         LatLng p0 = ms.get(0).getPosition();
         waitFor("860001 moves", () -> plotted().size() == 1 && !same(plotted().get(0).getPosition(), p0));
         double d0 = km(text(R.id.dangriLichengTv));
         waitFor("mileage grows", () -> dayKm(860001) > d0);
+        Object stream = field(act, "eventSource");
         v(R.id.refresh_btn).performClick();
         waitFor("card refreshed", () -> km(text(R.id.dangriLichengTv)) > d0);
         assertTrue(km(text(R.id.dangriLichengTv)) <= dayKm(860001));
+        // the refresh's live stream replaces the old one
+        waitFor("new stream", () -> field(act, "eventSource") != stream);
+        assertTrue("old stream closed", (Boolean) field(stream, "closed"));
+        // tracking works once navigation has its permissions
+        v(R.id.zhuizongView).performClick();
+        waitFor("guidance", () -> shadowApp().peekNextStartedActivity() != null);
+        assertEquals(GuideActivity.class.getName(), shadowApp().getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ShadowToast.showedToast("导航未成功初始化!"));
+        // closing the screen closes its stream and its key-check receiver
+        Object live = field(act, "eventSource");
+        other.pause().stop().destroy();
+        assertTrue((Boolean) field(live, "closed"));
+        assertTrue(shadowApp().getReceiversForIntent(new Intent("permission check error")).isEmpty());
     }
 
     @Test
@@ -368,9 +391,12 @@ public class HomeMapTest extends AppTestBase {
         waitFor("markers", () -> !plotted().isEmpty());
     }
 
+    private ActivityController<newOtherAccountAC> other;
+
     private void startOther(String plate) {
         splashLogin("", plate);
-        act = startedActivity(newOtherAccountAC.class);
+        other = Robolectric.buildActivity(newOtherAccountAC.class, shadowApp().getNextStartedActivity()).setup();
+        act = other.get();
         root = act.getWindow().getDecorView();
     }
 

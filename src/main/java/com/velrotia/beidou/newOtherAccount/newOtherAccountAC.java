@@ -287,6 +287,19 @@ public class newOtherAccountAC extends AppCompatActivity {
         getVersionRequest(); //获取版本信息
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        locationClient.stop();
+        baiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
+        mMapView = null;
+        unregisterReceiver(receiver);
+        if (eventSource != null) {
+            eventSource.close();
+        }
+    }
+
     private  ImageView cardIconStateImg; //标题下面的图标
     private  TextView cardEqIdTV; //标题
     private  ImageView cardCopyImg; //复制按钮
@@ -404,8 +417,7 @@ public class newOtherAccountAC extends AppCompatActivity {
         simCopyImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // simNo is not null-checked here, unlike where the card is filled.
-                String simNo = currentClickModel.simNo.toString();
+                String simNo = currentClickModel.simNo==null?"":currentClickModel.simNo;
                 YUtils.copyToClipboard(simNo);
                 ToastUtils.show("复制成功");
             }
@@ -801,10 +813,6 @@ public class newOtherAccountAC extends AppCompatActivity {
                 if (model.deviceStat.updateTime == null){
                     BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.mipmap.car_offline);
                     MarkerOptions markerOptions = new MarkerOptions().position(latLng).rotate(BDUtils.carDirection(model)).icon(descriptor);
-                    baiduMap.addOverlay(markerOptions);
-                    // addOverlay is called twice with the same options, so two overlays end up
-                    // stacked at one spot. Only the second one receives the extra info that the
-                    // click handler reads.
                     Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
                     marker.setExtraInfo(b);
                     isUserLocation = false;
@@ -834,7 +842,6 @@ public class newOtherAccountAC extends AppCompatActivity {
                         if (model.deviceStat.speed.intValue() == 0){
                             BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.mipmap.car_stop);
                             MarkerOptions markerOptions = new MarkerOptions().position(latLng).rotate(BDUtils.carDirection(model)).icon(descriptor);
-                            baiduMap.addOverlay(markerOptions);
                             Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
                             marker.setExtraInfo(b);
                             isUserLocation = false;
@@ -855,7 +862,6 @@ public class newOtherAccountAC extends AppCompatActivity {
                         }else {
                             BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.mipmap.car_online);
                             MarkerOptions markerOptions = new MarkerOptions().position(latLng).rotate(BDUtils.carDirection(model)).icon(descriptor);
-                            baiduMap.addOverlay(markerOptions);
                             Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
                             marker.setExtraInfo(b);
                             isUserLocation = false;
@@ -877,7 +883,6 @@ public class newOtherAccountAC extends AppCompatActivity {
                     }else {
                         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.mipmap.car_offline);
                         MarkerOptions markerOptions = new MarkerOptions().position(latLng).rotate(BDUtils.carDirection(model)).icon(descriptor);
-                        baiduMap.addOverlay(markerOptions);
                         Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
                         marker.setExtraInfo(b);
                         isUserLocation = false;
@@ -902,7 +907,6 @@ public class newOtherAccountAC extends AppCompatActivity {
                 if (model.deviceStat.online == null || !model.deviceStat.online){
                     BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.mipmap.car_offline);
                     MarkerOptions markerOptions = new MarkerOptions().position(latLng).rotate(BDUtils.carDirection(model)).icon(descriptor);
-                    baiduMap.addOverlay(markerOptions);
                     Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
                     marker.setExtraInfo(b);
                     isUserLocation = false;
@@ -926,7 +930,6 @@ public class newOtherAccountAC extends AppCompatActivity {
                         if(model.deviceStat.stopped || model.deviceStat.speed.intValue() ==0){//停止
                             BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.mipmap.car_stop);
                             MarkerOptions markerOptions = new MarkerOptions().position(latLng).rotate(BDUtils.carDirection(model)).icon(descriptor);
-                            baiduMap.addOverlay(markerOptions);
                             Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
                             marker.setExtraInfo(b);
                             isUserLocation = false;
@@ -947,7 +950,6 @@ public class newOtherAccountAC extends AppCompatActivity {
                         }else {
                             BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.mipmap.car_online);
                             MarkerOptions markerOptions = new MarkerOptions().position(latLng).rotate(BDUtils.carDirection(model)).icon(descriptor);
-                            baiduMap.addOverlay(markerOptions);
                             Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
                             marker.setExtraInfo(b);
                             isUserLocation = false;
@@ -1042,7 +1044,6 @@ public class newOtherAccountAC extends AppCompatActivity {
                     if (model.deviceStat.updateTime == null){
                         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.mipmap.car_offline);
                         MarkerOptions markerOptions = new MarkerOptions().position(latLng).rotate(BDUtils.carDirection(model)).icon(descriptor);
-                        baiduMap.addOverlay(markerOptions);
                         Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
                         marker.setExtraInfo(b);
                         // Each marker recentres the camera, so the final view rests on the last
@@ -1072,7 +1073,6 @@ public class newOtherAccountAC extends AppCompatActivity {
                             if (model.deviceStat.speed.intValue() == 0){
                                 BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.mipmap.car_stop);
                                 MarkerOptions markerOptions = new MarkerOptions().position(latLng).rotate(BDUtils.carDirection(model)).icon(descriptor);
-                                baiduMap.addOverlay(markerOptions);
                                 Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
                                 marker.setExtraInfo(b);
                                 setMapviewCenterMarker(latLng);
@@ -1092,7 +1092,6 @@ public class newOtherAccountAC extends AppCompatActivity {
                             }else {
                                 BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.mipmap.car_online);
                                 MarkerOptions markerOptions = new MarkerOptions().position(latLng).rotate(BDUtils.carDirection(model)).icon(descriptor);
-                                baiduMap.addOverlay(markerOptions);
                                 Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
                                 marker.setExtraInfo(b);
                                 setMapviewCenterMarker(latLng);
@@ -1113,7 +1112,6 @@ public class newOtherAccountAC extends AppCompatActivity {
                         }else {
                             BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.mipmap.car_offline);
                             MarkerOptions markerOptions = new MarkerOptions().position(latLng).rotate(BDUtils.carDirection(model)).icon(descriptor);
-                            baiduMap.addOverlay(markerOptions);
                             Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
                             marker.setExtraInfo(b);
                             setMapviewCenterMarker(latLng);
@@ -1137,7 +1135,6 @@ public class newOtherAccountAC extends AppCompatActivity {
                     if (model.deviceStat.online == null || !model.deviceStat.online){
                         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.mipmap.car_offline);
                         MarkerOptions markerOptions = new MarkerOptions().position(latLng).rotate(BDUtils.carDirection(model)).icon(descriptor);
-                        baiduMap.addOverlay(markerOptions);
                         Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
                         marker.setExtraInfo(b);
                         setMapviewCenterMarker(latLng);
@@ -1159,7 +1156,6 @@ public class newOtherAccountAC extends AppCompatActivity {
                         if(model.deviceStat.stopped || model.deviceStat.speed.intValue() ==0){//停止
                             BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.mipmap.car_stop);
                             MarkerOptions markerOptions = new MarkerOptions().position(latLng).rotate(BDUtils.carDirection(model)).icon(descriptor);
-                            baiduMap.addOverlay(markerOptions);
                             Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
                             marker.setExtraInfo(b);
                             setMapviewCenterMarker(latLng);
@@ -1179,7 +1175,6 @@ public class newOtherAccountAC extends AppCompatActivity {
                         }else {
                             BitmapDescriptor descriptor = BitmapDescriptorFactory.fromResource(R.mipmap.car_online);
                             MarkerOptions markerOptions = new MarkerOptions().position(latLng).rotate(BDUtils.carDirection(model)).icon(descriptor);
-                            baiduMap.addOverlay(markerOptions);
                             Marker marker = (Marker) baiduMap.addOverlay(markerOptions);
                             marker.setExtraInfo(b);
                             setMapviewCenterMarker(latLng);
@@ -1349,14 +1344,17 @@ public class newOtherAccountAC extends AppCompatActivity {
 
     /**
      * This opens the server-sent-event stream, authenticated with the cookie stored at login.
-     * addpoint calls it on every successful equipment load, and each call replaces the eventSource
-     * field with a new connection.
+     * addpoint calls it on every successful equipment load, and each call closes the previous
+     * connection before replacing the eventSource field with a new one.
      */
     private void connectLongLink(){
         final String cookie = SharedPreferencesUtils.getParam(mapApplication.getContext(),"userCookie","").toString();
         Map<String,String> _header =  new HashMap<String,String>();
         _header.put("Cookie",cookie);
         String url = mapApplication.getContext().getString(R.string.server_url) + "lbs/monitor/sse/cnctApp.do";
+        if (eventSource != null) {
+            eventSource.close();
+        }
         eventSource = new EventSource(url, _header, new EventHandler() {
             @Override
             public void onOpen() {
@@ -1545,9 +1543,9 @@ public class newOtherAccountAC extends AppCompatActivity {
                                 }
                                 startActivity(intent);
                                 break;
-                            // On failure, 1003 shows a toast but leaves the loading dialog open,
-                            // because only the success case hides it.
+                            // On failure, 1003 hides the loading dialog and shows a toast.
                             case 1003: //路线加载失败
+                                LoadingUtils.hidenLoading();
                                 ToastUtils.show("路线加载失败，请稍后再试");
                                 break;
                             default:
@@ -1577,6 +1575,15 @@ public class newOtherAccountAC extends AppCompatActivity {
             }
         }
         return true;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // initNavi returned to ask for these; once they are granted it runs again.
+        if (requestCode == authBaseRequestCode && hasBasePhoneAuth()) {
+            initNavi();
+        }
     }
 
     /**
