@@ -53,7 +53,7 @@ public class ShadeView extends TextView {
         //防抖动
         paint.setDither(true);
         //设置字体大小
-        paint.setTextSize(60f);
+        paint.setTextSize(getTextSize());
         //设置水平线性渐变，从左到右，由灰色过渡到黑色
         gradient = new LinearGradient(0, 0,getMeasuredWidth(), 0,
                 Color.GRAY, Color.BLACK,Shader.TileMode.REPEAT);
