@@ -174,6 +174,8 @@ public class SessionTest extends AppTestBase {
         click(home, R.id.menunImg);
         ShadowDialog.getLatestDialog().findViewById(R.id.tuichuLayout).performClick();
         clickText(ShadowDialog.getLatestDialog(), "确定");
+        // the login screen replaces the signed-out screens, so back does not return to them
+        assertTrue((shadowApp().peekNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertLoggedOut();
     }
 
@@ -250,11 +252,13 @@ public class SessionTest extends AppTestBase {
         assertFalse(SpUtils.getBoolean(app(), "IsLogin", false));
 
         saveSession("anzhuang", "", "123456");
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         ShadowToast.reset();
         idleFor(1000);
         waitFor("refusal at splash", () -> "暂不支持两岗人员登录".equals(lastToast()));
-        assertEquals(null, shadowApp().getNextStartedActivity());
+        // as on the login screen, the user is not let in and is left on the login screen
+        assertEquals(1, started(LoginActivity.class).size());
+        assertTrue(splash.isFinishing());
     }
 
     // ---------------------------------------------------------------- helpers
