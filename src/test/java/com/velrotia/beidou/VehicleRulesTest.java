@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -220,25 +219,8 @@ public class VehicleRulesTest extends AppTestBase {
     /** Opens a date / time picker, sets its wheels and confirms. */
     private static void pick(View opener, int... values) {
         opener.performClick();
-        List<NumberPicker> wheels = new ArrayList<>();
-        pickers(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
-        for (int i = 0; i < values.length; i++) {
-            NumberPicker w = wheels.get(i);
-            int old = w.getValue();
-            w.setValue(values[i]);
-            shadowOf(w).getOnValueChangeListener().onValueChange(w, old, values[i]);
-        }
+        setWheels(values);
         click(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-    }
-
-    private static void pickers(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) {
-            out.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                pickers(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     private static String text(Activity a, int id) {

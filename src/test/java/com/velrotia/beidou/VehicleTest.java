@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -535,29 +534,6 @@ public class VehicleTest extends AppTestBase {
     private static void giveBack(Activity parent, Activity child) {
         Intent asked = shadowOf(parent).getNextStartedActivityForResult().intent;
         shadowOf(parent).receiveResult(asked, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-    }
-
-    // date wheels of the picker shown last: year, month, day[, hour, minute]
-
-    private static void setWheels(int... values) {
-        List<NumberPicker> wheels = new ArrayList<>();
-        pickers(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels);
-        for (int i = 0; i < values.length; i++) {
-            NumberPicker w = wheels.get(i);
-            int old = w.getValue();
-            w.setValue(values[i]);
-            shadowOf(w).getOnValueChangeListener().onValueChange(w, old, values[i]);
-        }
-    }
-
-    private static void pickers(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) {
-            out.add((NumberPicker) v);
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                pickers(((ViewGroup) v).getChildAt(i), out);
-            }
-        }
     }
 
     // views
