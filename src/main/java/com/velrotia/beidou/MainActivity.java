@@ -293,15 +293,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private ImageView slideiocn;
     private void initcarslide() {
-        ConstraintLayout rootView = (ConstraintLayout) this.findViewById(R.id.root);
-        mScrollLayout = (ScrollLayout) this.findViewById(R.id.scroll_down_layout);
-        sliderlistView = (ListView) this.findViewById(R.id.list_view);
-        topcarinfoView = (ConstraintLayout) this.findViewById(R.id.carinfotopview);
+        ConstraintLayout rootView = this.findViewById(R.id.root);
+        mScrollLayout = this.findViewById(R.id.scroll_down_layout);
+        sliderlistView = this.findViewById(R.id.list_view);
+        topcarinfoView = this.findViewById(R.id.carinfotopview);
         //车辆信息
-        infoCarNumTV = (TextView) this.findViewById(R.id.info_carnumTV);
-        infoNameTV = (TextView) this.findViewById(R.id.info_nameTV);
-        infoStateBgView = (CardView) this.findViewById(R.id.info_stateBgview);
-        infoStateNameTV = (TextView) this.findViewById(R.id.info_stateTextTV);
+        infoCarNumTV = this.findViewById(R.id.info_carnumTV);
+        infoNameTV = this.findViewById(R.id.info_nameTV);
+        infoStateBgView = this.findViewById(R.id.info_stateBgview);
+        infoStateNameTV = this.findViewById(R.id.info_stateTextTV);
         List<carAlertAdatperModel> listdata = new ArrayList<>();
         carAlertAdatperModel data = new carAlertAdatperModel();
         data.setTitle("报表");
@@ -310,7 +310,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         sliderMenuAdapter adapter = new sliderMenuAdapter(this, listdata);
         sliderlistView.setAdapter(adapter);
 
-        slideiocn = (ImageView) this.findViewById(R.id.slide_icon);
+        slideiocn = this.findViewById(R.id.slide_icon);
         mScrollLayout.setMinOffset(0);
         int topmargin = ImmersionBar.getActionBarHeight(this) / 2;
         mScrollLayout.setMaxOffset(ScreenUtil.dip2px(this, 245));
@@ -389,15 +389,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 toFilterActivity();
             }
         });
-        caozuoView = (LinearLayout) this.findViewById(R.id.bottom_scrolloView);
+        caozuoView = this.findViewById(R.id.bottom_scrolloView);
         caozuoView.setVisibility(View.GONE);
-        guijiLayout = (ConstraintLayout) this.findViewById(R.id.guijiLayout);
-        zhuizongLayout = (ConstraintLayout) this.findViewById(R.id.zhuizongLayout);
-        bianjiLayout = (ConstraintLayout) this.findViewById(R.id.bianjiLayout);
-        weizhiLayout = (ConstraintLayout) this.findViewById(R.id.weizhiLayout);
-        jiejingLayout = (ConstraintLayout) this.findViewById(R.id.jiejingLayout);
-        minglingLayout = (ConstraintLayout) this.findViewById(R.id.minglingLayout);
-        newOrEditCartv = (TextView) this.findViewById(R.id.carinfo_tv);
+        guijiLayout = this.findViewById(R.id.guijiLayout);
+        zhuizongLayout = this.findViewById(R.id.zhuizongLayout);
+        bianjiLayout = this.findViewById(R.id.bianjiLayout);
+        weizhiLayout = this.findViewById(R.id.weizhiLayout);
+        jiejingLayout = this.findViewById(R.id.jiejingLayout);
+        minglingLayout = this.findViewById(R.id.minglingLayout);
+        newOrEditCartv = this.findViewById(R.id.carinfo_tv);
         guijiLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -503,10 +503,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         LinearLayout historyOrderLayout = this.findViewById(R.id.historyOrderLayout);
         LinearLayout youjiLayout = this.findViewById(R.id.youjiLayout);
 
-        daianzhuangNumView = (LinearLayout) this.findViewById(R.id.daianzhuangNumView);
-        daianzhuangNumTV = (TextView) this.findViewById(R.id.daianzhuangNumTV);
-        daijieyaNumView = (LinearLayout) this.findViewById(R.id.daijieyaNumView);
-        daijieyaNumTV = (TextView) this.findViewById(R.id.daijieyaNumTV);
+        daianzhuangNumView = this.findViewById(R.id.daianzhuangNumView);
+        daianzhuangNumTV = this.findViewById(R.id.daianzhuangNumTV);
+        daijieyaNumView = this.findViewById(R.id.daijieyaNumView);
+        daijieyaNumTV = this.findViewById(R.id.daijieyaNumTV);
 
 
 
@@ -690,16 +690,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private View view;
     private void initNavView() {
-        final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        nametv = (navigationView).getHeaderView(0).findViewById(R.id.user_nametv);
+        nametv = navigationView.getHeaderView(0).findViewById(R.id.user_nametv);
         navView = this.findViewById(R.id.home_navview);
-        meBtn = (ImageButton) this.findViewById(R.id.me);
-        messageBtn = (ImageButton) this.findViewById(R.id.noti);
-        messageView = (ShadowLayout) this.findViewById(R.id.messageView);
-        redNumTv = (TextView) this.findViewById(R.id.message_redtv);
+        meBtn = this.findViewById(R.id.me);
+        messageBtn = this.findViewById(R.id.noti);
+        messageView = this.findViewById(R.id.messageView);
+        redNumTv = this.findViewById(R.id.message_redtv);
         redNumTv.setVisibility(View.GONE);
         meBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -744,7 +744,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         registerSDKCheckReceiver();
 
-        mMapView = (MapView) this.findViewById(R.id.bmapView);
+        mMapView = this.findViewById(R.id.bmapView);
         baiduMap = mMapView.getMap();
         mMapView.showScaleControl(true);
         mMapView.showZoomControls(false);
@@ -775,21 +775,21 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     //百度地图的一些自定义View
     private ImageButton locationBtn;
     private void initBaiduCustomView() {
-        baiducutonmView = (CardView) this.findViewById(R.id.baiduCustom1);
-        weixingBtn = (ImageButton) this.findViewById(R.id.weixing_ibtn);
-        lukuangBtn = (ImageButton) this.findViewById(R.id.lukuang_ibtn);
-        refreshCardview = (CardView) this.findViewById(R.id.refreshCardview);
-        refreshBtn = (ImageButton) this.findViewById(R.id.refresh_btn);
+        baiducutonmView = this.findViewById(R.id.baiduCustom1);
+        weixingBtn = this.findViewById(R.id.weixing_ibtn);
+        lukuangBtn = this.findViewById(R.id.lukuang_ibtn);
+        refreshCardview = this.findViewById(R.id.refreshCardview);
+        refreshBtn = this.findViewById(R.id.refresh_btn);
         refreshBtn.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 getAllequipmentRequest();
             }
         });
-        locationCardview = (CardView) this.findViewById(R.id.locationCardview);
-        locationBtn = (ImageButton) this.findViewById(R.id.location_btn);
-        baojingCardView = (CardView) this.findViewById(R.id.baojingCardview);
-        baojingBtn = (ImageButton) this.findViewById(R.id.baojing_btn);
+        locationCardview = this.findViewById(R.id.locationCardview);
+        locationBtn = this.findViewById(R.id.location_btn);
+        baojingCardView = this.findViewById(R.id.baojingCardview);
+        baojingBtn = this.findViewById(R.id.baojing_btn);
         baojingCardView.setVisibility(View.GONE);
         baojingBtn.setOnClickListener(new OnClickListener() {
             @Override
@@ -2264,7 +2264,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             intent.setClass(MainActivity.this, guanyuActivity.class);
             startActivity(intent);
         }
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -2372,7 +2372,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onNewIntent(intent);
         // A notification carrying "messagesAction" opens the message list with the current alarm
         // count and clears the badge.
-        if (intent.getAction() != null && intent.getAction().toString().equals("messagesAction")) {
+        if (intent.getAction() != null && intent.getAction().equals("messagesAction")) {
             Intent messageIntent = new Intent(this, MessagesAC.class);
             messageIntent.putExtra("baojing",String.format("%d", baojingNum)+","+nowBaojingMessage);
             messageIntent.putExtra("orgId",nowzzId);
