@@ -65,6 +65,7 @@ import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.IBNRoutePlanManager;
 import com.baidu.navisdk.adapter.IBaiduNaviManager;
 import com.velrotia.beidou.Fliter.HomeFliterAC;
 import com.velrotia.beidou.Login.LoginActivity;
@@ -2660,12 +2661,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // 1003 means route planning failed; 8000 means the route is ready, so
                         // guidance opens.
                         switch (msg.what) {
-                            case 1003:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_FAILED:
                                 //算路失败
                                 ld.close();
                                 ToastUtils.show("路线加载失败，请稍后再试");
                                 break;
-                            case 8000:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_TO_NAVI:
                                 //进入导航
                                 ld.close();
                                 Intent intent = null;
@@ -2704,7 +2705,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void initNavi() {
         // On Android 6 and later, navigation waits for storage and location permission. If either
         // is missing, it asks and returns without initialising.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasBasePhoneAuth()) {
                 this.requestPermissions(authBaseArr, authBaseRequestCode);
                 return;
