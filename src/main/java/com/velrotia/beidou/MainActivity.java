@@ -1047,8 +1047,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }else{
                             //查询成功添加点
                             for (int i = 0 ; i < model.rslt.data.size(); i++) {
-                                equipmentDataModel data = new equipmentDataModel();
-                                data = model.rslt.data.get(i);
+                                equipmentDataModel data = model.rslt.data.get(i);
                                 // The organisation id ends up as the one on the last returned
                                 // device.
                                 nowzzId = data.orgId.intValue();
@@ -1096,16 +1095,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             public void onSuccess(equipmentModel model) {
                 // The panel is reopened before the list is refreshed, so it still shows the
                 // previous data if no id matches.
-                Boolean isresh = true;
-                showCarAlert(isresh);
+                showCarAlert(true);
                 equipmentList.clear();
                 if (model.rslt.data == null) {
                     System.out.println("数组个数0");
                 }else{
                     //查询成功添加点
                     for (int i = 0; i < model.rslt.data.size(); i++) {
-                        equipmentDataModel data = new equipmentDataModel();
-                        data = model.rslt.data.get(i);
+                        equipmentDataModel data = model.rslt.data.get(i);
                         equipmentList.add(data);
                     }
                     try {
@@ -1126,7 +1123,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         }
                                     }
                                     updateUI(MainActivity.this);
-                                    showCarAlert(isresh);
+                                    showCarAlert(true);
                                     break;
                                 }
                             }
@@ -1287,7 +1284,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // device id. The device id must be at least that long.
         String imei = rys.substring(0,31);
         Map<String,Object> maps = new ArrayMap<>();
-        Map<String,Object> usefulCode = new ArrayMap<>();
 
         maps.put("id",SpUtils.getLong(MainActivity.this,"id",0L) + imei);
         maps.put("isIos",false);
@@ -1313,7 +1309,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // record.
         String imei = rys.substring(0,31);
         Map<String,Object> maps = new ArrayMap<>();
-        Map<String,Object> usefulCode = new ArrayMap<>();
 
         maps.put("id",SpUtils.getLong(MainActivity.this,"id",0L) + imei);
         maps.put("isIos",false);
@@ -1851,8 +1846,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             }
 
-            Boolean isFist = true;
-            showCarAlert(isFist);
+            showCarAlert(true);
             //设置点击事件
             baiduMap.setOnMarkerClickListener(new BaiduMap.OnMarkerClickListener() {
                 //响应点击
@@ -1860,15 +1854,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 public boolean onMarkerClick(final Marker marker) {
                     //获得标记到的点
                     Bundle extraInfo = marker.getExtraInfo();
-                    LatLng ll21;
-                    int temp = 0;
-                    temp = extraInfo.getInt("id");
+                    int temp = extraInfo.getInt("id");
                     equipmentDataModel data = backList.get(temp);
                     currentClickModel = data;
                     currentclickIndex = temp;
-                    Boolean isfist = true;
-                    showCarAlert(isfist);
-                    ll21 = marker.getPosition();
+                    showCarAlert(true);
+                    LatLng ll21 = marker.getPosition();
                     InfoWindow mInfoWindow;
                     mInfoWindow = new InfoWindow(view,ll21, BDUtils.getDistence(data));
                     titleview.setText(data.id.toString());
@@ -1883,8 +1874,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             titleview.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Boolean isfist = true;
-                    showCarAlert(isfist);
+                    showCarAlert(true);
                 }
             });
 
@@ -2091,17 +2081,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     public boolean onMarkerClick(final Marker marker) {
                         //获得标记到的点
                         Bundle extraInfo = marker.getExtraInfo();
-                        LatLng ll21;
-                        int mixId = 0;
-                        mixId = extraInfo.getInt("id");
+                        int mixId = extraInfo.getInt("id");
                         // Marker indexes come from the last redraw; they match backList only while
                         // the list is unchanged.
                         equipmentDataModel mdata = backList.get(mixId);
                         currentClickModel = mdata;
                         currentclickIndex = mixId;
-                        Boolean isfist = true;
-                        showCarAlert(isfist);
-                        ll21 = marker.getPosition();
+                        showCarAlert(true);
+                        LatLng ll21 = marker.getPosition();
                         InfoWindow mInfoWindow;
                         mInfoWindow = new InfoWindow(view, ll21, BDUtils.getDistence(mdata));
                         titleview.setText(mdata.id.toString());
@@ -2115,8 +2102,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 titleview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Boolean isfist = true;
-                        showCarAlert(isfist);
+                        showCarAlert(true);
                     }
                 });
             }
@@ -2398,8 +2384,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode==1){
             if (resultCode==RESULT_OK) {
-                List<equipmentDataModel> filterReturnData = new ArrayList<equipmentDataModel>();
-                filterReturnData = (List<equipmentDataModel>) data.getSerializableExtra("filterBack");
+                List<equipmentDataModel> filterReturnData = (List<equipmentDataModel>) data.getSerializableExtra("filterBack");
                 // Keeps the current organisation id if the filter screen returned none.
                 nowzzId = data.getLongExtra("orgId",nowzzId);
                 nowzzName = data.getStringExtra("orgName");
@@ -2421,8 +2406,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 }
                 for (int i = 0; i < filterReturnData.size(); i++) {
-                    equipmentDataModel data2 = new equipmentDataModel();
-                    data2 = filterReturnData.get(i);
+                    equipmentDataModel data2 = filterReturnData.get(i);
                     // Devices without coordinates are skipped, because drawing them reads
                     // coords.get(1).
                     if (data2.deviceStat.coords == null) {
@@ -2445,8 +2429,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     toFilterActivity();
                 }
                 else{
-                    List<equipmentDataModel> filterReturnData = new ArrayList<equipmentDataModel>();
-                    filterReturnData = (List<equipmentDataModel>) data.getSerializableExtra("homesearchBack");
+                    List<equipmentDataModel> filterReturnData = (List<equipmentDataModel>) data.getSerializableExtra("homesearchBack");
                     for (int index4 = 0; index4 < backList.size(); index4++) {
                         equipmentDataModel bd = backList.get(index4);
                         for (int index5 = 0; index5 < filterReturnData.size(); index5++) {
@@ -2459,8 +2442,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                     }
                     for (int i = 0; i < filterReturnData.size(); i++) {
-                        equipmentDataModel data2 = new equipmentDataModel();
-                        data2 = filterReturnData.get(i);
+                        equipmentDataModel data2 = filterReturnData.get(i);
                         nowzzId = data2.orgId.intValue();
                         if (data2.deviceStat.coords == null) {
                             ToastUtils.show("地里位置无效");
@@ -2503,9 +2485,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             locationClient.stop();
             double x = location.getLatitude();
             double y = location.getLongitude();
-            double acc = location.getRadius();
-            String coorType = location.getCoorType();
-            int errorCode = location.getLocType();
             myPos = new LatLng(x,y);
         }
 
