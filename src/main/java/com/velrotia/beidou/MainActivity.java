@@ -1107,18 +1107,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                     try {
                         for (int i = 0; i < equipmentList.size(); i++) {
-                            equipmentDataModel  model1 = equipmentList.get(i);
-                            if (model1.id != null) {
+                            equipmentDataModel  freshModel = equipmentList.get(i);
+                            if (freshModel.id != null) {
                                 // Finds the selected device in the fresh list by id, then replaces
                                 // both currentClickModel and its slot in backList. This keeps the
                                 // marker index and the detail panel pointing at current data.
-                                if (model1.id.longValue() == currentClickModel.id.longValue()) {
+                                if (freshModel.id.longValue() == currentClickModel.id.longValue()) {
                                     //找到最新数据的设备
-                                    currentClickModel = model1;
+                                    currentClickModel = freshModel;
                                     for (int j = 0; j < backList.size(); j++) {
-                                        if (backList.get(j).id.longValue() == model1.id.longValue()) {
+                                        if (backList.get(j).id.longValue() == freshModel.id.longValue()) {
                                             //更新数据
-                                            backList.set(j,model1);
+                                            backList.set(j,freshModel);
                                             break;
                                         }
                                     }
@@ -1194,8 +1194,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 try{
-                    JSONObject jsonObject1 = new JSONObject(event.getData());
-                    JSONObject jsonObject2 = (JSONObject) jsonObject1.get("data");
+                    JSONObject messageJson = new JSONObject(event.getData());
+                    JSONObject dataJson = (JSONObject) messageJson.get("data");
                 }catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1279,10 +1279,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void setJPushRequest() {
         LoadingUtils.showLoading(MainActivity.this,"");
-        String rys = DeviceIdUtil.getDeviceId(getApplication());
+        String deviceId = DeviceIdUtil.getDeviceId(getApplication());
         // Push registration id is the stored user id followed by the first 31 characters of the
         // device id. The device id must be at least that long.
-        String imei = rys.substring(0,31);
+        String imei = deviceId.substring(0,31);
         Map<String,Object> maps = new ArrayMap<>();
 
         maps.put("id",SpUtils.getLong(MainActivity.this,"id",0L) + imei);
@@ -1304,10 +1304,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void delJPushRequest() {
         LoadingUtils.showLoading(MainActivity.this,"");
-        String rys = DeviceIdUtil.getDeviceId(getApplication());
+        String deviceId = DeviceIdUtil.getDeviceId(getApplication());
         // Uses the same id format as setJPushRequest, so the server can match and remove that
         // record.
-        String imei = rys.substring(0,31);
+        String imei = deviceId.substring(0,31);
         Map<String,Object> maps = new ArrayMap<>();
 
         maps.put("id",SpUtils.getLong(MainActivity.this,"id",0L) + imei);
@@ -1460,10 +1460,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             data3.setTitle("定位时间:");
             data3.setDes(BDUtils.stampToDate(currentClickModel.deviceStat.time.toString(),"yyyy年MM月dd日 HH点mm分ss秒"));
             listdata.add(data3);
-            carAlertAdatperModel data1111 = new carAlertAdatperModel();
-            data1111.setTitle("定位地址:");
-            data1111.setDes(currentClickModel.deviceStat.addr);
-            listdata.add(data1111);
+            carAlertAdatperModel addrData = new carAlertAdatperModel();
+            addrData.setTitle("定位地址:");
+            addrData.setDes(currentClickModel.deviceStat.addr);
+            listdata.add(addrData);
             carAlertAdatperModel data4 = new carAlertAdatperModel();
             data4.setTitle("定位方式:");
             try {
@@ -1510,10 +1510,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             data3.setTitle("定位时间:");
             data3.setDes(BDUtils.stampToDate(currentClickModel.deviceStat.time.toString(),"yyyy年MM月dd日 HH点mm分ss秒"));
             listdata.add(data3);
-            carAlertAdatperModel data333 = new carAlertAdatperModel();
-            data333.setTitle("定位地址:");
-            data333.setDes(currentClickModel.deviceStat.addr);
-            listdata.add(data333);
+            carAlertAdatperModel addrData = new carAlertAdatperModel();
+            addrData.setTitle("定位地址:");
+            addrData.setDes(currentClickModel.deviceStat.addr);
+            listdata.add(addrData);
             carAlertAdatperModel data4 = new carAlertAdatperModel();
             data4.setTitle("定位方式:");
             data4.setDes(BDUtils.getdingweiStyle(currentClickModel));
@@ -1569,10 +1569,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             data3.setTitle("定位时间:");
             data3.setDes(BDUtils.stampToDate(currentClickModel.deviceStat.time.toString(),"yyyy年MM月dd日 HH点mm分ss秒"));
             listdata.add(data3);
-            carAlertAdatperModel data1111 = new carAlertAdatperModel();
-            data1111.setTitle("定位地址:");
-            data1111.setDes(currentClickModel.deviceStat.addr);
-            listdata.add(data1111);
+            carAlertAdatperModel addrData = new carAlertAdatperModel();
+            addrData.setTitle("定位地址:");
+            addrData.setDes(currentClickModel.deviceStat.addr);
+            listdata.add(addrData);
 
             carAlertAdatperModel data4 = new carAlertAdatperModel();
             data4.setTitle("定位方式:");
@@ -1621,10 +1621,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             data3.setTitle("定位时间:");
             data3.setDes(BDUtils.stampToDate(currentClickModel.deviceStat.time.toString(),"yyyy年MM月dd日 HH点mm分ss秒"));
             listdata.add(data3);
-            carAlertAdatperModel data333 = new carAlertAdatperModel();
-            data333.setTitle("定位地址:");
-            data333.setDes(currentClickModel.deviceStat.addr);
-            listdata.add(data333);
+            carAlertAdatperModel addrData = new carAlertAdatperModel();
+            addrData.setTitle("定位地址:");
+            addrData.setDes(currentClickModel.deviceStat.addr);
+            listdata.add(addrData);
 
             carAlertAdatperModel data4 = new carAlertAdatperModel();
             data4.setTitle("定位方式:");
@@ -1854,14 +1854,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 public boolean onMarkerClick(final Marker marker) {
                     //获得标记到的点
                     Bundle extraInfo = marker.getExtraInfo();
-                    int temp = extraInfo.getInt("id");
-                    equipmentDataModel data = backList.get(temp);
+                    int index = extraInfo.getInt("id");
+                    equipmentDataModel data = backList.get(index);
                     currentClickModel = data;
-                    currentclickIndex = temp;
+                    currentclickIndex = index;
                     showCarAlert(true);
-                    LatLng ll21 = marker.getPosition();
+                    LatLng markerPosition = marker.getPosition();
                     InfoWindow mInfoWindow;
-                    mInfoWindow = new InfoWindow(view,ll21, BDUtils.getDistence(data));
+                    mInfoWindow = new InfoWindow(view,markerPosition, BDUtils.getDistence(data));
                     titleview.setText(data.id.toString());
                     //显示覆盖物
                     baiduMap.showInfoWindow(mInfoWindow);
@@ -2081,16 +2081,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     public boolean onMarkerClick(final Marker marker) {
                         //获得标记到的点
                         Bundle extraInfo = marker.getExtraInfo();
-                        int mixId = extraInfo.getInt("id");
+                        int index = extraInfo.getInt("id");
                         // Marker indexes come from the last redraw; they match backList only while
                         // the list is unchanged.
-                        equipmentDataModel mdata = backList.get(mixId);
+                        equipmentDataModel mdata = backList.get(index);
                         currentClickModel = mdata;
-                        currentclickIndex = mixId;
+                        currentclickIndex = index;
                         showCarAlert(true);
-                        LatLng ll21 = marker.getPosition();
+                        LatLng markerPosition = marker.getPosition();
                         InfoWindow mInfoWindow;
-                        mInfoWindow = new InfoWindow(view, ll21, BDUtils.getDistence(mdata));
+                        mInfoWindow = new InfoWindow(view, markerPosition, BDUtils.getDistence(mdata));
                         titleview.setText(mdata.id.toString());
                         //显示覆盖物
                         baiduMap.showInfoWindow(mInfoWindow);
@@ -2308,10 +2308,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 nowzzId = childprofileModel.dept.orgId.intValue();
                 nowzzName = childprofileModel.dept.org.name;
                 if (SpUtils.getBoolean(MainActivity.this, "IsOpenBaojingMessage", true) == true) {
-                    String rys = DeviceIdUtil.getDeviceId(getApplication());
+                    String deviceId = DeviceIdUtil.getDeviceId(getApplication());
                     // The device id must have at least 31 characters, because only its first 31
                     // are appended to the alias.
-                    String imei = rys.substring(0,31);
+                    String imei = deviceId.substring(0,31);
                     JPushInterface.setAlias(MainActivity.this, id.intValue(),id.toString()+imei);
                     setJPushRequest();
                     isOpenBaojingMessage = true;
@@ -2392,15 +2392,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // steps back after each removal so the element that slides into this slot is not
                 // skipped. The new copies are appended below, so each returned device appears once
                 // with its newer data.
-                for (int index4 = 0; index4 < backList.size(); index4++) {
-                    equipmentDataModel bd = backList.get(index4);
-                    for (int index5 = 0; index5 < filterReturnData.size(); index5++) {
-                        equipmentDataModel fd = filterReturnData.get(index5);
+                for (int backIndex = 0; backIndex < backList.size(); backIndex++) {
+                    equipmentDataModel bd = backList.get(backIndex);
+                    for (int returnIndex = 0; returnIndex < filterReturnData.size(); returnIndex++) {
+                        equipmentDataModel fd = filterReturnData.get(returnIndex);
                         if (bd.id.toString().equals(fd.id.toString())) {
                             // Only the first match is needed, because the returned list is checked
                             // against one backList entry at a time.
-                            backList.remove(index4);
-                            index4--;
+                            backList.remove(backIndex);
+                            backIndex--;
                             break;
                         }
                     }
@@ -2430,13 +2430,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 else{
                     List<equipmentDataModel> filterReturnData = (List<equipmentDataModel>) data.getSerializableExtra("homesearchBack");
-                    for (int index4 = 0; index4 < backList.size(); index4++) {
-                        equipmentDataModel bd = backList.get(index4);
-                        for (int index5 = 0; index5 < filterReturnData.size(); index5++) {
-                            equipmentDataModel fd = filterReturnData.get(index5);
+                    for (int backIndex = 0; backIndex < backList.size(); backIndex++) {
+                        equipmentDataModel bd = backList.get(backIndex);
+                        for (int returnIndex = 0; returnIndex < filterReturnData.size(); returnIndex++) {
+                            equipmentDataModel fd = filterReturnData.get(returnIndex);
                             if (bd.id.toString().equals(fd.id.toString())) {
-                                backList.remove(index4);
-                                index4--;
+                                backList.remove(backIndex);
+                                backIndex--;
                                 break;
                             }
                         }
