@@ -2266,7 +2266,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void checkLogin() {
-        Boolean isLogin = SpUtils.getBoolean(MainActivity.this, "IsLogin", false);
         // Login state is loaded only while no organisation is set, so returning to this screen
         // does not reload or re-register each time.
         if (nowzzId == 0) {
