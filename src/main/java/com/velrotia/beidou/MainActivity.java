@@ -689,7 +689,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     //NavView
     private ConstraintLayout navView;
 
-    private View view;
+    private View markerView;
     private void initNavView() {
         final DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
@@ -761,8 +761,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         baiduMap.setMyLocationEnabled(true);
         initLocationOption();
         MapView.setMapCustomEnable(true);
-        view = View.inflate(this, R.layout.baidu_marker, null);
-        titleview = view.findViewById(R.id.maker_title);
+        markerView = View.inflate(this, R.layout.baidu_marker, null);
+        titleview = markerView.findViewById(R.id.maker_title);
         if (initDirs()) {
             initNavi();
         } else {
@@ -1712,7 +1712,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         isUserLocation = false;
                         locationBtn.setImageResource(R.mipmap.locate_user);
                         InfoWindow mInfoWindow;
-                        mInfoWindow = new InfoWindow(view, latLng, BDUtils.getDistence(data));
+                        mInfoWindow = new InfoWindow(markerView, latLng, BDUtils.getDistence(data));
                         titleview.setText(data.id.toString());
                         baiduMap.showInfoWindow(mInfoWindow);
                     }else{
@@ -1737,7 +1737,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             isUserLocation = false;
                             locationBtn.setImageResource(R.mipmap.locate_user);
                             InfoWindow mInfoWindow;
-                            mInfoWindow = new InfoWindow(view, latLng, BDUtils.getDistence(data));
+                            mInfoWindow = new InfoWindow(markerView, latLng, BDUtils.getDistence(data));
                             titleview.setText(data.id.toString());
                             baiduMap.showInfoWindow(mInfoWindow);
                         }else{
@@ -1755,7 +1755,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 isUserLocation = false;
                                 locationBtn.setImageResource(R.mipmap.locate_user);
                                 InfoWindow mInfoWindow;
-                                mInfoWindow = new InfoWindow(view, latLng, BDUtils.getDistence(data));
+                                mInfoWindow = new InfoWindow(markerView, latLng, BDUtils.getDistence(data));
                                 titleview.setText(data.id.toString());
                                 baiduMap.showInfoWindow(mInfoWindow);
 
@@ -1773,7 +1773,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 isUserLocation = false;
                                 locationBtn.setImageResource(R.mipmap.locate_user);
                                 InfoWindow mInfoWindow;
-                                mInfoWindow = new InfoWindow(view, latLng, BDUtils.getDistence(data));
+                                mInfoWindow = new InfoWindow(markerView, latLng, BDUtils.getDistence(data));
                                 titleview.setText(data.id.toString());
                                 baiduMap.showInfoWindow(mInfoWindow);
                             }
@@ -1799,7 +1799,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         isUserLocation = false;
                         locationBtn.setImageResource(R.mipmap.locate_user);
                         InfoWindow mInfoWindow;
-                        mInfoWindow = new InfoWindow(view, latLng, BDUtils.getDistence(data));
+                        mInfoWindow = new InfoWindow(markerView, latLng, BDUtils.getDistence(data));
                         titleview.setText(data.id.toString());
                         baiduMap.showInfoWindow(mInfoWindow);
                     }else {
@@ -1819,7 +1819,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             isUserLocation = false;
                             locationBtn.setImageResource(R.mipmap.locate_user);
                             InfoWindow mInfoWindow;
-                            mInfoWindow = new InfoWindow(view, latLng, BDUtils.getDistence(data));
+                            mInfoWindow = new InfoWindow(markerView, latLng, BDUtils.getDistence(data));
                             titleview.setText(data.id.toString());
                             baiduMap.showInfoWindow(mInfoWindow);
                         }else{
@@ -1836,7 +1836,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             isUserLocation = false;
                             locationBtn.setImageResource(R.mipmap.locate_user);
                             InfoWindow mInfoWindow;
-                            mInfoWindow = new InfoWindow(view, latLng, BDUtils.getDistence(data));
+                            mInfoWindow = new InfoWindow(markerView, latLng, BDUtils.getDistence(data));
                             titleview.setText(data.id.toString());
                             baiduMap.showInfoWindow(mInfoWindow);
                         }
@@ -1861,7 +1861,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     showCarAlert(true);
                     LatLng markerPosition = marker.getPosition();
                     InfoWindow mInfoWindow;
-                    mInfoWindow = new InfoWindow(view,markerPosition, BDUtils.getDistence(data));
+                    mInfoWindow = new InfoWindow(markerView,markerPosition, BDUtils.getDistence(data));
                     titleview.setText(data.id.toString());
                     //显示覆盖物
                     baiduMap.showInfoWindow(mInfoWindow);
@@ -1934,7 +1934,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             // car the user picked keeps its bubble after a redraw.
                             if (currentclickIndex == i) {
                                 InfoWindow mInfoWindow;
-                                mInfoWindow = new InfoWindow(view, latLng, BDUtils.getDistence(data));
+                                mInfoWindow = new InfoWindow(markerView, latLng, BDUtils.getDistence(data));
                                 titleview.setText(data.id.toString());
                                 baiduMap.showInfoWindow(mInfoWindow);
                             }
@@ -1957,7 +1957,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 locationBtn.setImageResource(R.mipmap.locate_user);
                                 if (currentclickIndex == i) {
                                     InfoWindow mInfoWindow;
-                                    mInfoWindow = new InfoWindow(view, latLng, BDUtils.getDistence(data));
+                                    mInfoWindow = new InfoWindow(markerView, latLng, BDUtils.getDistence(data));
                                     titleview.setText(data.id.toString());
                                     baiduMap.showInfoWindow(mInfoWindow);
                                 }
@@ -1977,7 +1977,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     locationBtn.setImageResource(R.mipmap.locate_user);
                                     if (currentclickIndex == i) {
                                         InfoWindow mInfoWindow;
-                                        mInfoWindow = new InfoWindow(view, latLng, BDUtils.getDistence(data));
+                                        mInfoWindow = new InfoWindow(markerView, latLng, BDUtils.getDistence(data));
                                         titleview.setText(data.id.toString());
                                         baiduMap.showInfoWindow(mInfoWindow);
                                     }
@@ -1996,7 +1996,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                     locationBtn.setImageResource(R.mipmap.locate_user);
                                     if (currentclickIndex == i) {
                                         InfoWindow mInfoWindow;
-                                        mInfoWindow = new InfoWindow(view, latLng, BDUtils.getDistence(data));
+                                        mInfoWindow = new InfoWindow(markerView, latLng, BDUtils.getDistence(data));
                                         titleview.setText(data.id.toString());
                                         baiduMap.showInfoWindow(mInfoWindow);
                                     }
@@ -2021,7 +2021,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             locationBtn.setImageResource(R.mipmap.locate_user);
                             if (currentclickIndex == i) {
                                 InfoWindow mInfoWindow;
-                                mInfoWindow = new InfoWindow(view, latLng, BDUtils.getDistence(data));
+                                mInfoWindow = new InfoWindow(markerView, latLng, BDUtils.getDistence(data));
                                 titleview.setText(data.id.toString());
                                 baiduMap.showInfoWindow(mInfoWindow);
                             }
@@ -2042,7 +2042,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         locationBtn.setImageResource(R.mipmap.locate_user);
                                         if (currentclickIndex == i) {
                                             InfoWindow mInfoWindow;
-                                            mInfoWindow = new InfoWindow(view, latLng, BDUtils.getDistence(data));
+                                            mInfoWindow = new InfoWindow(markerView, latLng, BDUtils.getDistence(data));
                                             titleview.setText(data.id.toString());
                                             baiduMap.showInfoWindow(mInfoWindow);
                                         }
@@ -2062,7 +2062,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                         locationBtn.setImageResource(R.mipmap.locate_user);
                                         if (currentclickIndex == i) {
                                             InfoWindow mInfoWindow;
-                                            mInfoWindow = new InfoWindow(view, latLng, BDUtils.getDistence(data));
+                                            mInfoWindow = new InfoWindow(markerView, latLng, BDUtils.getDistence(data));
                                             titleview.setText(data.id.toString());
                                             baiduMap.showInfoWindow(mInfoWindow);
                                         }
@@ -2090,7 +2090,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         showCarAlert(true);
                         LatLng markerPosition = marker.getPosition();
                         InfoWindow mInfoWindow;
-                        mInfoWindow = new InfoWindow(view, markerPosition, BDUtils.getDistence(mdata));
+                        mInfoWindow = new InfoWindow(markerView, markerPosition, BDUtils.getDistence(mdata));
                         titleview.setText(mdata.id.toString());
                         //显示覆盖物
                         baiduMap.showInfoWindow(mInfoWindow);
