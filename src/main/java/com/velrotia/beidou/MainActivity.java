@@ -1018,8 +1018,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         orderinnerMap.put("addTime","desc");
         // A purely numeric query is sent as a device id match; anything else is sent as a plate
         // number match under observeObj.vehicle.
-        boolean isN = BDUtils.isNumeric(carnum);
-        if (isN) {
+        if (BDUtils.isNumeric(carnum)) {
             maps.put("ext",extinnerMap);
             extinnerMap.put("idLike",carnum);
 
@@ -2476,9 +2475,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     .direction(location.getDirection()).latitude(location.getLatitude())
                     .longitude(location.getLongitude()).build();
             baiduMap.setMyLocationData(locData);
-            LatLng ll = new LatLng(location.getLatitude(),
+            myPos = new LatLng(location.getLatitude(),
                     location.getLongitude());
-            myPos = ll;
             setMapviewCenterMarker(myPos);
             //只定位一次
             locationClient.stop();
