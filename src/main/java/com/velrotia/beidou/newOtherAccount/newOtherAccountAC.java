@@ -341,42 +341,42 @@ public class newOtherAccountAC extends AppCompatActivity {
 
     private CardView carinfoCardView; //车辆信息tab
     private void initCardInfoView(){
-        carinfoCardView = (CardView) findViewById(R.id.carinfoCardView);
+        carinfoCardView = findViewById(R.id.carinfoCardView);
         carinfoCardView.setVisibility(View.GONE); //默认隐藏
         //控件绑定
-        final ImageView refreshImg = (ImageView)findViewById(R.id.refresh_btn);
-        cardIconStateImg = (ImageView) findViewById(R.id.hs_iconImgV);
-        cardEqIdTV =(TextView) findViewById(R.id.eqnumtv);
-        cardCopyImg =(ImageView) findViewById(R.id.copyImg);
-        cardStateTV = (TextView) findViewById(R.id.hs_stateTV);
-        cardStateBgView = (CardView) findViewById(R.id.info_stateBgview);
-        cardStateInfotv = (TextView) findViewById(R.id.info_stateTextTV);
-        cardAddrTv = (TextView) findViewById(R.id.addrtv);
+        final ImageView refreshImg = findViewById(R.id.refresh_btn);
+        cardIconStateImg = findViewById(R.id.hs_iconImgV);
+        cardEqIdTV = findViewById(R.id.eqnumtv);
+        cardCopyImg = findViewById(R.id.copyImg);
+        cardStateTV = findViewById(R.id.hs_stateTV);
+        cardStateBgView = findViewById(R.id.info_stateBgview);
+        cardStateInfotv = findViewById(R.id.info_stateTextTV);
+        cardAddrTv = findViewById(R.id.addrtv);
 
-        carSimNoTV = (TextView) findViewById(R.id.simnumberTv);
-        simCopyImg = (ImageView) findViewById(R.id.simcopyImg);
+        carSimNoTV = findViewById(R.id.simnumberTv);
+        simCopyImg = findViewById(R.id.simcopyImg);
 
-        carShangbaoTimeTv = (TextView) findViewById(R.id.shangbaoTimeTv);
-        cardDingweiTimeTv = (TextView) findViewById(R.id.dingweiTimeTv);
-        cardDingweiTypeTv = (TextView) findViewById(R.id.dingweiTypeTv);
+        carShangbaoTimeTv = findViewById(R.id.shangbaoTimeTv);
+        cardDingweiTimeTv = findViewById(R.id.dingweiTimeTv);
+        cardDingweiTypeTv = findViewById(R.id.dingweiTypeTv);
 
-        cardDianliangView = (CardView) findViewById(R.id.dianliangView);
-        cardDiangliangTv = (TextView) findViewById(R.id.diangliangTv);
+        cardDianliangView = findViewById(R.id.dianliangView);
+        cardDiangliangTv = findViewById(R.id.diangliangTv);
 
-        cardDangriLichengView = (CardView) findViewById(R.id.dangriLichengView);
-        cardDangriLichengTv = (TextView) findViewById(R.id.dangriLichengTv);
+        cardDangriLichengView = findViewById(R.id.dangriLichengView);
+        cardDangriLichengTv = findViewById(R.id.dangriLichengTv);
 
-        cardZongLichengView = (CardView) findViewById(R.id.zongLichengView);
-        cardZongLichengTv = (TextView) findViewById(R.id.zongLichengTv);
+        cardZongLichengView = findViewById(R.id.zongLichengView);
+        cardZongLichengTv = findViewById(R.id.zongLichengTv);
 
-        cardCarnumtv = (TextView) findViewById(R.id.carnumtv);
-        cardCarConsumertv = (TextView) findViewById(R.id.carConsumertv);
+        cardCarnumtv = findViewById(R.id.carnumtv);
+        cardCarConsumertv = findViewById(R.id.carConsumertv);
 
-        cardGuijiView = (LinearLayout) findViewById(R.id.guijiView);
-        cardZhuizongView = (LinearLayout) findViewById(R.id.zhuizongView);
-        cardjiejingView = (LinearLayout) findViewById(R.id.jiejingView);
+        cardGuijiView = findViewById(R.id.guijiView);
+        cardZhuizongView = findViewById(R.id.zhuizongView);
+        cardjiejingView = findViewById(R.id.jiejingView);
 
-        LinearLayout baojingView = (LinearLayout) findViewById(R.id.baojingView);
+        LinearLayout baojingView = findViewById(R.id.baojingView);
         //一键报警
         baojingView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -518,7 +518,7 @@ public class newOtherAccountAC extends AppCompatActivity {
     private void initBaiduMapView(){
         //注册百度key校验广播
         registerSDKCheckReceiver();
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         baiduMap = mMapView.getMap();
         mMapView.showScaleControl(true);
         mMapView.showZoomControls(false); //关闭放大缩小控件
@@ -536,8 +536,8 @@ public class newOtherAccountAC extends AppCompatActivity {
         MapView.setMapCustomEnable(true);
         //地图弹窗   点击marker 出现的弹框
         view = View.inflate(this, R.layout.baidu_marker, null);
-        titleview=(TextView)view.findViewById(R.id.maker_title);
-        plateNoView = (TextView) view.findViewById(R.id.maker_plateNo);
+        titleview=view.findViewById(R.id.maker_title);
+        plateNoView = view.findViewById(R.id.maker_plateNo);
         //百度导航
         if (initDirs()){
             initNavi();
@@ -556,11 +556,11 @@ public class newOtherAccountAC extends AppCompatActivity {
                 return false;
             }
         });
-        baiducutonmView = (CardView) findViewById(R.id.baiduCustom1);
-        weixingBtn = (ImageButton) findViewById(R.id.weixing_ibtn);
-        lukuangBtn = (ImageButton) findViewById(R.id.lukuang_ibtn);
-        locationCardview = (CardView) findViewById(R.id.locationCardview);
-        locationBtn = (ImageButton) findViewById(R.id.location_btn);
+        baiducutonmView = findViewById(R.id.baiduCustom1);
+        weixingBtn = findViewById(R.id.weixing_ibtn);
+        lukuangBtn = findViewById(R.id.lukuang_ibtn);
+        locationCardview = findViewById(R.id.locationCardview);
+        locationBtn = findViewById(R.id.location_btn);
 
         weixingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
