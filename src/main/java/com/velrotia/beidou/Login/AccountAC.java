@@ -59,8 +59,8 @@ public class AccountAC extends Activity {
     }
 
     private void initNavView() {
-        TextView nav_title = (TextView) findViewById(R.id.nav_title);
-        ImageButton nav_back = (ImageButton) findViewById(R.id.nav_back);
+        TextView nav_title = findViewById(R.id.nav_title);
+        ImageButton nav_back = findViewById(R.id.nav_back);
         nav_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -71,7 +71,7 @@ public class AccountAC extends Activity {
     }
 
     private void recycler() {
-        thisRecyclerView = (RecyclerView) findViewById(R.id.accountRecy);
+        thisRecyclerView = findViewById(R.id.accountRecy);
         thisAdapter = new AccountAdapter(this, dataArr, new AccountAdapter.accountItemClickListener() {
             @Override
             public void myOnClick(int p, View v) {

@@ -35,17 +35,17 @@ public class PagerDrawerPopup extends DrawerPopupView {
         // Reads the plate number saved at login; sign-out resets it to an empty string, so the
         // header is blank after logging out.
         String s = SpUtils.getString(getContext(),"plateNo");
-        TextView destv = (TextView) findViewById(R.id.destv);
+        TextView destv = findViewById(R.id.destv);
         destv.setText(s);
-        HeaderWaveView waveView = (HeaderWaveView) findViewById(R.id.header_wave_view);
-        TextView ceshi = (TextView) findViewById(R.id.ceshi);
+        HeaderWaveView waveView = findViewById(R.id.header_wave_view);
+        TextView ceshi = findViewById(R.id.ceshi);
         // Both wave colours are the same blue at different alpha, giving the back wave and the
         // front wave separate opacity.
         HeaderWaveHelper waveHelper = new HeaderWaveHelper(waveView, Color.parseColor("#661D7BFC"), Color.parseColor("#991D7BFC"),ceshi);
         waveHelper.start();
-        LinearLayout mimaLayout = (LinearLayout)findViewById(R.id.mimaLayout);
-        LinearLayout guanyuLayOut = (LinearLayout)findViewById(R.id.guanyuLayOut);
-        LinearLayout tuichuLayout = (LinearLayout)findViewById(R.id.tuichuLayout);
+        LinearLayout mimaLayout = findViewById(R.id.mimaLayout);
+        LinearLayout guanyuLayOut = findViewById(R.id.guanyuLayOut);
+        LinearLayout tuichuLayout = findViewById(R.id.tuichuLayout);
         mimaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
