@@ -462,30 +462,30 @@ public class newOtherAccountAC extends AppCompatActivity {
         cardjiejingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<String> ss = new ArrayList<>();
-                ss.add("街景");
+                List<String> strList = new ArrayList<>();
+                strList.add("街景");
                 List<Integer> imgIds = new ArrayList<>();
                 imgIds.add(R.drawable.ic_jiejing);
 
                 // The "车况" entry is offered only for devices whose alias is exactly "TD-25".
                 if (currentClickModel.deviceTypeAlias.alias != null){
                     if (currentClickModel.deviceTypeAlias.alias.equals("TD-25")){
-                        ss.add("车况");
+                        strList.add("车况");
                         imgIds.add(R.drawable.ic_duandian);
                     }
                 }
 
 
-                String[] s_a = ss.toArray(new String[ss.size()]);
-                int[] s_i = new int[imgIds.size()];
+                String[] textArr = strList.toArray(new String[strList.size()]);
+                int[] iconArr = new int[imgIds.size()];
                 for (int i = 0;i < imgIds.size();i++) {
-                    s_i[i] = imgIds.get(i);
+                    iconArr[i] = imgIds.get(i);
                 }
                 new XPopup.Builder(newOtherAccountAC.this)
                         .hasShadowBg(false) // 去掉半透明背景
                         .isDestroyOnDismiss(true)
                         .atView(view)
-                        .asAttachList(s_a, s_i,
+                        .asAttachList(textArr, iconArr,
                                 new OnSelectListener() {
                                     @Override
                                     public void onSelect(int position, String text) {
