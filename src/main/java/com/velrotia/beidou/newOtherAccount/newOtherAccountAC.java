@@ -1275,24 +1275,24 @@ public class newOtherAccountAC extends AppCompatActivity {
         String queryString = SpUtils.getString(this,"plateNo");
         LoadingUtils.showLoading(this,"加载中...");
         Map<String,Object> parmas = new ArrayMap<>();
-        Map<String,Object> params2  = new ArrayMap<>();
-        Map<String,Object> params3  = new ArrayMap<>();
-        Map<String,Object> params4  = new ArrayMap<>();
-        Map<String,Object> params5  = new ArrayMap<>();
-        Map<String,Object> params6  = new ArrayMap<>();
+        Map<String,Object> dfltExtMap  = new ArrayMap<>();
+        Map<String,Object> orderByMap  = new ArrayMap<>();
+        Map<String,Object> observeObjMap  = new ArrayMap<>();
+        Map<String,Object> vehicleMap  = new ArrayMap<>();
+        Map<String,Object> extMap  = new ArrayMap<>();
         parmas.put("deleted",false);
-        parmas.put("dfltExt",params2);
-        params2.put("withChildren","true");
-        params2.put("orderBy",params3);
-        params3.put("addTime","desc");
+        parmas.put("dfltExt",dfltExtMap);
+        dfltExtMap.put("withChildren","true");
+        dfltExtMap.put("orderBy",orderByMap);
+        orderByMap.put("addTime","desc");
         if (BDUtils.isNumeric(queryString)){
-            parmas.put("ext",params6);
-            params6.put("idLike",queryString);
+            parmas.put("ext",extMap);
+            extMap.put("idLike",queryString);
         }else {
-            parmas.put("observeObj",params4);
-            params4.put("vehicle",params5);
-            params5.put("ext",params6);
-            params6.put("plateNoLike",queryString);
+            parmas.put("observeObj",observeObjMap);
+            observeObjMap.put("vehicle",vehicleMap);
+            vehicleMap.put("ext",extMap);
+            extMap.put("plateNoLike",queryString);
         }
 
         System.out.println();
