@@ -1314,8 +1314,7 @@ public class newOtherAccountAC extends AppCompatActivity {
                     ToastUtils.show("未查询到设备信息");
                 }else {
                     for (int i = 0; i < model.rslt.data.size(); i++) {
-                        equipmentDataModel dataModel = new equipmentDataModel();
-                        dataModel = model.rslt.data.get(i);
+                        equipmentDataModel dataModel = model.rslt.data.get(i);
                         // nowzzId is overwritten for each device, so it ends up as the orgId of
                         // the last one. intValue() truncates the id to 32 bits before it is
                         // widened back to a long.
