@@ -27,23 +27,23 @@ import org.json.JSONObject;
 public class myJPushMessageReceiver extends JPushMessageReceiver {
 
     @Override
-    public void onTagOperatorResult(Context arg0, JPushMessage arg1) {
-        super.onTagOperatorResult(arg0, arg1);
+    public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
+        super.onTagOperatorResult(context, jPushMessage);
     }
 
     @Override
-    public void onCheckTagOperatorResult(Context arg0, JPushMessage arg1) {
-        super.onCheckTagOperatorResult(arg0, arg1);
+    public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
+        super.onCheckTagOperatorResult(context, jPushMessage);
     }
 
     @Override
-    public void onAliasOperatorResult(Context arg0, JPushMessage arg1) {
-        super.onAliasOperatorResult(arg0, arg1);
+    public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
+        super.onAliasOperatorResult(context, jPushMessage);
     }
 
     @Override
-    public void onMobileNumberOperatorResult(Context arg0, JPushMessage arg1) {
-        super.onMobileNumberOperatorResult(arg0, arg1);
+    public void onMobileNumberOperatorResult(Context context, JPushMessage jPushMessage) {
+        super.onMobileNumberOperatorResult(context, jPushMessage);
     }
 
     @Override
