@@ -48,8 +48,7 @@ public class AccountAC extends Activity {
                 Map<String, Object> map = orginalMap.get(i);
                 // dataArr holds only the account names, kept index-aligned with orginalMap;
                 // deletes must remove the same index from both.
-                String go = map.get("account").toString();
-                dataArr.add(go);
+                dataArr.add(map.get("account").toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
