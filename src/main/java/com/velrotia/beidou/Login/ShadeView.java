@@ -81,7 +81,7 @@ public class ShadeView extends TextView {
             {
                 // With width 300 the shift grows by 30 per frame; once past 600 it restarts at
                 // -300, so the sweep covers three widths.
-                mTranslate = -getMeasuredWidth()+0;
+                mTranslate = -getMeasuredWidth();
             }
             //根据mTranslate 值来移动
             //矩阵移动
