@@ -39,12 +39,12 @@ public class AccountMainActivity extends AppCompatActivity {
         mypager =findViewById(R.id.myViewPager);
         mypager.setScanScroll(false);
         homeFragment indexFragment = new homeFragment();
-        tongjiFragment movieFragment = new tongjiFragment();
-        meFragment etcFragment = new meFragment();
+        tongjiFragment statsFragment = new tongjiFragment();
+        meFragment mineFragment = new meFragment();
 
         mFragments.add(indexFragment);
-        mFragments.add(movieFragment);
-        mFragments.add(etcFragment);
+        mFragments.add(statsFragment);
+        mFragments.add(mineFragment);
 
         ArrayList<String> mTitleList = new ArrayList<>();
         mTitleList.add("one");
