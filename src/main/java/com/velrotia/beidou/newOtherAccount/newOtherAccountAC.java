@@ -1378,9 +1378,9 @@ public class newOtherAccountAC extends AppCompatActivity {
                 // One SSE message carries a JSON array of device updates. Each entry is matched
                 // against backList by device id, and entries for devices not in the list are
                 // dropped.
-                List<BaojingMessageBean> ss = gson.fromJson(messageEvent.getData(),new  TypeToken<List<BaojingMessageBean>>(){}.getType());
-                for (int i = 0; i < ss.size(); i++) {
-                    BaojingMessageBean baojingMessageBean = ss.get(i);
+                List<BaojingMessageBean> returnlist = gson.fromJson(messageEvent.getData(),new  TypeToken<List<BaojingMessageBean>>(){}.getType());
+                for (int i = 0; i < returnlist.size(); i++) {
+                    BaojingMessageBean baojingMessageBean = returnlist.get(i);
 
                     //判断backList中是否存在这个model
                     Boolean isExist = false;//是否存在的标记
