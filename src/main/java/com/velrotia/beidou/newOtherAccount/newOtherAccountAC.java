@@ -341,42 +341,42 @@ public class newOtherAccountAC extends AppCompatActivity {
 
     private CardView carinfoCardView; //车辆信息tab
     private void initCardInfoView(){
-        carinfoCardView = (CardView) findViewById(R.id.carinfoCardView);
+        carinfoCardView = findViewById(R.id.carinfoCardView);
         carinfoCardView.setVisibility(View.GONE); //默认隐藏
         //控件绑定
-        final ImageView refreshImg = (ImageView)findViewById(R.id.refresh_btn);
-        cardIconStateImg = (ImageView) findViewById(R.id.hs_iconImgV);
-        cardEqIdTV =(TextView) findViewById(R.id.eqnumtv);
-        cardCopyImg =(ImageView) findViewById(R.id.copyImg);
-        cardStateTV = (TextView) findViewById(R.id.hs_stateTV);
-        cardStateBgView = (CardView) findViewById(R.id.info_stateBgview);
-        cardStateInfotv = (TextView) findViewById(R.id.info_stateTextTV);
-        cardAddrTv = (TextView) findViewById(R.id.addrtv);
+        final ImageView refreshImg = findViewById(R.id.refresh_btn);
+        cardIconStateImg = findViewById(R.id.hs_iconImgV);
+        cardEqIdTV = findViewById(R.id.eqnumtv);
+        cardCopyImg = findViewById(R.id.copyImg);
+        cardStateTV = findViewById(R.id.hs_stateTV);
+        cardStateBgView = findViewById(R.id.info_stateBgview);
+        cardStateInfotv = findViewById(R.id.info_stateTextTV);
+        cardAddrTv = findViewById(R.id.addrtv);
 
-        carSimNoTV = (TextView) findViewById(R.id.simnumberTv);
-        simCopyImg = (ImageView) findViewById(R.id.simcopyImg);
+        carSimNoTV = findViewById(R.id.simnumberTv);
+        simCopyImg = findViewById(R.id.simcopyImg);
 
-        carShangbaoTimeTv = (TextView) findViewById(R.id.shangbaoTimeTv);
-        cardDingweiTimeTv = (TextView) findViewById(R.id.dingweiTimeTv);
-        cardDingweiTypeTv = (TextView) findViewById(R.id.dingweiTypeTv);
+        carShangbaoTimeTv = findViewById(R.id.shangbaoTimeTv);
+        cardDingweiTimeTv = findViewById(R.id.dingweiTimeTv);
+        cardDingweiTypeTv = findViewById(R.id.dingweiTypeTv);
 
-        cardDianliangView = (CardView) findViewById(R.id.dianliangView);
-        cardDiangliangTv = (TextView) findViewById(R.id.diangliangTv);
+        cardDianliangView = findViewById(R.id.dianliangView);
+        cardDiangliangTv = findViewById(R.id.diangliangTv);
 
-        cardDangriLichengView = (CardView) findViewById(R.id.dangriLichengView);
-        cardDangriLichengTv = (TextView) findViewById(R.id.dangriLichengTv);
+        cardDangriLichengView = findViewById(R.id.dangriLichengView);
+        cardDangriLichengTv = findViewById(R.id.dangriLichengTv);
 
-        cardZongLichengView = (CardView) findViewById(R.id.zongLichengView);
-        cardZongLichengTv = (TextView) findViewById(R.id.zongLichengTv);
+        cardZongLichengView = findViewById(R.id.zongLichengView);
+        cardZongLichengTv = findViewById(R.id.zongLichengTv);
 
-        cardCarnumtv = (TextView) findViewById(R.id.carnumtv);
-        cardCarConsumertv = (TextView) findViewById(R.id.carConsumertv);
+        cardCarnumtv = findViewById(R.id.carnumtv);
+        cardCarConsumertv = findViewById(R.id.carConsumertv);
 
-        cardGuijiView = (LinearLayout) findViewById(R.id.guijiView);
-        cardZhuizongView = (LinearLayout) findViewById(R.id.zhuizongView);
-        cardjiejingView = (LinearLayout) findViewById(R.id.jiejingView);
+        cardGuijiView = findViewById(R.id.guijiView);
+        cardZhuizongView = findViewById(R.id.zhuizongView);
+        cardjiejingView = findViewById(R.id.jiejingView);
 
-        LinearLayout baojingView = (LinearLayout) findViewById(R.id.baojingView);
+        LinearLayout baojingView = findViewById(R.id.baojingView);
         //一键报警
         baojingView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -462,30 +462,30 @@ public class newOtherAccountAC extends AppCompatActivity {
         cardjiejingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<String> ss = new ArrayList<>();
-                ss.add("街景");
+                List<String> strList = new ArrayList<>();
+                strList.add("街景");
                 List<Integer> imgIds = new ArrayList<>();
                 imgIds.add(R.drawable.ic_jiejing);
 
                 // The "车况" entry is offered only for devices whose alias is exactly "TD-25".
                 if (currentClickModel.deviceTypeAlias.alias != null){
                     if (currentClickModel.deviceTypeAlias.alias.equals("TD-25")){
-                        ss.add("车况");
+                        strList.add("车况");
                         imgIds.add(R.drawable.ic_duandian);
                     }
                 }
 
 
-                String[] s_a = ss.toArray(new String[ss.size()]);
-                int[] s_i = new int[imgIds.size()];
+                String[] textArr = strList.toArray(new String[strList.size()]);
+                int[] iconArr = new int[imgIds.size()];
                 for (int i = 0;i < imgIds.size();i++) {
-                    s_i[i] = imgIds.get(i);
+                    iconArr[i] = imgIds.get(i);
                 }
                 new XPopup.Builder(newOtherAccountAC.this)
                         .hasShadowBg(false) // 去掉半透明背景
                         .isDestroyOnDismiss(true)
                         .atView(view)
-                        .asAttachList(s_a, s_i,
+                        .asAttachList(textArr, iconArr,
                                 new OnSelectListener() {
                                     @Override
                                     public void onSelect(int position, String text) {
@@ -518,7 +518,7 @@ public class newOtherAccountAC extends AppCompatActivity {
     private void initBaiduMapView(){
         //注册百度key校验广播
         registerSDKCheckReceiver();
-        mMapView = (MapView) findViewById(R.id.bmapView);
+        mMapView = findViewById(R.id.bmapView);
         baiduMap = mMapView.getMap();
         mMapView.showScaleControl(true);
         mMapView.showZoomControls(false); //关闭放大缩小控件
@@ -536,8 +536,8 @@ public class newOtherAccountAC extends AppCompatActivity {
         MapView.setMapCustomEnable(true);
         //地图弹窗   点击marker 出现的弹框
         view = View.inflate(this, R.layout.baidu_marker, null);
-        titleview=(TextView)view.findViewById(R.id.maker_title);
-        plateNoView = (TextView) view.findViewById(R.id.maker_plateNo);
+        titleview=view.findViewById(R.id.maker_title);
+        plateNoView = view.findViewById(R.id.maker_plateNo);
         //百度导航
         if (initDirs()){
             initNavi();
@@ -556,11 +556,11 @@ public class newOtherAccountAC extends AppCompatActivity {
                 return false;
             }
         });
-        baiducutonmView = (CardView) findViewById(R.id.baiduCustom1);
-        weixingBtn = (ImageButton) findViewById(R.id.weixing_ibtn);
-        lukuangBtn = (ImageButton) findViewById(R.id.lukuang_ibtn);
-        locationCardview = (CardView) findViewById(R.id.locationCardview);
-        locationBtn = (ImageButton) findViewById(R.id.location_btn);
+        baiducutonmView = findViewById(R.id.baiduCustom1);
+        weixingBtn = findViewById(R.id.weixing_ibtn);
+        lukuangBtn = findViewById(R.id.lukuang_ibtn);
+        locationCardview = findViewById(R.id.locationCardview);
+        locationBtn = findViewById(R.id.location_btn);
 
         weixingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1275,24 +1275,24 @@ public class newOtherAccountAC extends AppCompatActivity {
         String queryString = SpUtils.getString(this,"plateNo");
         LoadingUtils.showLoading(this,"加载中...");
         Map<String,Object> parmas = new ArrayMap<>();
-        Map<String,Object> params2  = new ArrayMap<>();
-        Map<String,Object> params3  = new ArrayMap<>();
-        Map<String,Object> params4  = new ArrayMap<>();
-        Map<String,Object> params5  = new ArrayMap<>();
-        Map<String,Object> params6  = new ArrayMap<>();
+        Map<String,Object> dfltExtMap  = new ArrayMap<>();
+        Map<String,Object> orderByMap  = new ArrayMap<>();
+        Map<String,Object> observeObjMap  = new ArrayMap<>();
+        Map<String,Object> vehicleMap  = new ArrayMap<>();
+        Map<String,Object> extMap  = new ArrayMap<>();
         parmas.put("deleted",false);
-        parmas.put("dfltExt",params2);
-        params2.put("withChildren","true");
-        params2.put("orderBy",params3);
-        params3.put("addTime","desc");
+        parmas.put("dfltExt",dfltExtMap);
+        dfltExtMap.put("withChildren","true");
+        dfltExtMap.put("orderBy",orderByMap);
+        orderByMap.put("addTime","desc");
         if (BDUtils.isNumeric(queryString)){
-            parmas.put("ext",params6);
-            params6.put("idLike",queryString);
+            parmas.put("ext",extMap);
+            extMap.put("idLike",queryString);
         }else {
-            parmas.put("observeObj",params4);
-            params4.put("vehicle",params5);
-            params5.put("ext",params6);
-            params6.put("plateNoLike",queryString);
+            parmas.put("observeObj",observeObjMap);
+            observeObjMap.put("vehicle",vehicleMap);
+            vehicleMap.put("ext",extMap);
+            extMap.put("plateNoLike",queryString);
         }
 
         System.out.println();
@@ -1314,8 +1314,7 @@ public class newOtherAccountAC extends AppCompatActivity {
                     ToastUtils.show("未查询到设备信息");
                 }else {
                     for (int i = 0; i < model.rslt.data.size(); i++) {
-                        equipmentDataModel dataModel = new equipmentDataModel();
-                        dataModel = model.rslt.data.get(i);
+                        equipmentDataModel dataModel = model.rslt.data.get(i);
                         // nowzzId is overwritten for each device, so it ends up as the orgId of
                         // the last one. intValue() truncates the id to 32 bits before it is
                         // widened back to a long.
@@ -1379,9 +1378,9 @@ public class newOtherAccountAC extends AppCompatActivity {
                 // One SSE message carries a JSON array of device updates. Each entry is matched
                 // against backList by device id, and entries for devices not in the list are
                 // dropped.
-                List<BaojingMessageBean> ss = gson.fromJson(messageEvent.getData(),new  TypeToken<List<BaojingMessageBean>>(){}.getType());
-                for (int i = 0; i < ss.size(); i++) {
-                    BaojingMessageBean baojingMessageBean = ss.get(i);
+                List<BaojingMessageBean> returnlist = gson.fromJson(messageEvent.getData(),new  TypeToken<List<BaojingMessageBean>>(){}.getType());
+                for (int i = 0; i < returnlist.size(); i++) {
+                    BaojingMessageBean baojingMessageBean = returnlist.get(i);
 
                     //判断backList中是否存在这个model
                     Boolean isExist = false;//是否存在的标记
