@@ -351,8 +351,8 @@ public class homeFragment extends Fragment {
         // devices are loaded first.
         nowzzId = myProfile.dept.orgId.intValue();
         nowzzName = myProfile.dept.org.name;
-        orgTv = (TextView)root.findViewById(R.id.orgTv);
-        ConstraintLayout searchLayout = (ConstraintLayout)root.findViewById(R.id.searchLayout);
+        orgTv = root.findViewById(R.id.orgTv);
+        ConstraintLayout searchLayout = root.findViewById(R.id.searchLayout);
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -361,7 +361,7 @@ public class homeFragment extends Fragment {
                 startActivityForResult(intent,2);
             }
         });
-        LinearLayout orgView = (LinearLayout)root.findViewById(R.id.orgView);
+        LinearLayout orgView = root.findViewById(R.id.orgView);
         bottomView = new BaseBottomView(getContext(), R.layout.org_popview);
         orgView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -373,7 +373,7 @@ public class homeFragment extends Fragment {
         });
         orgTv.setText(nowzzName);
         initBaiduMapView(root);
-        LinearLayout navLayout = (LinearLayout)root.findViewById(R.id.navView);
+        LinearLayout navLayout = root.findViewById(R.id.navView);
         for (int i = 0; i < mTitles.length; i++) {
             mTabEntities.add(new TabEntity(mTitles[i], mIconSelectIds[i], mIconUnselectIds[i]));
         }
@@ -397,8 +397,8 @@ public class homeFragment extends Fragment {
                 mScrollLayout.setToOpen();
             }
         });
-        sliderNumTV = (TextView)root.findViewById(R.id.checkListNumTv);
-        mScrollLayout = (ScrollLayout)root.findViewById(R.id.scroll_down_layout);
+        sliderNumTV = root.findViewById(R.id.checkListNumTv);
+        mScrollLayout = root.findViewById(R.id.scroll_down_layout);
         // The collapsed offset is three times (half the action bar height + 50) px. For example, a
         // 112 px bar gives (56 + 50) × 3 = 318.
         int actionMenuHeight = ImmersionBar.getActionBarHeight(getActivity());
@@ -413,7 +413,7 @@ public class homeFragment extends Fragment {
         mScrollLayout.getBackground().setAlpha(0);
 
         //recyclerview
-        RecyclerView eqListRecy = (RecyclerView)root.findViewById(R.id.eqListRecy);
+        RecyclerView eqListRecy = root.findViewById(R.id.eqListRecy);
         eqListRecy.setLayoutManager(new LinearLayoutManager(getContext()));
         selectSliderAdapter = new selectEqAdapter(getContext(), backList, new selectEqAdapter.carinfoSliderClickListener() {
             @Override
@@ -453,8 +453,8 @@ public class homeFragment extends Fragment {
         initCardInfoView(root);
 
         isearch = false;
-        mLstTreeView = (ListView)bottomView.findViewById(R.id.lstTreeView);
-        et_filter = (EditText)bottomView.findViewById(R.id.et_filter);
+        mLstTreeView = bottomView.findViewById(R.id.lstTreeView);
+        et_filter = bottomView.findViewById(R.id.et_filter);
         et_filter.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -771,7 +771,7 @@ public class homeFragment extends Fragment {
                         iconList.add(R.drawable.ic_duandian);
                     }
                 }
-                String[] textArr = (String[]) strList.toArray(new String[strList.size()]);
+                String[] textArr = strList.toArray(new String[strList.size()]);
                 int[] iconArr = new int[iconList.size()];
                 for(int j = 0; j< iconList.size(); j++){
                     iconArr[j] = iconList.get(j);
@@ -966,7 +966,7 @@ public class homeFragment extends Fragment {
             }
         });
 
-        listRecyclerView = (RecyclerView)root.findViewById(R.id.listRecyclerView);
+        listRecyclerView = root.findViewById(R.id.listRecyclerView);
         listRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         myHomeListAdapter = new homeListAdapter(getContext(), equipmentList, new homeListAdapter.homeListItemClickLister() {
             @Override
@@ -1047,7 +1047,7 @@ public class homeFragment extends Fragment {
                                     // Scrolls the target row into view, then looks up its item
                                     // view after a 1 ms post. The view lookup has to wait until
                                     // the layout pass has created the row.
-                                    listRecyclerView.scrollToPosition((Integer)iii);
+                                    listRecyclerView.scrollToPosition(iii);
                                     int mindex = iii;
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
@@ -1200,7 +1200,7 @@ private void setSelectView(int position){
         // The SDK error receiver is registered before the map is built so that key and network
         // failures during setup are shown.
         registerSDKCheckReceiver();
-        mMapView = (MapView) root.findViewById(R.id.bmapView);
+        mMapView = root.findViewById(R.id.bmapView);
         baiduMap = mMapView.getMap();
         mMapView.showScaleControl(true);
         mMapView.showZoomControls(false);
@@ -2769,11 +2769,11 @@ private void setSelectView(int position){
             public void post(Node node, boolean isCheck) {
                 // Only the text before the first space is kept, which strips the count suffix. An
                 // organisation name that itself contains a space is cut at that space.
-                String orgString = node.getName().toString();
+                String orgString = node.getName();
                 String[] strJson=  orgString.split(" ");
                 // The node id is the orgId string set in the bean, so Long.valueOf never sees the
                 // "0" root marker as a node id.
-                nowzzId = Long.valueOf(node.getId().toString());
+                nowzzId = Long.valueOf(node.getId());
                 nowzzName= strJson[0];
                 orgTv.setText(nowzzName);
                 // Picking an organisation always lands on the list tab and reloads devices. The
@@ -2895,7 +2895,7 @@ private void setSelectView(int position){
     private void connectLongLink() {
         // The stored login cookie is sent as the Cookie header so the stream is opened as the
         // logged-in user. It defaults to an empty string.
-        String usercookie = (String) SharedPreferencesUtils.getParam(mapApplication.getContext(), "userCookie", "").toString();
+        String usercookie = SharedPreferencesUtils.getParam(mapApplication.getContext(), "userCookie", "").toString();
         Map<String,String> headers = new HashMap<>();
         headers.put("Cookie",usercookie);
 
