@@ -62,6 +62,7 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.IBNRoutePlanManager;
 import com.baidu.navisdk.adapter.IBaiduNaviManager;
 import com.velrotia.beidou.Fliter.search.zuzhitree.HRzuzhiTreeAdapter;
 import com.velrotia.beidou.Fliter.search.zuzhitree.Node;
@@ -428,10 +429,10 @@ public class homeFragment extends Fragment {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is the idle scroll state. At rest, the sheet can be dragged only while the
+                // At rest, the sheet can be dragged only while the
                 // list can still scroll down. Once the list can scroll up, dragging is blocked so
                 // list scrolls are not taken by the sheet.
-                if (newState == 0){
+                if (newState == RecyclerView.SCROLL_STATE_IDLE){
                     if (recyclerView.canScrollVertically(1)){
                         mScrollLayout.setDraggable(true);
                         SliderRecyIsScrolled = true;
@@ -2375,7 +2376,7 @@ private void setSelectView(int position){
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
                             // 算路完成，进入导航
-                            case 8000:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_TO_NAVI:
                                 LoadingUtils.hidenLoading();
                                 Intent intent;
                                 // Only from 0 opens the guide screen. Other values give a null
@@ -2390,7 +2391,7 @@ private void setSelectView(int position){
                                 startActivity(intent);
                                 break;
                             // 算路失败
-                            case 1003:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_FAILED:
                                 ToastUtils.show("路线加载失败，请稍后再试");
                                 break;
                             default:
