@@ -1034,13 +1034,13 @@ public class homeFragment extends Fragment {
                             public void myOnClick(int position, View v) {
                                 popupLayout.dismiss();
                                 equipmentDataModel current = othereqList.get(position);
-                                int iii = 0;
+                                int rowIndex = 0;
                                 Boolean isgo = false;
                                 for (int i = 0; i <equipmentList.size() ; i++) {
                                     equipmentDataModel currentModel = equipmentList.get(i);
                                     if (currentModel.id == current.id ){
                                         isgo = true;
-                                        iii = i;
+                                        rowIndex = i;
                                         break;
                                     }
                                 }
@@ -1048,8 +1048,8 @@ public class homeFragment extends Fragment {
                                     // Scrolls the target row into view, then looks up its item
                                     // view after a 1 ms post. The view lookup has to wait until
                                     // the layout pass has created the row.
-                                    listRecyclerView.scrollToPosition(iii);
-                                    int mindex = iii;
+                                    listRecyclerView.scrollToPosition(rowIndex);
+                                    int mindex = rowIndex;
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1291,8 +1291,8 @@ private void setSelectView(int position){
                 if (backList.size() > 0){
                     if (isUserLocation) {
                         equipmentDataModel currentModel = backList.get(backList.size() -1);
-                        coordsModel gishoug = currentModel.deviceStat.coords.get(1);
-                        LatLng pt1 = new LatLng(gishoug.x, gishoug.y);
+                        coordsModel coords = currentModel.deviceStat.coords.get(1);
+                        LatLng pt1 = new LatLng(coords.x, coords.y);
                         setMapviewCenterMarker(pt1);
                         locationBtn.setImageResource(R.mipmap.locate_user);
                     } else {
@@ -1480,8 +1480,8 @@ private void setSelectView(int position){
                 currentClickModel = item;
             }
 
-            coordsModel gishoug =item.deviceStat.coords.get(1);
-            LatLng pt1 = new LatLng(gishoug.x, gishoug.y);
+            coordsModel coords =item.deviceStat.coords.get(1);
+            LatLng pt1 = new LatLng(coords.x, coords.y);
 
             // isWireless ends as the value for the last car in backList, not for the selected car;
             // the track button reads the carded car's own type.
@@ -1730,10 +1730,10 @@ private void setSelectView(int position){
             // coords.get(1) is taken as the map position everywhere in this class, so every
             // plotted device needs at least two coordinate entries. x is used as latitude and y as
             // longitude.
-            coordsModel gishoug =  item.deviceStat.coords.get(1);
+            coordsModel coords =  item.deviceStat.coords.get(1);
             currentClickModel = item;
             nowzzName = item.org.name;
-            LatLng pt1 = new LatLng(gishoug.x, gishoug.y);
+            LatLng pt1 = new LatLng(coords.x, coords.y);
 
             if (item.deviceTypeAlias.deviceType.wireless) {
                 isWireless = true;
@@ -1956,8 +1956,8 @@ private void setSelectView(int position){
             Bundle bundle = new Bundle();
             bundle.putInt("id",i);
             BitmapDescriptor bd;
-            coordsModel gishoug =  item.deviceStat.coords.get(1);
-            LatLng pt1 = new LatLng(gishoug.x, gishoug.y);
+            coordsModel coords =  item.deviceStat.coords.get(1);
+            LatLng pt1 = new LatLng(coords.x, coords.y);
 
             if (item.deviceTypeAlias.deviceType.wireless) {
                 if (item.deviceStat.updateTime == null) {
@@ -2771,11 +2771,11 @@ private void setSelectView(int position){
                 // Only the text before the first space is kept, which strips the count suffix. An
                 // organisation name that itself contains a space is cut at that space.
                 String orgString = node.getName();
-                String[] strJson=  orgString.split(" ");
+                String[] nameParts=  orgString.split(" ");
                 // The node id is the orgId string set in the bean, so Long.valueOf never sees the
                 // "0" root marker as a node id.
                 nowzzId = Long.valueOf(node.getId());
-                nowzzName= strJson[0];
+                nowzzName= nameParts[0];
                 orgTv.setText(nowzzName);
                 // Picking an organisation always lands on the list tab and reloads devices. The
                 // four filter labels then lose their stale counts.
