@@ -851,8 +851,6 @@ public class homeFragment extends Fragment {
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // strJson is never read.
-                String[] strJson = "".split(",");
                 // An empty selection only shows a toast. Otherwise the plotted set is replaced,
                 // and selected devices with null coords are dropped with a toast.
                 if (selectedList.size() == 0){
@@ -2520,8 +2518,7 @@ private void setSelectView(int position){
                     System.out.println("数组个数0");
                 }else if (newindex == 0){
                     for (int i = 0; i < result.rslt.data.size(); i++) {
-                        equipmentDataModel currentModel = new equipmentDataModel();
-                        currentModel = result.rslt.data.get(i);
+                        equipmentDataModel currentModel = result.rslt.data.get(i);
                         equipmentList.add(currentModel);
                     }
                     myHomeListAdapter.setNewIndex(newindex);
@@ -2536,8 +2533,7 @@ private void setSelectView(int position){
                 }else if (newindex == 1){
                    List<equipmentDataModel> mfackData = new ArrayList<>();
                     for (int i = 0; i < result.rslt.data.size(); i++) {
-                        equipmentDataModel currentModel = new equipmentDataModel();
-                        currentModel = result.rslt.data.get(i);
+                        equipmentDataModel currentModel = result.rslt.data.get(i);
                         mfackData.add(currentModel);
                     }
                     equipmentList.clear();
@@ -2578,8 +2574,7 @@ private void setSelectView(int position){
                 }else if (newindex == 2){
                     List<equipmentDataModel> mfackData = new ArrayList<>();
                     for (int i = 0; i < result.rslt.data.size(); i++) {
-                        equipmentDataModel currentModel = new equipmentDataModel();
-                        currentModel = result.rslt.data.get(i);
+                        equipmentDataModel currentModel = result.rslt.data.get(i);
                         mfackData.add(currentModel);
                     }
                     equipmentList.clear();
@@ -2616,8 +2611,7 @@ private void setSelectView(int position){
                     }
                 }else {
                     for (int i = 0; i < result.rslt.data.size(); i++) {
-                        equipmentDataModel currentModel = new equipmentDataModel();
-                        currentModel = result.rslt.data.get(i);
+                        equipmentDataModel currentModel = result.rslt.data.get(i);
                         equipmentList.add(currentModel);
                     }
                     // The stock tab swaps in the stock adapter. Both adapters share equipmentList,
@@ -2661,8 +2655,7 @@ private void setSelectView(int position){
                     // successful call would duplicate every organisation in the tree and in
                     // search.
                     for (int i = 0; i < result.rslt.data.size(); i++) {
-                        orgModel currentModel = new orgModel();
-                        currentModel = result.rslt.data.get(i);
+                        orgModel currentModel = result.rslt.data.get(i);
                         zuzhiList.add(currentModel);
                     }
                     for (int i = 0; i < zuzhiList.size(); i++) {
@@ -2820,8 +2813,7 @@ private void setSelectView(int position){
                     System.out.println("数组个数0");
                 }else {
                     for (int i = 0; i < result.rslt.data.size(); i++) {
-                        equipmentDataModel currentModel = new equipmentDataModel();
-                        currentModel = result.rslt.data.get(i);
+                        equipmentDataModel currentModel = result.rslt.data.get(i);
                         equipmentList.add(currentModel);
                     }
                     try {
@@ -2854,8 +2846,7 @@ private void setSelectView(int position){
         if (requestCode == 2 && resultCode == Activity.RESULT_OK ) {
             //是搜索的
             if (!data.getStringExtra("type").equals("zuzhi")){
-                List<equipmentDataModel> backList2 = new ArrayList<>();
-                backList2 = (List<equipmentDataModel>)data.getSerializableExtra("homesearchBack");
+                List<equipmentDataModel> backList2 = (List<equipmentDataModel>)data.getSerializableExtra("homesearchBack");
                 // Removes from backList every device that also appears in the search result,
                 // matching by id string. This way the result is added once at the end.
                 for (int i = 0; i<backList.size(); i++) {
