@@ -1114,7 +1114,7 @@ public class homeFragment extends Fragment {
         //得到一个层叠的drawable，数组中的第一个drawable比数组中的第二个drawable放在下层。这里colorBg放在下层，colorWhite放在上层。
         TransitionDrawable trans_drawable = new TransitionDrawable(colors);
         //将这个层叠的drawable设置为myCardView的背景
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             mcard.setBackground(trans_drawable);
         } else {
             mcard.setBackgroundDrawable(trans_drawable);
