@@ -62,6 +62,7 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.IBNRoutePlanManager;
 import com.baidu.navisdk.adapter.IBaiduNaviManager;
 import com.velrotia.beidou.Fliter.search.zuzhitree.HRzuzhiTreeAdapter;
 import com.velrotia.beidou.Fliter.search.zuzhitree.Node;
@@ -351,8 +352,8 @@ public class homeFragment extends Fragment {
         // devices are loaded first.
         nowzzId = myProfile.dept.orgId.intValue();
         nowzzName = myProfile.dept.org.name;
-        orgTv = (TextView)root.findViewById(R.id.orgTv);
-        ConstraintLayout searchLayout = (ConstraintLayout)root.findViewById(R.id.searchLayout);
+        orgTv = root.findViewById(R.id.orgTv);
+        ConstraintLayout searchLayout = root.findViewById(R.id.searchLayout);
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -361,7 +362,7 @@ public class homeFragment extends Fragment {
                 startActivityForResult(intent,2);
             }
         });
-        LinearLayout orgView = (LinearLayout)root.findViewById(R.id.orgView);
+        LinearLayout orgView = root.findViewById(R.id.orgView);
         bottomView = new BaseBottomView(getContext(), R.layout.org_popview);
         orgView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -373,7 +374,7 @@ public class homeFragment extends Fragment {
         });
         orgTv.setText(nowzzName);
         initBaiduMapView(root);
-        LinearLayout navLayout = (LinearLayout)root.findViewById(R.id.navView);
+        LinearLayout navLayout = root.findViewById(R.id.navView);
         for (int i = 0; i < mTitles.length; i++) {
             mTabEntities.add(new TabEntity(mTitles[i], mIconSelectIds[i], mIconUnselectIds[i]));
         }
@@ -397,8 +398,8 @@ public class homeFragment extends Fragment {
                 mScrollLayout.setToOpen();
             }
         });
-        sliderNumTV = (TextView)root.findViewById(R.id.checkListNumTv);
-        mScrollLayout = (ScrollLayout)root.findViewById(R.id.scroll_down_layout);
+        sliderNumTV = root.findViewById(R.id.checkListNumTv);
+        mScrollLayout = root.findViewById(R.id.scroll_down_layout);
         // The collapsed offset is three times (half the action bar height + 50) px. For example, a
         // 112 px bar gives (56 + 50) × 3 = 318.
         int actionMenuHeight = ImmersionBar.getActionBarHeight(getActivity());
@@ -413,7 +414,7 @@ public class homeFragment extends Fragment {
         mScrollLayout.getBackground().setAlpha(0);
 
         //recyclerview
-        RecyclerView eqListRecy = (RecyclerView)root.findViewById(R.id.eqListRecy);
+        RecyclerView eqListRecy = root.findViewById(R.id.eqListRecy);
         eqListRecy.setLayoutManager(new LinearLayoutManager(getContext()));
         selectSliderAdapter = new selectEqAdapter(getContext(), backList, new selectEqAdapter.carinfoSliderClickListener() {
             @Override
@@ -428,10 +429,10 @@ public class homeFragment extends Fragment {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is the idle scroll state. At rest, the sheet can be dragged only while the
+                // At rest, the sheet can be dragged only while the
                 // list can still scroll down. Once the list can scroll up, dragging is blocked so
                 // list scrolls are not taken by the sheet.
-                if (newState == 0){
+                if (newState == RecyclerView.SCROLL_STATE_IDLE){
                     if (recyclerView.canScrollVertically(1)){
                         mScrollLayout.setDraggable(true);
                         SliderRecyIsScrolled = true;
@@ -453,8 +454,8 @@ public class homeFragment extends Fragment {
         initCardInfoView(root);
 
         isearch = false;
-        mLstTreeView = (ListView)bottomView.findViewById(R.id.lstTreeView);
-        et_filter = (EditText)bottomView.findViewById(R.id.et_filter);
+        mLstTreeView = bottomView.findViewById(R.id.lstTreeView);
+        et_filter = bottomView.findViewById(R.id.et_filter);
         et_filter.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -771,7 +772,7 @@ public class homeFragment extends Fragment {
                         iconList.add(R.drawable.ic_duandian);
                     }
                 }
-                String[] textArr = (String[]) strList.toArray(new String[strList.size()]);
+                String[] textArr = strList.toArray(new String[strList.size()]);
                 int[] iconArr = new int[iconList.size()];
                 for(int j = 0; j< iconList.size(); j++){
                     iconArr[j] = iconList.get(j);
@@ -850,8 +851,6 @@ public class homeFragment extends Fragment {
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // strJson is never read.
-                String[] strJson = "".split(",");
                 // An empty selection only shows a toast. Otherwise the plotted set is replaced,
                 // and selected devices with null coords are dropped with a toast.
                 if (selectedList.size() == 0){
@@ -966,7 +965,7 @@ public class homeFragment extends Fragment {
             }
         });
 
-        listRecyclerView = (RecyclerView)root.findViewById(R.id.listRecyclerView);
+        listRecyclerView = root.findViewById(R.id.listRecyclerView);
         listRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         myHomeListAdapter = new homeListAdapter(getContext(), equipmentList, new homeListAdapter.homeListItemClickLister() {
             @Override
@@ -1033,13 +1032,13 @@ public class homeFragment extends Fragment {
                             public void myOnClick(int position, View v) {
                                 popupLayout.dismiss();
                                 equipmentDataModel current = othereqList.get(position);
-                                int iii = 0;
+                                int rowIndex = 0;
                                 Boolean isgo = false;
                                 for (int i = 0; i <equipmentList.size() ; i++) {
                                     equipmentDataModel currentModel = equipmentList.get(i);
                                     if (currentModel.id == current.id ){
                                         isgo = true;
-                                        iii = i;
+                                        rowIndex = i;
                                         break;
                                     }
                                 }
@@ -1047,8 +1046,8 @@ public class homeFragment extends Fragment {
                                     // Scrolls the target row into view, then looks up its item
                                     // view after a 1 ms post. The view lookup has to wait until
                                     // the layout pass has created the row.
-                                    listRecyclerView.scrollToPosition((Integer)iii);
-                                    int mindex = iii;
+                                    listRecyclerView.scrollToPosition(rowIndex);
+                                    int mindex = rowIndex;
                                     new Handler().postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1115,7 +1114,7 @@ public class homeFragment extends Fragment {
         //得到一个层叠的drawable，数组中的第一个drawable比数组中的第二个drawable放在下层。这里colorBg放在下层，colorWhite放在上层。
         TransitionDrawable trans_drawable = new TransitionDrawable(colors);
         //将这个层叠的drawable设置为myCardView的背景
-        if (Build.VERSION.SDK_INT > 15) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             mcard.setBackground(trans_drawable);
         } else {
             mcard.setBackgroundDrawable(trans_drawable);
@@ -1200,7 +1199,7 @@ private void setSelectView(int position){
         // The SDK error receiver is registered before the map is built so that key and network
         // failures during setup are shown.
         registerSDKCheckReceiver();
-        mMapView = (MapView) root.findViewById(R.id.bmapView);
+        mMapView = root.findViewById(R.id.bmapView);
         baiduMap = mMapView.getMap();
         mMapView.showScaleControl(true);
         mMapView.showZoomControls(false);
@@ -1290,8 +1289,8 @@ private void setSelectView(int position){
                 if (backList.size() > 0){
                     if (isUserLocation) {
                         equipmentDataModel currentModel = backList.get(backList.size() -1);
-                        coordsModel gishoug = currentModel.deviceStat.coords.get(1);
-                        LatLng pt1 = new LatLng(gishoug.x, gishoug.y);
+                        coordsModel coords = currentModel.deviceStat.coords.get(1);
+                        LatLng pt1 = new LatLng(coords.x, coords.y);
                         setMapviewCenterMarker(pt1);
                         locationBtn.setImageResource(R.mipmap.locate_user);
                     } else {
@@ -1479,8 +1478,8 @@ private void setSelectView(int position){
                 currentClickModel = item;
             }
 
-            coordsModel gishoug =item.deviceStat.coords.get(1);
-            LatLng pt1 = new LatLng(gishoug.x, gishoug.y);
+            coordsModel coords =item.deviceStat.coords.get(1);
+            LatLng pt1 = new LatLng(coords.x, coords.y);
 
             // isWireless ends as the value for the last car in backList, not for the selected car;
             // the track button reads the carded car's own type.
@@ -1729,10 +1728,10 @@ private void setSelectView(int position){
             // coords.get(1) is taken as the map position everywhere in this class, so every
             // plotted device needs at least two coordinate entries. x is used as latitude and y as
             // longitude.
-            coordsModel gishoug =  item.deviceStat.coords.get(1);
+            coordsModel coords =  item.deviceStat.coords.get(1);
             currentClickModel = item;
             nowzzName = item.org.name;
-            LatLng pt1 = new LatLng(gishoug.x, gishoug.y);
+            LatLng pt1 = new LatLng(coords.x, coords.y);
 
             if (item.deviceTypeAlias.deviceType.wireless) {
                 isWireless = true;
@@ -1955,8 +1954,8 @@ private void setSelectView(int position){
             Bundle bundle = new Bundle();
             bundle.putInt("id",i);
             BitmapDescriptor bd;
-            coordsModel gishoug =  item.deviceStat.coords.get(1);
-            LatLng pt1 = new LatLng(gishoug.x, gishoug.y);
+            coordsModel coords =  item.deviceStat.coords.get(1);
+            LatLng pt1 = new LatLng(coords.x, coords.y);
 
             if (item.deviceTypeAlias.deviceType.wireless) {
                 if (item.deviceStat.updateTime == null) {
@@ -2375,7 +2374,7 @@ private void setSelectView(int position){
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
                             // 算路完成，进入导航
-                            case 8000:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_TO_NAVI:
                                 LoadingUtils.hidenLoading();
                                 Intent intent;
                                 // Only from 0 opens the guide screen. Other values give a null
@@ -2390,7 +2389,7 @@ private void setSelectView(int position){
                                 startActivity(intent);
                                 break;
                             // 算路失败
-                            case 1003:
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_FAILED:
                                 ToastUtils.show("路线加载失败，请稍后再试");
                                 break;
                             default:
@@ -2519,8 +2518,7 @@ private void setSelectView(int position){
                     System.out.println("数组个数0");
                 }else if (newindex == 0){
                     for (int i = 0; i < result.rslt.data.size(); i++) {
-                        equipmentDataModel currentModel = new equipmentDataModel();
-                        currentModel = result.rslt.data.get(i);
+                        equipmentDataModel currentModel = result.rslt.data.get(i);
                         equipmentList.add(currentModel);
                     }
                     myHomeListAdapter.setNewIndex(newindex);
@@ -2535,8 +2533,7 @@ private void setSelectView(int position){
                 }else if (newindex == 1){
                    List<equipmentDataModel> mfackData = new ArrayList<>();
                     for (int i = 0; i < result.rslt.data.size(); i++) {
-                        equipmentDataModel currentModel = new equipmentDataModel();
-                        currentModel = result.rslt.data.get(i);
+                        equipmentDataModel currentModel = result.rslt.data.get(i);
                         mfackData.add(currentModel);
                     }
                     equipmentList.clear();
@@ -2577,8 +2574,7 @@ private void setSelectView(int position){
                 }else if (newindex == 2){
                     List<equipmentDataModel> mfackData = new ArrayList<>();
                     for (int i = 0; i < result.rslt.data.size(); i++) {
-                        equipmentDataModel currentModel = new equipmentDataModel();
-                        currentModel = result.rslt.data.get(i);
+                        equipmentDataModel currentModel = result.rslt.data.get(i);
                         mfackData.add(currentModel);
                     }
                     equipmentList.clear();
@@ -2615,8 +2611,7 @@ private void setSelectView(int position){
                     }
                 }else {
                     for (int i = 0; i < result.rslt.data.size(); i++) {
-                        equipmentDataModel currentModel = new equipmentDataModel();
-                        currentModel = result.rslt.data.get(i);
+                        equipmentDataModel currentModel = result.rslt.data.get(i);
                         equipmentList.add(currentModel);
                     }
                     // The stock tab swaps in the stock adapter. Both adapters share equipmentList,
@@ -2660,8 +2655,7 @@ private void setSelectView(int position){
                     // successful call would duplicate every organisation in the tree and in
                     // search.
                     for (int i = 0; i < result.rslt.data.size(); i++) {
-                        orgModel currentModel = new orgModel();
-                        currentModel = result.rslt.data.get(i);
+                        orgModel currentModel = result.rslt.data.get(i);
                         zuzhiList.add(currentModel);
                     }
                     for (int i = 0; i < zuzhiList.size(); i++) {
@@ -2769,12 +2763,12 @@ private void setSelectView(int position){
             public void post(Node node, boolean isCheck) {
                 // Only the text before the first space is kept, which strips the count suffix. An
                 // organisation name that itself contains a space is cut at that space.
-                String orgString = node.getName().toString();
-                String[] strJson=  orgString.split(" ");
+                String orgString = node.getName();
+                String[] nameParts=  orgString.split(" ");
                 // The node id is the orgId string set in the bean, so Long.valueOf never sees the
                 // "0" root marker as a node id.
-                nowzzId = Long.valueOf(node.getId().toString());
-                nowzzName= strJson[0];
+                nowzzId = Long.valueOf(node.getId());
+                nowzzName= nameParts[0];
                 orgTv.setText(nowzzName);
                 // Picking an organisation always lands on the list tab and reloads devices. The
                 // four filter labels then lose their stale counts.
@@ -2819,8 +2813,7 @@ private void setSelectView(int position){
                     System.out.println("数组个数0");
                 }else {
                     for (int i = 0; i < result.rslt.data.size(); i++) {
-                        equipmentDataModel currentModel = new equipmentDataModel();
-                        currentModel = result.rslt.data.get(i);
+                        equipmentDataModel currentModel = result.rslt.data.get(i);
                         equipmentList.add(currentModel);
                     }
                     try {
@@ -2853,8 +2846,7 @@ private void setSelectView(int position){
         if (requestCode == 2 && resultCode == Activity.RESULT_OK ) {
             //是搜索的
             if (!data.getStringExtra("type").equals("zuzhi")){
-                List<equipmentDataModel> backList2 = new ArrayList<>();
-                backList2 = (List<equipmentDataModel>)data.getSerializableExtra("homesearchBack");
+                List<equipmentDataModel> backList2 = (List<equipmentDataModel>)data.getSerializableExtra("homesearchBack");
                 // Removes from backList every device that also appears in the search result,
                 // matching by id string. This way the result is added once at the end.
                 for (int i = 0; i<backList.size(); i++) {
@@ -2895,7 +2887,7 @@ private void setSelectView(int position){
     private void connectLongLink() {
         // The stored login cookie is sent as the Cookie header so the stream is opened as the
         // logged-in user. It defaults to an empty string.
-        String usercookie = (String) SharedPreferencesUtils.getParam(mapApplication.getContext(), "userCookie", "").toString();
+        String usercookie = SharedPreferencesUtils.getParam(mapApplication.getContext(), "userCookie", "").toString();
         Map<String,String> headers = new HashMap<>();
         headers.put("Cookie",usercookie);
 
