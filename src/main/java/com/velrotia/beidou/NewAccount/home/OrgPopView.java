@@ -58,7 +58,7 @@ public class OrgPopView extends BottomPopupView {
         super.onCreate();
         isearch = false;
 
-        mLstTreeView = (ListView) findViewById(R.id.lstTreeView);
+        mLstTreeView = findViewById(R.id.lstTreeView);
         et_filter = findViewById(R.id.et_filter);
         et_filter.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

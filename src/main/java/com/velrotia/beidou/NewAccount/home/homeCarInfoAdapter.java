@@ -305,18 +305,18 @@ public class homeCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public OneViewHolder(View _itv) {
             super(_itv);
             itv = _itv;
-            minLayout = (LinearLayout) itv.findViewById(R.id.minLayout);
-            refreshLayout = (LinearLayout) itv.findViewById(R.id.refreshLayout);
-            equNumTv = (TextView) itv.findViewById(R.id.equNumTv);
-            stateTv = (TextView) itv.findViewById(R.id.stateTv);
-            dingweiTypeTv = (TextView) itv.findViewById(R.id.dingweiTypeTv);
-            shangbaoTimeTv = (TextView) itv.findViewById(R.id.shangbaoTimeTv);
-            dingweiTimeTv = (TextView) itv.findViewById(R.id.dingweiTimeTv);
-            addrtv = (TextView) itv.findViewById(R.id.addrtv);
+            minLayout = itv.findViewById(R.id.minLayout);
+            refreshLayout = itv.findViewById(R.id.refreshLayout);
+            equNumTv = itv.findViewById(R.id.equNumTv);
+            stateTv = itv.findViewById(R.id.stateTv);
+            dingweiTypeTv = itv.findViewById(R.id.dingweiTypeTv);
+            shangbaoTimeTv = itv.findViewById(R.id.shangbaoTimeTv);
+            dingweiTimeTv = itv.findViewById(R.id.dingweiTimeTv);
+            addrtv = itv.findViewById(R.id.addrtv);
 
-            infoStateBgView = (CardView) itv.findViewById(R.id.info_stateBgview);
-            infoStateNameTV = (TextView) itv.findViewById(R.id.info_stateTextTV);
-            copyImg = (ImageView) itv.findViewById(R.id.copyImg);
+            infoStateBgView = itv.findViewById(R.id.info_stateBgview);
+            infoStateNameTV = itv.findViewById(R.id.info_stateTextTV);
+            copyImg = itv.findViewById(R.id.copyImg);
 
 
         }
@@ -330,9 +330,9 @@ public class homeCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public TwoViewHolder(View _itv) {
             super(_itv);
             itv = _itv;
-            plateNotV = (TextView) itv.findViewById(R.id.plateNotV);
-            editcar_button = (Button) itv.findViewById(R.id.editcar_button);
-            location_button = (Button) itv.findViewById(R.id.location_button);
+            plateNotV = itv.findViewById(R.id.plateNotV);
+            editcar_button = itv.findViewById(R.id.editcar_button);
+            location_button = itv.findViewById(R.id.location_button);
 
         }
     }
@@ -345,16 +345,16 @@ public class homeCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ThreeViewHolder(View _itv) {
             super(_itv);
             itv = _itv;
-            oneImg = (ImageView) itv.findViewById(R.id.oneImg);
-            twoImg = (ImageView) itv.findViewById(R.id.twoImg);
-            threeImg = (ImageView) itv.findViewById(R.id.threeImg);
-            oneDes = (TextView) itv.findViewById(R.id.oneDes);
-            twoDes = (TextView) itv.findViewById(R.id.twoDes);
-            threeDes = (TextView) itv.findViewById(R.id.threeDes);
+            oneImg = itv.findViewById(R.id.oneImg);
+            twoImg = itv.findViewById(R.id.twoImg);
+            threeImg = itv.findViewById(R.id.threeImg);
+            oneDes = itv.findViewById(R.id.oneDes);
+            twoDes = itv.findViewById(R.id.twoDes);
+            threeDes = itv.findViewById(R.id.threeDes);
 
-            oneTitle = (TextView) itv.findViewById(R.id.oneTitle);
-            twoTitle = (TextView) itv.findViewById(R.id.twoTitle);
-            threeTitle = (TextView) itv.findViewById(R.id.threeTitle);
+            oneTitle = itv.findViewById(R.id.oneTitle);
+            twoTitle = itv.findViewById(R.id.twoTitle);
+            threeTitle = itv.findViewById(R.id.threeTitle);
 
 
         }
@@ -370,12 +370,12 @@ public class homeCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public OtherViewHolder(View _itv) {
             super(_itv);
             itv = _itv;
-            contentview = (LinearLayout) itv.findViewById(R.id.contentview);
-            titletv = (TextView) itv.findViewById(R.id.titletv);
-            destv = (TextView) itv.findViewById(R.id.destv);
-            contenttv = (TextView) itv.findViewById(R.id.contenttv);
-            lijitv = (TextView) itv.findViewById(R.id.lijitv);
-            iconImg = (ImageView) itv.findViewById(R.id.iconImg);
+            contentview = itv.findViewById(R.id.contentview);
+            titletv = itv.findViewById(R.id.titletv);
+            destv = itv.findViewById(R.id.destv);
+            contenttv = itv.findViewById(R.id.contenttv);
+            lijitv = itv.findViewById(R.id.lijitv);
+            iconImg = itv.findViewById(R.id.iconImg);
 
         }
     }

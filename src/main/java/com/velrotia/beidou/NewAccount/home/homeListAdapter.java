@@ -52,15 +52,15 @@ public class homeListAdapter extends RecyclerView.Adapter<homeListAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            plateNoTV = (TextView) itemView.findViewById(R.id.plateNoTV);
-            consumerNameTV = (TextView) itemView.findViewById(R.id.consumerNameTV);
-            countTV = (TextView) itemView.findViewById(R.id.countTV);
-            kucun_check = (CheckBox) itemView.findViewById(R.id.kucun_check);
-            kucn_icon = (ImageView) itemView.findViewById(R.id.kucn_icon);
-            equNumTv = (TextView)itemView.findViewById(R.id.equNumTv);
-            kucun_state = (TextView)itemView.findViewById(R.id.kucun_state);
-            jiantouImg = (ImageView)itemView.findViewById(R.id.jiantouImg);
-            itemCardView = (CardView)itemView.findViewById(R.id.itemCardView);
+            plateNoTV = itemView.findViewById(R.id.plateNoTV);
+            consumerNameTV = itemView.findViewById(R.id.consumerNameTV);
+            countTV = itemView.findViewById(R.id.countTV);
+            kucun_check = itemView.findViewById(R.id.kucun_check);
+            kucn_icon = itemView.findViewById(R.id.kucn_icon);
+            equNumTv = itemView.findViewById(R.id.equNumTv);
+            kucun_state = itemView.findViewById(R.id.kucun_state);
+            jiantouImg = itemView.findViewById(R.id.jiantouImg);
+            itemCardView = itemView.findViewById(R.id.itemCardView);
         }
     }
 

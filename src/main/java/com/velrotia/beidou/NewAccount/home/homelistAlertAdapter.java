@@ -49,10 +49,10 @@ public class homelistAlertAdapter extends RecyclerView.Adapter<homelistAlertAdap
             public ViewHolder(View itemview) {
                 super(itemview);
                 this.itemview = itemview;
-                iconImg = (ImageView) itemview.findViewById(R.id.iconImg);
-                eqnumtv = (TextView) itemview.findViewById(R.id.eqnumtv);
-                stateTv = (TextView) itemview.findViewById(R.id.stateTv);
-                checkTV = (TextView) itemview.findViewById(R.id.checkTV);
+                iconImg = itemview.findViewById(R.id.iconImg);
+                eqnumtv = itemview.findViewById(R.id.eqnumtv);
+                stateTv = itemview.findViewById(R.id.stateTv);
+                checkTV = itemview.findViewById(R.id.checkTV);
             }
         }
 

@@ -36,11 +36,11 @@ public class selectEqAdapter extends RecyclerView.Adapter<selectEqAdapter.ViewHo
         public ViewHolder(View itv) {
             super(itv);
             this.itv = itv;
-            iconImg = (ImageView) itv.findViewById(R.id.hs_iconImgV);
-            eqnumtv = (TextView) itv.findViewById(R.id.eqnumtv);
-            stateTV = (TextView) itv.findViewById(R.id.hs_stateTV);
-            orgTv = (TextView) itv.findViewById(R.id.orgTv);
-            plateNotV = (TextView) itv.findViewById(R.id.plateNotV);
+            iconImg = itv.findViewById(R.id.hs_iconImgV);
+            eqnumtv = itv.findViewById(R.id.eqnumtv);
+            stateTV = itv.findViewById(R.id.hs_stateTV);
+            orgTv = itv.findViewById(R.id.orgTv);
+            plateNotV = itv.findViewById(R.id.plateNotV);
         }
     }
 
