@@ -63,8 +63,7 @@ public class homeCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == ITEM_TYPE_ONE) {
-            View v = mLayoutInflater.inflate(R.layout.map_info_one, parent, false);
-            return new OneViewHolder(v);
+            return new OneViewHolder(mLayoutInflater.inflate(R.layout.map_info_one, parent, false));
         }
         if (viewType == ITEM_TYPE_TWO) {
             return new TwoViewHolder(mLayoutInflater.inflate(R.layout.map_info_two, parent, false));
@@ -81,8 +80,7 @@ public class homeCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof OneViewHolder) {
-            OneViewHolder oneViewHolder = null;
-            oneViewHolder = (OneViewHolder) holder;
+            OneViewHolder oneViewHolder = (OneViewHolder) holder;
             oneViewHolder.minLayout.setTag(1);
             oneViewHolder.minLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -155,8 +153,7 @@ public class homeCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         }
         if (holder instanceof TwoViewHolder) {
-            TwoViewHolder twoViewHolder = null;
-            twoViewHolder = (TwoViewHolder) holder;
+            TwoViewHolder twoViewHolder = (TwoViewHolder) holder;
             // The plate number sits in try/catch because observeObj may be null. In that case the
             // text view keeps its previous content.
             try {
@@ -191,8 +188,7 @@ public class homeCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         if (holder instanceof ThreeViewHolder) {
-            ThreeViewHolder threeViewHolder = null;
-            threeViewHolder = (ThreeViewHolder) holder;
+            ThreeViewHolder threeViewHolder = (ThreeViewHolder) holder;
             // deviceTypeAlias.deviceType.wireless selects the metrics shown. Wireless devices show
             // upload frequency, sent count and battery; wired devices show daily and total mileage
             // and hide the third slot.
@@ -388,7 +384,6 @@ public class homeCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         //获得布局类型
-        Multiple multiple = multiples.get(position);
-        return multiple.getItemType();
+        return multiples.get(position).getItemType();
     }
 }
