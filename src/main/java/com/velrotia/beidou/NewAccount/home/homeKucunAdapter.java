@@ -66,8 +66,7 @@ public class homeKucunAdapter extends RecyclerView.Adapter<homeKucunAdapter.View
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.kucun_item, parent, false);
-        ViewHolder holder = new ViewHolder (view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     //onBindViewHolder将实例与Item数据绑定

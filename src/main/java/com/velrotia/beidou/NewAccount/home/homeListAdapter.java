@@ -74,8 +74,7 @@ public class homeListAdapter extends RecyclerView.Adapter<homeListAdapter.ViewHo
     @Override
     public homeListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.newhome_list_item, parent, false);
-        ViewHolder vh = new ViewHolder(rootView);
-        return  vh;
+        return new ViewHolder(rootView);
     };
 
     @Override

@@ -53,9 +53,7 @@ public class selectEqAdapter extends RecyclerView.Adapter<selectEqAdapter.ViewHo
     @Override
     public selectEqAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.slider_selectlist_item, parent, false);
-        selectEqAdapter.ViewHolder vh = new selectEqAdapter.ViewHolder(rootView);
-
-        return vh;
+        return new selectEqAdapter.ViewHolder(rootView);
     };
 
     @Override

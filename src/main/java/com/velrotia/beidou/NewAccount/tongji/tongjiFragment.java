@@ -831,9 +831,7 @@ public class tongjiFragment extends BaseFragment implements AAChartView.AAChartV
             intList.add(count);
         }
 
-        Object[] objList = intList.toArray();
-
-        return objList;
+        return intList.toArray();
 
     }
 
@@ -861,9 +859,7 @@ public class tongjiFragment extends BaseFragment implements AAChartView.AAChartV
             intList.add(count);
         }
 
-        Object[] objList = intList.toArray();
-
-        return objList;
+        return intList.toArray();
 
     }
 
