@@ -63,8 +63,7 @@ public class homeCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == ITEM_TYPE_ONE) {
-            View v = mLayoutInflater.inflate(R.layout.map_info_one, parent, false);
-            return new OneViewHolder(v);
+            return new OneViewHolder(mLayoutInflater.inflate(R.layout.map_info_one, parent, false));
         }
         if (viewType == ITEM_TYPE_TWO) {
             return new TwoViewHolder(mLayoutInflater.inflate(R.layout.map_info_two, parent, false));
@@ -81,8 +80,7 @@ public class homeCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof OneViewHolder) {
-            OneViewHolder oneViewHolder = null;
-            oneViewHolder = (OneViewHolder) holder;
+            OneViewHolder oneViewHolder = (OneViewHolder) holder;
             oneViewHolder.minLayout.setTag(1);
             oneViewHolder.minLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -155,8 +153,7 @@ public class homeCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         }
         if (holder instanceof TwoViewHolder) {
-            TwoViewHolder twoViewHolder = null;
-            twoViewHolder = (TwoViewHolder) holder;
+            TwoViewHolder twoViewHolder = (TwoViewHolder) holder;
             // The plate number sits in try/catch because observeObj may be null. In that case the
             // text view keeps its previous content.
             try {
@@ -191,8 +188,7 @@ public class homeCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         if (holder instanceof ThreeViewHolder) {
-            ThreeViewHolder threeViewHolder = null;
-            threeViewHolder = (ThreeViewHolder) holder;
+            ThreeViewHolder threeViewHolder = (ThreeViewHolder) holder;
             // deviceTypeAlias.deviceType.wireless selects the metrics shown. Wireless devices show
             // upload frequency, sent count and battery; wired devices show daily and total mileage
             // and hide the third slot.
@@ -305,18 +301,18 @@ public class homeCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public OneViewHolder(View _itv) {
             super(_itv);
             itv = _itv;
-            minLayout = (LinearLayout) itv.findViewById(R.id.minLayout);
-            refreshLayout = (LinearLayout) itv.findViewById(R.id.refreshLayout);
-            equNumTv = (TextView) itv.findViewById(R.id.equNumTv);
-            stateTv = (TextView) itv.findViewById(R.id.stateTv);
-            dingweiTypeTv = (TextView) itv.findViewById(R.id.dingweiTypeTv);
-            shangbaoTimeTv = (TextView) itv.findViewById(R.id.shangbaoTimeTv);
-            dingweiTimeTv = (TextView) itv.findViewById(R.id.dingweiTimeTv);
-            addrtv = (TextView) itv.findViewById(R.id.addrtv);
+            minLayout = itv.findViewById(R.id.minLayout);
+            refreshLayout = itv.findViewById(R.id.refreshLayout);
+            equNumTv = itv.findViewById(R.id.equNumTv);
+            stateTv = itv.findViewById(R.id.stateTv);
+            dingweiTypeTv = itv.findViewById(R.id.dingweiTypeTv);
+            shangbaoTimeTv = itv.findViewById(R.id.shangbaoTimeTv);
+            dingweiTimeTv = itv.findViewById(R.id.dingweiTimeTv);
+            addrtv = itv.findViewById(R.id.addrtv);
 
-            infoStateBgView = (CardView) itv.findViewById(R.id.info_stateBgview);
-            infoStateNameTV = (TextView) itv.findViewById(R.id.info_stateTextTV);
-            copyImg = (ImageView) itv.findViewById(R.id.copyImg);
+            infoStateBgView = itv.findViewById(R.id.info_stateBgview);
+            infoStateNameTV = itv.findViewById(R.id.info_stateTextTV);
+            copyImg = itv.findViewById(R.id.copyImg);
 
 
         }
@@ -330,9 +326,9 @@ public class homeCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public TwoViewHolder(View _itv) {
             super(_itv);
             itv = _itv;
-            plateNotV = (TextView) itv.findViewById(R.id.plateNotV);
-            editcar_button = (Button) itv.findViewById(R.id.editcar_button);
-            location_button = (Button) itv.findViewById(R.id.location_button);
+            plateNotV = itv.findViewById(R.id.plateNotV);
+            editcar_button = itv.findViewById(R.id.editcar_button);
+            location_button = itv.findViewById(R.id.location_button);
 
         }
     }
@@ -345,16 +341,16 @@ public class homeCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public ThreeViewHolder(View _itv) {
             super(_itv);
             itv = _itv;
-            oneImg = (ImageView) itv.findViewById(R.id.oneImg);
-            twoImg = (ImageView) itv.findViewById(R.id.twoImg);
-            threeImg = (ImageView) itv.findViewById(R.id.threeImg);
-            oneDes = (TextView) itv.findViewById(R.id.oneDes);
-            twoDes = (TextView) itv.findViewById(R.id.twoDes);
-            threeDes = (TextView) itv.findViewById(R.id.threeDes);
+            oneImg = itv.findViewById(R.id.oneImg);
+            twoImg = itv.findViewById(R.id.twoImg);
+            threeImg = itv.findViewById(R.id.threeImg);
+            oneDes = itv.findViewById(R.id.oneDes);
+            twoDes = itv.findViewById(R.id.twoDes);
+            threeDes = itv.findViewById(R.id.threeDes);
 
-            oneTitle = (TextView) itv.findViewById(R.id.oneTitle);
-            twoTitle = (TextView) itv.findViewById(R.id.twoTitle);
-            threeTitle = (TextView) itv.findViewById(R.id.threeTitle);
+            oneTitle = itv.findViewById(R.id.oneTitle);
+            twoTitle = itv.findViewById(R.id.twoTitle);
+            threeTitle = itv.findViewById(R.id.threeTitle);
 
 
         }
@@ -370,12 +366,12 @@ public class homeCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public OtherViewHolder(View _itv) {
             super(_itv);
             itv = _itv;
-            contentview = (LinearLayout) itv.findViewById(R.id.contentview);
-            titletv = (TextView) itv.findViewById(R.id.titletv);
-            destv = (TextView) itv.findViewById(R.id.destv);
-            contenttv = (TextView) itv.findViewById(R.id.contenttv);
-            lijitv = (TextView) itv.findViewById(R.id.lijitv);
-            iconImg = (ImageView) itv.findViewById(R.id.iconImg);
+            contentview = itv.findViewById(R.id.contentview);
+            titletv = itv.findViewById(R.id.titletv);
+            destv = itv.findViewById(R.id.destv);
+            contenttv = itv.findViewById(R.id.contenttv);
+            lijitv = itv.findViewById(R.id.lijitv);
+            iconImg = itv.findViewById(R.id.iconImg);
 
         }
     }
@@ -388,7 +384,6 @@ public class homeCarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemViewType(int position) {
         //获得布局类型
-        Multiple multiple = multiples.get(position);
-        return multiple.getItemType();
+        return multiples.get(position).getItemType();
     }
 }
