@@ -14,7 +14,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -257,7 +256,7 @@ public class HomeFliterAC extends Activity {
 
     //初始化
     private void initViews() {
-        maskLayout = (AlphaMaskLayout) findViewById(R.id.mask_layout);
+        maskLayout = findViewById(R.id.mask_layout);
         maskLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -276,7 +275,7 @@ public class HomeFliterAC extends Activity {
             }
         });
         initNavView();
-        sureBtn = (Button) findViewById(R.id.filert_surebtn);
+        sureBtn = findViewById(R.id.filert_surebtn);
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -313,10 +312,10 @@ public class HomeFliterAC extends Activity {
             }
         });
         surebgview = findViewById(R.id.filter_surebg);
-        allBtn = (Button) findViewById(R.id.filter_allbtn);
-        zhengchangBtn = (Button) findViewById(R.id.filter_zhengchangbtn);
-        yichangBtn = (Button) findViewById(R.id.filter_yichangbtn);
-        kucunBtn = (Button) findViewById(R.id.filter_kucunbtn);
+        allBtn = findViewById(R.id.filter_allbtn);
+        zhengchangBtn = findViewById(R.id.filter_zhengchangbtn);
+        yichangBtn = findViewById(R.id.filter_yichangbtn);
+        kucunBtn = findViewById(R.id.filter_kucunbtn);
         allBtn.setOnClickListener(new typeBtnClick());
         zhengchangBtn.setOnClickListener(new typeBtnClick());
         yichangBtn.setOnClickListener(new typeBtnClick());
@@ -335,7 +334,7 @@ public class HomeFliterAC extends Activity {
 
         }
     private void initListView(){
-        viewGroup = (RelativeLayout) findViewById(R.id.container);
+        viewGroup = findViewById(R.id.container);
 
         root = TreeNode.root();
         buildTree();
@@ -935,15 +934,15 @@ public class HomeFliterAC extends Activity {
 
 
     private void initNavView() {
-        ImageButton backbtn = (ImageButton)findViewById(R.id.filter_back);
+        ImageButton backbtn = findViewById(R.id.filter_back);
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HomeFliterAC.this.finish();
             }
         });
-        ConstraintLayout namelayout = (ConstraintLayout) findViewById(R.id.filter_namebg);
-        zuzhinameselecttv = (TextView)findViewById(R.id.filter_zunametv);
+        ConstraintLayout namelayout = findViewById(R.id.filter_namebg);
+        zuzhinameselecttv = findViewById(R.id.filter_zunametv);
         zuzhinameselecttv.setClickable(true);
         zuzhinameselecttv.setOnClickListener(new View.OnClickListener() {
             @Override

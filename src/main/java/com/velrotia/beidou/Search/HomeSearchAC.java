@@ -165,7 +165,7 @@ public class HomeSearchAC extends Activity implements AdapterView.OnItemClickLis
                 // In history mode the row is a simple_list_item_1, so the name is read from
                 // android.R.id.text1.
                 if(searchFlag == 0){
-                    TextView tempTV = (TextView) view.findViewById(android.R.id.text1);
+                    TextView tempTV = view.findViewById(android.R.id.text1);
                     String tempName = tempTV.getText().toString();
                     et_search.setText(tempName);
                     searchFlag = 1;
@@ -247,10 +247,10 @@ public class HomeSearchAC extends Activity implements AdapterView.OnItemClickLis
     }
 
     private void initView() {
-        et_search = (EditText) findViewById(R.id.et_search);
-        tv_tip = (TextView)findViewById(R.id.tv_tip);
-        listView = (searchListView) findViewById(R.id.listView);
-        tv_clear = (Button) findViewById(R.id.tv_clear);
+        et_search = findViewById(R.id.et_search);
+        tv_tip = findViewById(R.id.tv_tip);
+        listView = findViewById(R.id.listView);
+        tv_clear = findViewById(R.id.tv_clear);
         backBtn = findViewById(R.id.hs_back);
         backBtn.setClickable(true);
         backBtn.setOnClickListener(new View.OnClickListener() {
@@ -428,13 +428,13 @@ public class HomeSearchAC extends Activity implements AdapterView.OnItemClickLis
             int contentHeight = 300;
             popupLayout.setHeight(contentHeight, true);
             popupLayout.show();
-            RecyclerView recyAlert = (RecyclerView) alertView.findViewById(R.id.hsa_recy);
+            RecyclerView recyAlert = alertView.findViewById(R.id.hsa_recy);
             LinearLayoutManager layoutManager2 = new LinearLayoutManager(HomeSearchAC.this);
             recyAlert.setLayoutManager(layoutManager2);
             searchAlertAdapter mAdapter2 = new searchAlertAdapter(HomeSearchAC.this, alertList, alertListener);
             recyAlert.setAdapter(mAdapter2);
 
-            Button sureBtn = (Button) alertView.findViewById(R.id.homesearchalert_surebtn);
+            Button sureBtn = alertView.findViewById(R.id.homesearchalert_surebtn);
             sureBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -35,13 +35,13 @@ public class homesearchAdapter extends ArrayAdapter<equipmentDataModel> {
         if (view == null) {
             view = LayoutInflater.from(getContext()).inflate(resourceId,parent,false);
         }
-        TextView carnum = (TextView) view.findViewById(R.id.hs_carnumTV);
-        TextView nameTV = (TextView) view.findViewById(R.id.hs_nameTV);
-        TextView equnum = (TextView) view.findViewById(R.id.hs_equnumTV);
-        TextView stateTV = (TextView)view.findViewById(R.id.hs_stateTV);
-        ImageView iconiV = (ImageView)view.findViewById(R.id.hs_iconImgV);
-        TextView guanlian = (TextView)view.findViewById(R.id.guanliantv);
-        TextView zuzhi = (TextView)view.findViewById(R.id.hs_zuzhiTV);
+        TextView carnum = view.findViewById(R.id.hs_carnumTV);
+        TextView nameTV = view.findViewById(R.id.hs_nameTV);
+        TextView equnum = view.findViewById(R.id.hs_equnumTV);
+        TextView stateTV = view.findViewById(R.id.hs_stateTV);
+        ImageView iconiV = view.findViewById(R.id.hs_iconImgV);
+        TextView guanlian = view.findViewById(R.id.guanliantv);
+        TextView zuzhi = view.findViewById(R.id.hs_zuzhiTV);
 
         guanlian.setOnClickListener(mListener);
         // The tag is set on every bind, so a recycled row reports its current position and not the

@@ -89,10 +89,10 @@ public class searchAlertAdapter extends RecyclerView.Adapter<searchAlertAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
             contentview = itemView;
-            idTV = (TextView) contentview.findViewById(R.id.node_name_view);
-            iconImageview = (ImageView) contentview.findViewById(R.id.threenode_imageview);
-            stateTV = (TextView) contentview.findViewById(R.id.threestatetv);
-            checkBox = (CheckBox) contentview.findViewById(R.id.checkBox);
+            idTV = contentview.findViewById(R.id.node_name_view);
+            iconImageview = contentview.findViewById(R.id.threenode_imageview);
+            stateTV = contentview.findViewById(R.id.threestatetv);
+            checkBox = contentview.findViewById(R.id.checkBox);
 
         }
     }

@@ -19,8 +19,8 @@ public class FirstLevelNodeViewBinder extends CheckableNodeViewBinder {
 
     public FirstLevelNodeViewBinder(View itemView) {
         super(itemView);
-        textView = (TextView) itemView.findViewById(R.id.node_name_view);
-        imageView = (ImageView) itemView.findViewById(R.id.arrow_img);
+        textView = itemView.findViewById(R.id.node_name_view);
+        imageView = itemView.findViewById(R.id.arrow_img);
     }
 
     @Override

@@ -22,11 +22,11 @@ public class SecondLevelNodeViewBinder extends CheckableNodeViewBinder {
 
     public SecondLevelNodeViewBinder(View itemView) {
         super(itemView);
-        textView = (TextView) itemView.findViewById(R.id.node_name_view);
-        imageView = (ImageView) itemView.findViewById(R.id.arrow_img);
-        guanzhuBtn = (LikeView) itemView.findViewById(R.id.guanzhu_icon);
-        couttv = (TextView) itemView.findViewById(R.id.countTV);
-        statetv = (TextView) itemView.findViewById(R.id.statetv);
+        textView = itemView.findViewById(R.id.node_name_view);
+        imageView = itemView.findViewById(R.id.arrow_img);
+        guanzhuBtn = itemView.findViewById(R.id.guanzhu_icon);
+        couttv = itemView.findViewById(R.id.countTV);
+        statetv = itemView.findViewById(R.id.statetv);
     }
 
     @Override

@@ -20,9 +20,9 @@ public class ThirdLevelNodeViewBinder extends CheckableNodeViewBinder {
 
     public ThirdLevelNodeViewBinder(View itemView) {
         super(itemView);
-        textView = (TextView) itemView.findViewById(R.id.node_name_view);
-        stateTV = (TextView) itemView.findViewById(R.id.threestatetv);
-        iconImage = (ImageView) itemView.findViewById(R.id.threenode_imageview);
+        textView = itemView.findViewById(R.id.node_name_view);
+        stateTV = itemView.findViewById(R.id.threestatetv);
+        iconImage = itemView.findViewById(R.id.threenode_imageview);
     }
 
     @Override

@@ -226,7 +226,7 @@ public class HRZuzhiListAC extends Activity {
             }
         });
 
-        mLstTreeView = (ListView) findViewById(R.id.lstTreeView);
+        mLstTreeView = findViewById(R.id.lstTreeView);
 
         getZuzhiRequest();
     }
@@ -392,8 +392,8 @@ public class HRZuzhiListAC extends Activity {
 
     private void initNavView() {
 
-        TextView navTitle = (TextView) findViewById(R.id.nav_title);
-        ImageButton navBack = (ImageButton) findViewById(R.id.nav_back);
+        TextView navTitle = findViewById(R.id.nav_title);
+        ImageButton navBack = findViewById(R.id.nav_back);
         navBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -157,7 +157,7 @@ public class HomeFliterSearchAC extends Activity {
                 if (searchFlag == 0){
                     // In history mode the rows come from simple_list_item_1, so the text is in
                     // android.R.id.text1.
-                    TextView editText = (TextView) view.findViewById(android.R.id.text1);
+                    TextView editText = view.findViewById(android.R.id.text1);
                     String txt = editText.getText().toString();
                     et_search.setText(txt);
                     // 搜索
@@ -253,11 +253,11 @@ public class HomeFliterSearchAC extends Activity {
      * 初始化控件
      */
     private void initView() {
-        et_search = (EditText) findViewById(R.id.filter_et_search);
-        tv_tip = (TextView) findViewById(R.id.filtersearch_tv_tip);
-        tv_clear = (TextView) findViewById(R.id.filter_search_tv_clear);
-        listView = (filtersearchListView) findViewById(R.id.filert_search_listView);
-        img_back = (Button) findViewById(R.id.filter_hs_back);
+        et_search = findViewById(R.id.filter_et_search);
+        tv_tip = findViewById(R.id.filtersearch_tv_tip);
+        tv_clear = findViewById(R.id.filter_search_tv_clear);
+        listView = findViewById(R.id.filert_search_listView);
+        img_back = findViewById(R.id.filter_hs_back);
         img_back.setClickable(true);
         //监听返回按钮 - 点击时退出该界面
         img_back.setOnClickListener(new View.OnClickListener() {

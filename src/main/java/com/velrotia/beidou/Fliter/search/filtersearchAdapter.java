@@ -33,7 +33,7 @@ public class filtersearchAdapter extends ArrayAdapter<orgModel> {
             view = convertView;
         }
         // The layout given to the constructor must contain filter_search_title.
-        TextView tvs_title = (TextView) view.findViewById(R.id.filter_search_title);
+        TextView tvs_title = view.findViewById(R.id.filter_search_title);
         tvs_title.setText(model.name);
         return view;
     }

@@ -55,9 +55,9 @@ public class HRzuzhiTreeAdapter<T> extends TreeListViewAdapter{
             convertView = inflater.inflate(R.layout.zuzhi_newitem, null);
             // 初始化ViewHolder
             holder = new ViewHolder();
-            holder.tv_tree_title = (TextView) convertView.findViewById(R.id.tv_tree_title);
-            holder.iv_tree_icon = (ImageView) convertView.findViewById(R.id.iv_tree_icon);
-            holder.cb_tree_choose = (ImageView) convertView.findViewById(R.id.cb_tree_choose);
+            holder.tv_tree_title = convertView.findViewById(R.id.tv_tree_title);
+            holder.iv_tree_icon = convertView.findViewById(R.id.iv_tree_icon);
+            holder.cb_tree_choose = convertView.findViewById(R.id.cb_tree_choose);
 
             convertView.setTag(holder);
         } else {
