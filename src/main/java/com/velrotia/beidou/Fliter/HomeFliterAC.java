@@ -280,7 +280,7 @@ public class HomeFliterAC extends Activity {
             @Override
             public void onClick(View v) {
                 String string = getSelectedNodes();
-                String[] separated = string.toString().split(",");
+                String[] separated = string.split(",");
                          //设置分隔符为逗号
                 List<equipmentDataModel> myequipmentlist = new ArrayList<>();
                 // An empty string means nothing selectable was picked; split on "" still gives one
@@ -290,7 +290,7 @@ public class HomeFliterAC extends Activity {
                 }else {
                     //组多个String
                     for (int x=0;x<separated.length;x++) {
-                        String id = separated[x].toString();
+                        String id = separated[x];
                         //找设备list
                         for (int i = 0; i < equipmentList.size(); i++) {
                             equipmentDataModel equipmentModel = equipmentList.get(i);
@@ -916,7 +916,7 @@ public class HomeFliterAC extends Activity {
             int type =  node.getValue().toString().split(",").length;
             if(type != 4){
                 System.out.println(node.getValue());
-                String nodeName =  node.getValue().toString().toString().split(",")[0];
+                String nodeName =  node.getValue().toString().split(",")[0];
                 // The separator is keyed on i, not on how many ids were appended, so if the first
                 // selected node is skipped the result starts with a comma and yields an empty
                 // first id after split.

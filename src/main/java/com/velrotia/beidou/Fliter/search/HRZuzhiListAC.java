@@ -379,10 +379,10 @@ public class HRZuzhiListAC extends Activity {
             @Override
             public void post(final Node node, boolean flag) {
                 Intent intent = new Intent();
-                intent.putExtra("zuzhisearchBack",node.getId().toString());
+                intent.putExtra("zuzhisearchBack",node.getId());
                 // Text before the first space is returned, which drops the " (本级车辆: n)" suffix
                 // added to names.
-                intent.putExtra("zuzhiNameBack",node.getName().toString().split(" ")[0]);
+                intent.putExtra("zuzhiNameBack",node.getName().split(" ")[0]);
                 setResult(RESULT_OK,intent);
                 finish();
             }

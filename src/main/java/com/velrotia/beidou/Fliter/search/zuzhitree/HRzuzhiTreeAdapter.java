@@ -105,9 +105,9 @@ public class HRzuzhiTreeAdapter<T> extends TreeListViewAdapter{
 
         // Each id is expanded only once and then removed, so later binds leave the user's collapse
         // state alone.
-        if (exPandositions.contains(node.getId()+"")){
+        if (exPandositions.contains(node.getId())){
             expand(position);
-            exPandositions.remove(node.getId()+"");
+            exPandositions.remove(node.getId());
         }
 
         /**
