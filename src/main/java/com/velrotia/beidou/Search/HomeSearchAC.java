@@ -109,7 +109,7 @@ public class HomeSearchAC extends Activity implements AdapterView.OnItemClickLis
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 //按下回车键时，隐藏软键盘并开始搜索
-                if (i == 66 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     // getCurrentFocus() must not return null here; the box requested focus in
                     // onCreate.
