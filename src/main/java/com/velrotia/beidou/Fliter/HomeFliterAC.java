@@ -376,8 +376,8 @@ public class HomeFliterAC extends Activity {
                     Integer cunum = nowequipmentlist.size();
                     // Folder labels are "name,count", e.g. "已测试,5" for five tested devices; the
                     // node factory is expected to split on the comma.
-                    String abc = new String("已测试,"+cunum.toString());
-                    TreeNode folder = new TreeNode(abc);
+                    String folderLabel = new String("已测试,"+cunum.toString());
+                    TreeNode folder = new TreeNode(folderLabel);
                     folder.setLevel(0);
                     for (int j = 0; j < nowequipmentlist.size(); j++) {
                         equipmentDataModel equipmentDataModel = nowequipmentlist.get(j);
@@ -400,8 +400,8 @@ public class HomeFliterAC extends Activity {
                     }
 
                     Integer cunum = nowequipmentlist.size();
-                    String abc = new String("未上线,"+cunum.toString());
-                    TreeNode folder = new TreeNode(abc);
+                    String folderLabel = new String("未上线,"+cunum.toString());
+                    TreeNode folder = new TreeNode(folderLabel);
                     folder.setLevel(0);
                     for (int j = 0; j < nowequipmentlist.size(); j++) {
                         equipmentDataModel equipmentDataModel = nowequipmentlist.get(j);
@@ -1158,20 +1158,20 @@ public class HomeFliterAC extends Activity {
         float density   = displayMetrics.density;
         int   I_Width   = displayMetrics.widthPixels;
 
-        float a = menlineview.getX();
-        int c = I_Width/4;
-        int b = (c)*newindex + I_Width/8;
-        int t = this.menlineview.getTop();
+        float lineX = menlineview.getX();
+        int tabWidth = I_Width/4;
+        int lineCenter = (tabWidth)*newindex + I_Width/8;
+        int top = this.menlineview.getTop();
 
 
 
-        TranslateAnimation animation = new TranslateAnimation(a, b-a,0,0);
+        TranslateAnimation animation = new TranslateAnimation(lineX, lineCenter-lineX,0,0);
         animation.setDuration(300);//设置动画持续时间
         animation.setFillAfter(true);
         menlineview.startAnimation(animation);
         // The final position is set by layout directly, and the animation is cleared at once; a
         // later layout pass may reset it.
-        menlineview.layout(b-(I_Width/16), t, b+(I_Width/16), t+2 );
+        menlineview.layout(lineCenter-(I_Width/16), top, lineCenter+(I_Width/16), top+2 );
         menlineview.clearAnimation();
     }
 }
