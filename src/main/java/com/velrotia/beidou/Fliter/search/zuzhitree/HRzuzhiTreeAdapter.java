@@ -35,11 +35,11 @@ public class HRzuzhiTreeAdapter<T> extends TreeListViewAdapter{
     /**
      * Function: 设置每个ViewHolder的布局，即ConvertView的内容
      */
-    String slectringName = "";
+    String selectedName = "";
     /**
      * Node ids, as strings, waiting to be expanded the next time their row is drawn.
      */
-    List<String> exPandositions = new ArrayList<>();
+    List<String> pendingExpandIds = new ArrayList<>();
     @Override
     public View getConvertView(final Node node, final int position, View convertView, ViewGroup parent) {
         
@@ -67,7 +67,7 @@ public class HRzuzhiTreeAdapter<T> extends TreeListViewAdapter{
         /**
          * 对选中状态进行判断，并加入事件
          */
-        if (node.getName().equals(slectringName)){
+        if (node.getName().equals(selectedName)){
             if (node.isChecked()) {
                 System.out.println("执行了");
                 node.setChecked(true);
@@ -94,7 +94,7 @@ public class HRzuzhiTreeAdapter<T> extends TreeListViewAdapter{
                 node.isChecked();
                 Log.e("XXX","是否选中："+true);
                 // 选中上
-                slectringName = node.getName();
+                selectedName = node.getName();
                 node.setChecked(true);
                 setChecked(node,true);
                 holder.tv_tree_title.setTextColor(Color.parseColor("#1D7BFC"));
@@ -105,9 +105,9 @@ public class HRzuzhiTreeAdapter<T> extends TreeListViewAdapter{
 
         // Each id is expanded only once and then removed, so later binds leave the user's collapse
         // state alone.
-        if (exPandositions.contains(node.getId())){
+        if (pendingExpandIds.contains(node.getId())){
             expand(position);
-            exPandositions.remove(node.getId());
+            pendingExpandIds.remove(node.getId());
         }
 
         /**
@@ -132,7 +132,7 @@ public class HRzuzhiTreeAdapter<T> extends TreeListViewAdapter{
      * Expansion is deferred to getConvertView, which runs after this refresh.
      */
     public void expandIds(List<String> ids){
-        exPandositions.addAll(ids);
+        pendingExpandIds.addAll(ids);
         notifyDataSetChanged();
     }
 
