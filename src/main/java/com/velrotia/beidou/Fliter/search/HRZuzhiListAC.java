@@ -124,11 +124,11 @@ public class HRZuzhiListAC extends Activity {
                                 // Walks up the ancestor chain from the match's parent, adding each
                                 // ancestor not already in tempList.
                                 if (mymode.prntId != null){
-                                    Integer temp1 = mymode.prntId;
+                                    Integer ancestorId = mymode.prntId;
 
                                     for (int j=0; j < dataList.size(); j++) {
                                         orgModel mymode2 = dataList.get(j);
-                                        if (mymode2.orgId.intValue() == temp1.intValue()) {
+                                        if (mymode2.orgId.intValue() == ancestorId.intValue()) {
                                             boolean yibiaohuizhong = false;
                                             for (int kk=0; kk < tempList.size(); kk++) {
                                                 TreeItemBean bean = tempList.get(kk);
@@ -164,7 +164,7 @@ public class HRZuzhiListAC extends Activity {
                                             if (mymode2.prntId == null) {
                                                 break;
                                             }
-                                            temp1 = mymode2.prntId;
+                                            ancestorId = mymode2.prntId;
                                             // restart the scan from the first entry for the next ancestor
                                             j=-1;
                                         }
