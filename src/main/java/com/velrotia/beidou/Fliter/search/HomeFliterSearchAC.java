@@ -157,8 +157,8 @@ public class HomeFliterSearchAC extends Activity {
                 if (searchFlag == 0){
                     // In history mode the rows come from simple_list_item_1, so the text is in
                     // android.R.id.text1.
-                    TextView editText = view.findViewById(android.R.id.text1);
-                    String txt = editText.getText().toString();
+                    TextView rowText = view.findViewById(android.R.id.text1);
+                    String txt = rowText.getText().toString();
                     et_search.setText(txt);
                     // 搜索
                     searchFlag = 1;
@@ -192,13 +192,13 @@ public class HomeFliterSearchAC extends Activity {
     /**
      * in 在数据库中查询数据，并绑定到适配器中
      * 搜索历史或组织数据搜索列表
-     * @param seacchtext 搜索字符
+     * @param searchText 搜索字符
      */
-    private void queryData(String seacchtext){
+    private void queryData(String searchText){
         // In history mode a LIKE pattern is used, so "" matches every record, newest id first.
         if (searchFlag == 0){
             // The cursor is handed to the adapter and is not closed here.
-            Cursor c = helper.getReadableDatabase().rawQuery("select id as _id,name from filterrecords where name like ? order by id desc ",new String[]{"%"+seacchtext+"%"});
+            Cursor c = helper.getReadableDatabase().rawQuery("select id as _id,name from filterrecords where name like ? order by id desc ",new String[]{"%"+searchText+"%"});
             // 更新数据执行适配
             adapter = new SimpleCursorAdapter(HomeFliterSearchAC.this,android.R.layout.simple_list_item_1,c,new String[]{"name"},new int[]{android.R.id.text1},CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
             // 适配
@@ -219,7 +219,7 @@ public class HomeFliterSearchAC extends Activity {
             // are shown.
             for (int i = 0; i < dataList.size(); i++) {
                 model = dataList.get(i);
-                if(model.name.contains(seacchtext)){
+                if(model.name.contains(searchText)){
                     newdataList.add(model);
                 }
             }
