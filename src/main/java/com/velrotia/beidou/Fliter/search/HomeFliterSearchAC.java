@@ -223,8 +223,8 @@ public class HomeFliterSearchAC extends Activity {
                     newdataList.add(model);
                 }
             }
-            // This local adapter hides the field of the same name, so line 190 acts on the older
-            // field adapter.
+            // This local adapter hides the field of the same name, so this.adapter below is the
+            // older field adapter.
             filtersearchAdapter adapter = new filtersearchAdapter(this,R.layout.home_filtersearch_item,newdataList);
             listView.setAdapter(adapter);
             this.adapter.notifyDataSetChanged();
