@@ -298,13 +298,13 @@ public class HomeSearchAC extends Activity implements AdapterView.OnItemClickLis
         Map<String, Object> requestMap=new ArrayMap<String, Object>();
         Map<String, Object> dfltExt=new ArrayMap<String, Object>();
         Map<String, Object> Ext1=new ArrayMap<String, Object>();
-        Map<String, String> subExt1=new ArrayMap<String, String>();
+        Map<String, String> orderBy=new ArrayMap<String, String>();
         Map<String, Object> observeObj=new ArrayMap<String, Object>();
         Map<String, Object> vehicle=new ArrayMap<String, Object>();
         Map<String, String> ext1=new ArrayMap<String, String>();
         // Results are sorted by addTime, newest first, and include child organisations.
-        subExt1.put("addTime", "desc");
-        dfltExt.put("orderBy", subExt1);
+        orderBy.put("addTime", "desc");
+        dfltExt.put("orderBy", orderBy);
         dfltExt.put("withChildren", true);
         if(BDUtils.isNumeric(searchStr)){
             //纯数字
@@ -363,9 +363,9 @@ public class HomeSearchAC extends Activity implements AdapterView.OnItemClickLis
                             if(data.rslt.data.size() > 0){
                                 tv_tip.setText("搜索结果");
                                 for (int i = 0; i < data.rslt.data.size(); i++) {
-                                    equipmentDataModel dataModel1 = new equipmentDataModel();
-                                    dataModel1 = data.rslt.data.get(i);
-                                    dataList.add(dataModel1);
+                                    equipmentDataModel dataModel = new equipmentDataModel();
+                                    dataModel = data.rslt.data.get(i);
+                                    dataList.add(dataModel);
                                 }
 
                                 // 刷新listview
@@ -429,10 +429,10 @@ public class HomeSearchAC extends Activity implements AdapterView.OnItemClickLis
             popupLayout.setHeight(contentHeight, true);
             popupLayout.show();
             RecyclerView recyAlert = alertView.findViewById(R.id.hsa_recy);
-            LinearLayoutManager layoutManager2 = new LinearLayoutManager(HomeSearchAC.this);
-            recyAlert.setLayoutManager(layoutManager2);
-            searchAlertAdapter mAdapter2 = new searchAlertAdapter(HomeSearchAC.this, alertList, alertListener);
-            recyAlert.setAdapter(mAdapter2);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(HomeSearchAC.this);
+            recyAlert.setLayoutManager(layoutManager);
+            searchAlertAdapter alertAdapter = new searchAlertAdapter(HomeSearchAC.this, alertList, alertListener);
+            recyAlert.setAdapter(alertAdapter);
 
             Button sureBtn = alertView.findViewById(R.id.homesearchalert_surebtn);
             sureBtn.setOnClickListener(new View.OnClickListener() {
