@@ -12,10 +12,10 @@ import me.texy.treeview.base.BaseNodeViewFactory;
 public class KucunNodeViewFactory extends BaseNodeViewFactory {
 
     @Override
-    public BaseNodeViewBinder getNodeViewBinder(View view, int layoutId) {
-        // The key is the layoutId the tree library passes in; 0 gives the first-level binder and 1
+    public BaseNodeViewBinder getNodeViewBinder(View view, int level) {
+        // The key is the node level the tree library passes in; 0 gives the first-level binder and 1
         // the third-level one.
-        switch (layoutId) {
+        switch (level) {
             case 0:
                 return new FirstLevelNodeViewBinder(view);
             case 1:
@@ -23,7 +23,7 @@ public class KucunNodeViewFactory extends BaseNodeViewFactory {
             default:
                 break;
         }
-        // Any other layoutId, including the binders' own R.layout ids, falls through to null.
+        // Any other level falls through to null.
         return null;
     }
 }
