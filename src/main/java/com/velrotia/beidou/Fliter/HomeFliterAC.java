@@ -440,10 +440,10 @@ public class HomeFliterAC extends Activity {
                     // equals compares the observed object, so several devices on one vehicle give
                     // one row.
                     ArrayList<equipmentDataModel> nocarlist = new ArrayList<equipmentDataModel>();
-                    for (Object object: cargrpList){
+                    for (equipmentDataModel object: cargrpList){
                         System.out.println(object);
                         if (!nocarlist.contains(object)) {
-                            nocarlist.add((equipmentDataModel) object);
+                            nocarlist.add(object);
                         }
                     }
                     //组装车
@@ -506,10 +506,10 @@ public class HomeFliterAC extends Activity {
 
 
                     ArrayList<equipmentDataModel> nocarlist = new ArrayList<equipmentDataModel>();
-                    for (Object object: norlist){
+                    for (equipmentDataModel object: norlist){
                         System.out.println(object);
                         if (!nocarlist.contains(object)) {
-                            nocarlist.add((equipmentDataModel) object);
+                            nocarlist.add(object);
 
                         }
                     }
@@ -592,10 +592,10 @@ public class HomeFliterAC extends Activity {
                 }
 
                 ArrayList<equipmentDataModel> nocarlist = new ArrayList<equipmentDataModel>();
-                for (Object object: caryclist){
+                for (equipmentDataModel object: caryclist){
                     System.out.println(object);
                     if (!nocarlist.contains(object)) {
-                        nocarlist.add((equipmentDataModel) object);
+                        nocarlist.add(object);
 
                     }
                 }
