@@ -171,18 +171,18 @@ public class HomeFliterAC extends Activity {
             }
 
             @Override
-            public void onSuccess(gropModel test) {
-                System.out.println("成功"+test);
+            public void onSuccess(gropModel response) {
+                System.out.println("成功"+response);
                 // The old groups are cleared even when data is null, so an empty response leaves
                 // no folders.
                 GroupList.clear();
-                if(test.rslt.data == null){
+                if(response.rslt.data == null){
                     System.out.println("数组个数0");
                 }else {
 
-                    for (int i =0;i<test.rslt.data.size();i++ ){
+                    for (int i =0;i<response.rslt.data.size();i++ ){
                         gropDataModel model = new gropDataModel();
-                        model = test.rslt.data.get(i);
+                        model = response.rslt.data.get(i);
                         GroupList.add(model);
                     }
 
@@ -224,7 +224,7 @@ public class HomeFliterAC extends Activity {
             }
 
             @Override
-            public void onSuccess(equipmentModel test) {
+            public void onSuccess(equipmentModel response) {
 
                 // The list and tree are rebuilt on the UI thread because the callback thread is
                 // not known here; the group callback above touches no views except via
@@ -233,12 +233,12 @@ public class HomeFliterAC extends Activity {
                     @Override
                     public void run() {
                         equipmentList.clear();
-                        if(test.rslt.data == null){
+                        if(response.rslt.data == null){
                             System.out.println("数组个数0");
                         }else {
-                            for (int i =0;i<test.rslt.data.size();i++ ){
+                            for (int i =0;i<response.rslt.data.size();i++ ){
                                 equipmentDataModel model = new equipmentDataModel();
-                                model = test.rslt.data.get(i);
+                                model = response.rslt.data.get(i);
                                 equipmentList.add(model);
                             }
                         }
@@ -279,13 +279,13 @@ public class HomeFliterAC extends Activity {
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String string = getSelectedNodes();
-                String[] separated = string.split(",");
+                String selectedIds = getSelectedNodes();
+                String[] separated = selectedIds.split(",");
                          //设置分隔符为逗号
                 List<equipmentDataModel> myequipmentlist = new ArrayList<>();
                 // An empty string means nothing selectable was picked; split on "" still gives one
                 // empty element, so the empty check must come before matching ids.
-                if (string.equals("")) {
+                if (selectedIds.equals("")) {
                     ToastUtils.show("先选择设备吧");
                 }else {
                     //组多个String
