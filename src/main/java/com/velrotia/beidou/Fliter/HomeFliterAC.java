@@ -62,9 +62,9 @@ public class HomeFliterAC extends Activity {
     private ArrayList<gropDataModel> GroupList;
     private ConstraintLayout zuzhilayout;
     private TextView suretv;
-    private me.texy.treeview.TreeView treeView;
+    private TreeView treeView;
     private ViewGroup viewGroup;
-    private me.texy.treeview.TreeNode root;
+    private TreeNode root;
     private PopupWindow mPopupWindow;
     private RecyclerView recyclerView;
     private Button allBtn;
