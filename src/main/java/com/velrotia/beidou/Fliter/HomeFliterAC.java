@@ -1155,7 +1155,6 @@ public class HomeFliterAC extends Activity {
     private void moveLineView() {
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        float density   = displayMetrics.density;
         int   I_Width   = displayMetrics.widthPixels;
 
         float lineX = menlineview.getX();

@@ -52,7 +52,6 @@ public class SecondLevelNodeViewBinder extends CheckableNodeViewBinder {
 
         textView.setText(zctime);
 
-        int allnum = lrs.length;
         couttv.setText(lrs[2]);
         // The state "正常" is hidden by clearing the text; any other state is shown as given.
         if (lrs[3].equals("正常")){

@@ -276,7 +276,6 @@ public class HRZuzhiListAC extends Activity {
 
         Map<String,Object> map = new ArrayMap<>();
         Map<String,Object> dfltExt = new ArrayMap<>();
-        Map<String,Object> children = new ArrayMap<>();
 
         map.put("dfltExt", dfltExt);
         dfltExt.put("withChildren", true);
