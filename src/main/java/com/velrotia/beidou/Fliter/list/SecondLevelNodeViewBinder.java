@@ -39,18 +39,18 @@ public class SecondLevelNodeViewBinder extends CheckableNodeViewBinder {
         // Value needs at least four comma-separated fields: two joined for the title, a count and
         // a state.
         String[] lrs = treeNode.getValue().toString().split(",");
-        String zctime = "";
-        // Only fields 0 and 1 feed the title; "08,17,5,正常" shows "08-17".
+        String title = "";
+        // Only fields 0 and 1 feed the title; "plate,name,1/3,正常" shows "plate-name".
         for (int i=0; i < lrs.length; i++) {
             String li = lrs[i];
             if (i==0){
-                zctime = li;
+                title = li;
             }else if (i==1){
-                zctime = zctime+"-"+li;
+                title = title+"-"+li;
             }
         }
 
-        textView.setText(zctime);
+        textView.setText(title);
 
         couttv.setText(lrs[2]);
         // The state "正常" is hidden by clearing the text; any other state is shown as given.
