@@ -111,8 +111,7 @@ public class HomeFliterAC extends Activity {
         suretv = findViewById(R.id.zuzhi_sure);
         zuzhinametv = findViewById(R.id.zuzhi_name);
         suretv.setClickable(true);
-        alertViewClick alertViewClick = new alertViewClick();
-        suretv.setOnClickListener(alertViewClick);
+        suretv.setOnClickListener(new alertViewClick());
         zuzhinameselecttv.setText(nowzzName);
         seletzuzhiName = nowzzName;
         seletzuzhiID = nowzzId;
