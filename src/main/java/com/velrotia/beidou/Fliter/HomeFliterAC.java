@@ -14,7 +14,6 @@ import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.PopupWindow;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -63,9 +62,9 @@ public class HomeFliterAC extends Activity {
     private ArrayList<gropDataModel> GroupList;
     private ConstraintLayout zuzhilayout;
     private TextView suretv;
-    private me.texy.treeview.TreeView treeView;
+    private TreeView treeView;
     private ViewGroup viewGroup;
-    private me.texy.treeview.TreeNode root;
+    private TreeNode root;
     private PopupWindow mPopupWindow;
     private RecyclerView recyclerView;
     private Button allBtn;
@@ -112,8 +111,7 @@ public class HomeFliterAC extends Activity {
         suretv = findViewById(R.id.zuzhi_sure);
         zuzhinametv = findViewById(R.id.zuzhi_name);
         suretv.setClickable(true);
-        alertViewClick alertViewClick = new alertViewClick();
-        suretv.setOnClickListener(alertViewClick);
+        suretv.setOnClickListener(new alertViewClick());
         zuzhinameselecttv.setText(nowzzName);
         seletzuzhiName = nowzzName;
         seletzuzhiID = nowzzId;
@@ -172,18 +170,18 @@ public class HomeFliterAC extends Activity {
             }
 
             @Override
-            public void onSuccess(gropModel test) {
-                System.out.println("成功"+test);
+            public void onSuccess(gropModel response) {
+                System.out.println("成功"+response);
                 // The old groups are cleared even when data is null, so an empty response leaves
                 // no folders.
                 GroupList.clear();
-                if(test.rslt.data == null){
+                if(response.rslt.data == null){
                     System.out.println("数组个数0");
                 }else {
 
-                    for (int i =0;i<test.rslt.data.size();i++ ){
+                    for (int i =0;i<response.rslt.data.size();i++ ){
                         gropDataModel model = new gropDataModel();
-                        model = test.rslt.data.get(i);
+                        model = response.rslt.data.get(i);
                         GroupList.add(model);
                     }
 
@@ -225,7 +223,7 @@ public class HomeFliterAC extends Activity {
             }
 
             @Override
-            public void onSuccess(equipmentModel test) {
+            public void onSuccess(equipmentModel response) {
 
                 // The list and tree are rebuilt on the UI thread because the callback thread is
                 // not known here; the group callback above touches no views except via
@@ -234,12 +232,12 @@ public class HomeFliterAC extends Activity {
                     @Override
                     public void run() {
                         equipmentList.clear();
-                        if(test.rslt.data == null){
+                        if(response.rslt.data == null){
                             System.out.println("数组个数0");
                         }else {
-                            for (int i =0;i<test.rslt.data.size();i++ ){
+                            for (int i =0;i<response.rslt.data.size();i++ ){
                                 equipmentDataModel model = new equipmentDataModel();
-                                model = test.rslt.data.get(i);
+                                model = response.rslt.data.get(i);
                                 equipmentList.add(model);
                             }
                         }
@@ -257,7 +255,7 @@ public class HomeFliterAC extends Activity {
 
     //初始化
     private void initViews() {
-        maskLayout = (AlphaMaskLayout) findViewById(R.id.mask_layout);
+        maskLayout = findViewById(R.id.mask_layout);
         maskLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -276,22 +274,22 @@ public class HomeFliterAC extends Activity {
             }
         });
         initNavView();
-        sureBtn = (Button) findViewById(R.id.filert_surebtn);
+        sureBtn = findViewById(R.id.filert_surebtn);
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String string = getSelectedNodes();
-                String[] separated = string.toString().split(",");
+                String selectedIds = getSelectedNodes();
+                String[] separated = selectedIds.split(",");
                          //设置分隔符为逗号
                 List<equipmentDataModel> myequipmentlist = new ArrayList<>();
                 // An empty string means nothing selectable was picked; split on "" still gives one
                 // empty element, so the empty check must come before matching ids.
-                if (string.equals("")) {
+                if (selectedIds.equals("")) {
                     ToastUtils.show("先选择设备吧");
                 }else {
                     //组多个String
                     for (int x=0;x<separated.length;x++) {
-                        String id = separated[x].toString();
+                        String id = separated[x];
                         //找设备list
                         for (int i = 0; i < equipmentList.size(); i++) {
                             equipmentDataModel equipmentModel = equipmentList.get(i);
@@ -313,10 +311,10 @@ public class HomeFliterAC extends Activity {
             }
         });
         surebgview = findViewById(R.id.filter_surebg);
-        allBtn = (Button) findViewById(R.id.filter_allbtn);
-        zhengchangBtn = (Button) findViewById(R.id.filter_zhengchangbtn);
-        yichangBtn = (Button) findViewById(R.id.filter_yichangbtn);
-        kucunBtn = (Button) findViewById(R.id.filter_kucunbtn);
+        allBtn = findViewById(R.id.filter_allbtn);
+        zhengchangBtn = findViewById(R.id.filter_zhengchangbtn);
+        yichangBtn = findViewById(R.id.filter_yichangbtn);
+        kucunBtn = findViewById(R.id.filter_kucunbtn);
         allBtn.setOnClickListener(new typeBtnClick());
         zhengchangBtn.setOnClickListener(new typeBtnClick());
         yichangBtn.setOnClickListener(new typeBtnClick());
@@ -335,7 +333,7 @@ public class HomeFliterAC extends Activity {
 
         }
     private void initListView(){
-        viewGroup = (RelativeLayout) findViewById(R.id.container);
+        viewGroup = findViewById(R.id.container);
 
         root = TreeNode.root();
         buildTree();
@@ -377,8 +375,8 @@ public class HomeFliterAC extends Activity {
                     Integer cunum = nowequipmentlist.size();
                     // Folder labels are "name,count", e.g. "已测试,5" for five tested devices; the
                     // node factory is expected to split on the comma.
-                    String abc = new String("已测试,"+cunum.toString());
-                    TreeNode folder = new TreeNode(abc);
+                    String folderLabel = new String("已测试,"+cunum.toString());
+                    TreeNode folder = new TreeNode(folderLabel);
                     folder.setLevel(0);
                     for (int j = 0; j < nowequipmentlist.size(); j++) {
                         equipmentDataModel equipmentDataModel = nowequipmentlist.get(j);
@@ -401,8 +399,8 @@ public class HomeFliterAC extends Activity {
                     }
 
                     Integer cunum = nowequipmentlist.size();
-                    String abc = new String("未上线,"+cunum.toString());
-                    TreeNode folder = new TreeNode(abc);
+                    String folderLabel = new String("未上线,"+cunum.toString());
+                    TreeNode folder = new TreeNode(folderLabel);
                     folder.setLevel(0);
                     for (int j = 0; j < nowequipmentlist.size(); j++) {
                         equipmentDataModel equipmentDataModel = nowequipmentlist.get(j);
@@ -441,10 +439,10 @@ public class HomeFliterAC extends Activity {
                     // equals compares the observed object, so several devices on one vehicle give
                     // one row.
                     ArrayList<equipmentDataModel> nocarlist = new ArrayList<equipmentDataModel>();
-                    for (Object object: cargrpList){
+                    for (equipmentDataModel object: cargrpList){
                         System.out.println(object);
                         if (!nocarlist.contains(object)) {
-                            nocarlist.add((equipmentDataModel) object);
+                            nocarlist.add(object);
                         }
                     }
                     //组装车
@@ -507,10 +505,10 @@ public class HomeFliterAC extends Activity {
 
 
                     ArrayList<equipmentDataModel> nocarlist = new ArrayList<equipmentDataModel>();
-                    for (Object object: norlist){
+                    for (equipmentDataModel object: norlist){
                         System.out.println(object);
                         if (!nocarlist.contains(object)) {
-                            nocarlist.add((equipmentDataModel) object);
+                            nocarlist.add(object);
 
                         }
                     }
@@ -593,10 +591,10 @@ public class HomeFliterAC extends Activity {
                 }
 
                 ArrayList<equipmentDataModel> nocarlist = new ArrayList<equipmentDataModel>();
-                for (Object object: caryclist){
+                for (equipmentDataModel object: caryclist){
                     System.out.println(object);
                     if (!nocarlist.contains(object)) {
-                        nocarlist.add((equipmentDataModel) object);
+                        nocarlist.add(object);
 
                     }
                 }
@@ -917,7 +915,7 @@ public class HomeFliterAC extends Activity {
             int type =  node.getValue().toString().split(",").length;
             if(type != 4){
                 System.out.println(node.getValue());
-                String nodeName =  node.getValue().toString().toString().split(",")[0];
+                String nodeName =  node.getValue().toString().split(",")[0];
                 // The separator is keyed on i, not on how many ids were appended, so if the first
                 // selected node is skipped the result starts with a comma and yields an empty
                 // first id after split.
@@ -935,15 +933,15 @@ public class HomeFliterAC extends Activity {
 
 
     private void initNavView() {
-        ImageButton backbtn = (ImageButton)findViewById(R.id.filter_back);
+        ImageButton backbtn = findViewById(R.id.filter_back);
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 HomeFliterAC.this.finish();
             }
         });
-        ConstraintLayout namelayout = (ConstraintLayout) findViewById(R.id.filter_namebg);
-        zuzhinameselecttv = (TextView)findViewById(R.id.filter_zunametv);
+        ConstraintLayout namelayout = findViewById(R.id.filter_namebg);
+        zuzhinameselecttv = findViewById(R.id.filter_zunametv);
         zuzhinameselecttv.setClickable(true);
         zuzhinameselecttv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1156,23 +1154,22 @@ public class HomeFliterAC extends Activity {
     private void moveLineView() {
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        float density   = displayMetrics.density;
         int   I_Width   = displayMetrics.widthPixels;
 
-        float a = menlineview.getX();
-        int c = I_Width/4;
-        int b = (c)*newindex + I_Width/8;
-        int t = this.menlineview.getTop();
+        float lineX = menlineview.getX();
+        int tabWidth = I_Width/4;
+        int lineCenter = (tabWidth)*newindex + I_Width/8;
+        int top = this.menlineview.getTop();
 
 
 
-        TranslateAnimation animation = new TranslateAnimation(a, b-a,0,0);
+        TranslateAnimation animation = new TranslateAnimation(lineX, lineCenter-lineX,0,0);
         animation.setDuration(300);//设置动画持续时间
         animation.setFillAfter(true);
         menlineview.startAnimation(animation);
         // The final position is set by layout directly, and the animation is cleared at once; a
         // later layout pass may reset it.
-        menlineview.layout(b-(I_Width/16), t, b+(I_Width/16), t+2 );
+        menlineview.layout(lineCenter-(I_Width/16), top, lineCenter+(I_Width/16), top+2 );
         menlineview.clearAnimation();
     }
 }

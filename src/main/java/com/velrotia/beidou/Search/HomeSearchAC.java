@@ -109,7 +109,7 @@ public class HomeSearchAC extends Activity implements AdapterView.OnItemClickLis
             @Override
             public boolean onKey(View view, int i, KeyEvent keyEvent) {
                 //按下回车键时，隐藏软键盘并开始搜索
-                if (i == 66 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (i == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     // getCurrentFocus() must not return null here; the box requested focus in
                     // onCreate.
@@ -165,7 +165,7 @@ public class HomeSearchAC extends Activity implements AdapterView.OnItemClickLis
                 // In history mode the row is a simple_list_item_1, so the name is read from
                 // android.R.id.text1.
                 if(searchFlag == 0){
-                    TextView tempTV = (TextView) view.findViewById(android.R.id.text1);
+                    TextView tempTV = view.findViewById(android.R.id.text1);
                     String tempName = tempTV.getText().toString();
                     et_search.setText(tempName);
                     searchFlag = 1;
@@ -247,10 +247,10 @@ public class HomeSearchAC extends Activity implements AdapterView.OnItemClickLis
     }
 
     private void initView() {
-        et_search = (EditText) findViewById(R.id.et_search);
-        tv_tip = (TextView)findViewById(R.id.tv_tip);
-        listView = (searchListView) findViewById(R.id.listView);
-        tv_clear = (Button) findViewById(R.id.tv_clear);
+        et_search = findViewById(R.id.et_search);
+        tv_tip = findViewById(R.id.tv_tip);
+        listView = findViewById(R.id.listView);
+        tv_clear = findViewById(R.id.tv_clear);
         backBtn = findViewById(R.id.hs_back);
         backBtn.setClickable(true);
         backBtn.setOnClickListener(new View.OnClickListener() {
@@ -298,13 +298,13 @@ public class HomeSearchAC extends Activity implements AdapterView.OnItemClickLis
         Map<String, Object> requestMap=new ArrayMap<String, Object>();
         Map<String, Object> dfltExt=new ArrayMap<String, Object>();
         Map<String, Object> Ext1=new ArrayMap<String, Object>();
-        Map<String, String> subExt1=new ArrayMap<String, String>();
+        Map<String, String> orderBy=new ArrayMap<String, String>();
         Map<String, Object> observeObj=new ArrayMap<String, Object>();
         Map<String, Object> vehicle=new ArrayMap<String, Object>();
         Map<String, String> ext1=new ArrayMap<String, String>();
         // Results are sorted by addTime, newest first, and include child organisations.
-        subExt1.put("addTime", "desc");
-        dfltExt.put("orderBy", subExt1);
+        orderBy.put("addTime", "desc");
+        dfltExt.put("orderBy", orderBy);
         dfltExt.put("withChildren", true);
         if(BDUtils.isNumeric(searchStr)){
             //纯数字
@@ -363,9 +363,9 @@ public class HomeSearchAC extends Activity implements AdapterView.OnItemClickLis
                             if(data.rslt.data.size() > 0){
                                 tv_tip.setText("搜索结果");
                                 for (int i = 0; i < data.rslt.data.size(); i++) {
-                                    equipmentDataModel dataModel1 = new equipmentDataModel();
-                                    dataModel1 = data.rslt.data.get(i);
-                                    dataList.add(dataModel1);
+                                    equipmentDataModel dataModel = new equipmentDataModel();
+                                    dataModel = data.rslt.data.get(i);
+                                    dataList.add(dataModel);
                                 }
 
                                 // 刷新listview
@@ -428,13 +428,13 @@ public class HomeSearchAC extends Activity implements AdapterView.OnItemClickLis
             int contentHeight = 300;
             popupLayout.setHeight(contentHeight, true);
             popupLayout.show();
-            RecyclerView recyAlert = (RecyclerView) alertView.findViewById(R.id.hsa_recy);
-            LinearLayoutManager layoutManager2 = new LinearLayoutManager(HomeSearchAC.this);
-            recyAlert.setLayoutManager(layoutManager2);
-            searchAlertAdapter mAdapter2 = new searchAlertAdapter(HomeSearchAC.this, alertList, alertListener);
-            recyAlert.setAdapter(mAdapter2);
+            RecyclerView recyAlert = alertView.findViewById(R.id.hsa_recy);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(HomeSearchAC.this);
+            recyAlert.setLayoutManager(layoutManager);
+            searchAlertAdapter alertAdapter = new searchAlertAdapter(HomeSearchAC.this, alertList, alertListener);
+            recyAlert.setAdapter(alertAdapter);
 
-            Button sureBtn = (Button) alertView.findViewById(R.id.homesearchalert_surebtn);
+            Button sureBtn = alertView.findViewById(R.id.homesearchalert_surebtn);
             sureBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

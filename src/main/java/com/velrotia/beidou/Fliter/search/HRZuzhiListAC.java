@@ -124,11 +124,11 @@ public class HRZuzhiListAC extends Activity {
                                 // Walks up the ancestor chain from the match's parent, adding each
                                 // ancestor not already in tempList.
                                 if (mymode.prntId != null){
-                                    Integer temp1 = mymode.prntId;
+                                    Integer ancestorId = mymode.prntId;
 
                                     for (int j=0; j < dataList.size(); j++) {
                                         orgModel mymode2 = dataList.get(j);
-                                        if (mymode2.orgId.intValue() == temp1.intValue()) {
+                                        if (mymode2.orgId.intValue() == ancestorId.intValue()) {
                                             boolean yibiaohuizhong = false;
                                             for (int kk=0; kk < tempList.size(); kk++) {
                                                 TreeItemBean bean = tempList.get(kk);
@@ -164,7 +164,7 @@ public class HRZuzhiListAC extends Activity {
                                             if (mymode2.prntId == null) {
                                                 break;
                                             }
-                                            temp1 = mymode2.prntId;
+                                            ancestorId = mymode2.prntId;
                                             // restart the scan from the first entry for the next ancestor
                                             j=-1;
                                         }
@@ -226,7 +226,7 @@ public class HRZuzhiListAC extends Activity {
             }
         });
 
-        mLstTreeView = (ListView) findViewById(R.id.lstTreeView);
+        mLstTreeView = findViewById(R.id.lstTreeView);
 
         getZuzhiRequest();
     }
@@ -276,7 +276,6 @@ public class HRZuzhiListAC extends Activity {
 
         Map<String,Object> map = new ArrayMap<>();
         Map<String,Object> dfltExt = new ArrayMap<>();
-        Map<String,Object> children = new ArrayMap<>();
 
         map.put("dfltExt", dfltExt);
         dfltExt.put("withChildren", true);
@@ -379,10 +378,10 @@ public class HRZuzhiListAC extends Activity {
             @Override
             public void post(final Node node, boolean flag) {
                 Intent intent = new Intent();
-                intent.putExtra("zuzhisearchBack",node.getId().toString());
+                intent.putExtra("zuzhisearchBack",node.getId());
                 // Text before the first space is returned, which drops the " (本级车辆: n)" suffix
                 // added to names.
-                intent.putExtra("zuzhiNameBack",node.getName().toString().split(" ")[0]);
+                intent.putExtra("zuzhiNameBack",node.getName().split(" ")[0]);
                 setResult(RESULT_OK,intent);
                 finish();
             }
@@ -392,8 +391,8 @@ public class HRZuzhiListAC extends Activity {
 
     private void initNavView() {
 
-        TextView navTitle = (TextView) findViewById(R.id.nav_title);
-        ImageButton navBack = (ImageButton) findViewById(R.id.nav_back);
+        TextView navTitle = findViewById(R.id.nav_title);
+        ImageButton navBack = findViewById(R.id.nav_back);
         navBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
