@@ -137,7 +137,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
         stoptimetv = popview.findViewById(R.id.guiji_stoptimetv);
         stoptimetv.setClickable(true);
         stoptimetv.setOnClickListener(new alertSubViewClick());
-        SeekBar speedseekBar = (SeekBar)popview.findViewById(R.id.speed_seekBar); //拖动条
+        SeekBar speedseekBar = popview.findViewById(R.id.speed_seekBar); //拖动条
         if (isWireless) {
             speedseekBar.setMax(20);
             speedseekBar.setProgress(10);
@@ -175,7 +175,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
         playdirectionTV = findViewById(R.id.playDirectionTV);
         playaddressTV = findViewById(R.id.playAddressTV);
 
-        ImageButton playBtn = (ImageButton)findViewById(R.id.playBtn);//播放按钮
+        ImageButton playBtn = findViewById(R.id.playBtn);//播放按钮
         playBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,7 +203,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
                 }
             }
         });
-        progressBar = (SeekBar)findViewById(R.id.progress_SeekBar); //拖动条
+        progressBar = findViewById(R.id.progress_SeekBar); //拖动条
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
@@ -251,7 +251,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
         // HH:mm:ss" form sent.
         ext.put("timeGe", upstartTime+":00");
         ext.put("timeLe", upendTime+":00");
-        NetworkHelper.getguijiRequest((Map<String, Object>) params, new DataSource.CallBack<guijiModel>() {
+        NetworkHelper.getguijiRequest(params, new DataSource.CallBack<guijiModel>() {
             @Override
             public void onError(int retCode) {
                 ToastUtils.show("网络错误");
@@ -570,8 +570,8 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
 
 
     private void initNavView() {
-        ImageButton backImageBtn = (ImageButton) findViewById(R.id.guijiback);
-        TextView titleText = (TextView) findViewById(R.id.guijititle);
+        ImageButton backImageBtn = findViewById(R.id.guijiback);
+        TextView titleText = findViewById(R.id.guijititle);
         titleText.setText(titleStr);
         backImageBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -583,7 +583,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
             }
         });
 
-        settingBtn = (ImageButton) findViewById(R.id.guijsettingbtn);
+        settingBtn = findViewById(R.id.guijsettingbtn);
         settingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -605,7 +605,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
     }
 
     private void initBaiduMapView() {
-        mMapView = (MapView) this.findViewById(R.id.guijimapview);
+        mMapView = this.findViewById(R.id.guijimapview);
 
         mBaiduMap = mMapView.getMap();//获取地图实例
         //设置地图中心点和缩放级别
@@ -616,8 +616,8 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
         mHandler = new Handler(Looper.getMainLooper());
         view = View.inflate(this,R.layout.baidu_marker,null);
 
-        titleview = (TextView)view.findViewById(R.id.maker_title);
-        plateNoView = (TextView)view.findViewById(R.id.maker_plateNo);
+        titleview = view.findViewById(R.id.maker_title);
+        plateNoView = view.findViewById(R.id.maker_plateNo);
 
         // The settings popup opens as soon as the map is ready, so the user picks a time range
         // first.
