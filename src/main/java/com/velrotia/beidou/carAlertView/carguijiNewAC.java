@@ -202,8 +202,8 @@ public class carguijiNewAC extends Activity {
         settingBtn = findViewById(R.id.guijsettingbtn);
 
 
-        ImageButton imgaeBtn  = (ImageButton)findViewById(R.id.guijiback);
-        TextView titleTV = (TextView) findViewById(R.id.guijititle);
+        ImageButton imgaeBtn  = findViewById(R.id.guijiback);
+        TextView titleTV = findViewById(R.id.guijititle);
         titleTV.setText(titleStr);
         imgaeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
