@@ -438,7 +438,7 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                 commentDialog.show();
             }
             if(position == 5){
-                UIActionSheetDialog dialog = (UIActionSheetDialog) ((UIActionSheetDialog.ListWeChatBuilder)
+                UIActionSheetDialog dialog =
                         new UIActionSheetDialog.ListWeChatBuilder(this)
                                 .addItems(
                                         R.array.arrays_carlogin
@@ -471,7 +471,7 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                                         }
                                         Adapter1.notifyDataSetChanged();
                                     }
-                                }))
+                                })
                                 .create()
                                 .setDimAmount(0.6f);
                 dialog.show();
@@ -666,7 +666,7 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                 commentDialog.show();
             }
             if(position == 1){
-                UIActionSheetDialog dialog = (UIActionSheetDialog) ((UIActionSheetDialog.ListWeChatBuilder)
+                UIActionSheetDialog dialog =
                         new UIActionSheetDialog.ListWeChatBuilder(this)
                                 .addItems(
                                         R.array.arrays_daikuanState
@@ -697,13 +697,13 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                                         }
                                         Adapter3.notifyDataSetChanged();
                                     }
-                                }))
+                                })
                                 .create()
                                 .setDimAmount(0.6f);
                 dialog.show();
             }
             if(position == 2) {
-                UIActionSheetDialog dialog = (UIActionSheetDialog) ((UIActionSheetDialog.ListWeChatBuilder)
+                UIActionSheetDialog dialog =
                         new UIActionSheetDialog.ListWeChatBuilder(this)
                                 .addItems(
                                         R.array.arrays_daikuanType
@@ -730,7 +730,7 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                                         }
                                         Adapter3.notifyDataSetChanged();
                                     }
-                                }))
+                                })
                                 .create()
                                 .setDimAmount(0.6f);
                 dialog.show();
@@ -832,7 +832,7 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                 commentDialog.show();
             }
             if(position == 7){
-                UIActionSheetDialog dialog = (UIActionSheetDialog) ((UIActionSheetDialog.ListWeChatBuilder)
+                UIActionSheetDialog dialog =
                         new UIActionSheetDialog.ListWeChatBuilder(this)
                                 .addItems(
                                         R.array.arrys_carbaodan
@@ -860,7 +860,7 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                                         }
                                         Adapter3.notifyDataSetChanged();
                                     }
-                                }))
+                                })
                                 .create()
                                 .setDimAmount(0.6f);
                 dialog.show();
