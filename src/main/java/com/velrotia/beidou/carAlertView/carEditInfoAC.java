@@ -1018,15 +1018,15 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                         yewuyuanStr = infoModel.loan.sales;
                         daistartStr = infoModel.loan.startDate;
                         fengkongtr = infoModel.loan.surveillant;
-                        int years = 0;
+                        int months = 0;
                         // The term is shown in months; for example 2 years and 3 months gives
                         // 2*12+3 = 27.
                         if (infoModel.loan.life.years > 0){
-                            years = (infoModel.loan.life.years * 12 ) + infoModel.loan.life.months;
+                            months = (infoModel.loan.life.years * 12 ) + infoModel.loan.life.months;
                         }else{
-                            years = infoModel.loan.life.months;
+                            months = infoModel.loan.life.months;
                         }
-                        daitimeStr = String.format("%d",years);
+                        daitimeStr = String.format("%d",months);
                         carnumStr = infoModel.plateNo;
                         baodantimeStr = infoModel.loan.insuranceYears;
                     }catch (Exception e){
@@ -1209,29 +1209,29 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
         LoadingUtils.showLoading(this,"保存中...");
         String color = carcolorStr;
         String cartype = carleixingStr;
-        String cartypeid = "0";
-        String chahttoy = "";
-        String logep2 = "false";
+        String daitypeCode = "0";
+        String daistateCode = "";
+        String loginStr = "false";
         // The display labels are turned back into numeric codes; an unmatched type falls back to
         // "0", and an unmatched status sends an empty string.
         if (daitypeStr.equals("直租")){
-            cartypeid = "0";
+            daitypeCode = "0";
         }else if(daitypeStr.equals("回租")){
-            cartypeid = "1";
+            daitypeCode = "1";
         }
         if (daistateStr.equals("正常")){
-            chahttoy = "0";
+            daistateCode = "0";
         }else if(daistateStr.equals("逾期")){
-            chahttoy = "1";
+            daistateCode = "1";
         }else if(daistateStr.equals("催收")){
-            chahttoy = "2";
+            daistateCode = "2";
         }else if(daistateStr.equals("清账")){
-            chahttoy = "3";
+            daistateCode = "3";
         }
         if (canlogin){
-            logep2 = "true";
+            loginStr = "true";
         }else {
-            logep2 = "false";
+            loginStr = "false";
         }
 
         String consumerID = "";
@@ -1243,7 +1243,7 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("observeObjId", String.format("%d", observeObjId))
                 .addFormDataPart("observeObj.observeGrpId", String.format("%d", observeGrpId))
-                .addFormDataPart("login",logep2)
+                .addFormDataPart("login",loginStr)
                 .addFormDataPart("color",color)
                 .addFormDataPart("brand",carxinghaoStr == null ? "" : carxinghaoStr)
                 .addFormDataPart("type",cartype)
@@ -1258,10 +1258,10 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                 .addFormDataPart("consumer.phones",phoneStr == null ? "" : phoneStr)
                 .addFormDataPart("consumer.rmk","")
                 .addFormDataPart("loan.amt",daijineStr == null ? "" : daijineStr)
-                .addFormDataPart("loan.type",cartypeid)
+                .addFormDataPart("loan.type",daitypeCode)
                 .addFormDataPart("loan.startDate",daistartStr == null ? "1900-1-1" : daistartStr)
                 .addFormDataPart("loan.life.months",daitimeStr == null ? "0" : daitimeStr)
-                .addFormDataPart("loan.stat",chahttoy)
+                .addFormDataPart("loan.stat",daistateCode)
                 .addFormDataPart("loan.sales",yewuyuanStr == null ? "" : yewuyuanStr)
                 .addFormDataPart("loan.surveillant",fengkongtr == null ? "" : fengkongtr)
                 .addFormDataPart("loan.insuranceYears",baodantimeStr == null ? "" : baodantimeStr)
@@ -1341,35 +1341,35 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
         LoadingUtils.showLoading(this,"保存中...");
         String color = carcolorStr;
         String cartype = carleixingStr;
-        String cartypeid = "";
-        String isloanid = "";
-        String logep2 = "false";
+        String daitypeCode = "";
+        String daistateCode = "";
+        String loginStr = "false";
 
         if (daitypeStr.equals("直租")){
-            cartypeid = "0";
+            daitypeCode = "0";
         }else if(daitypeStr.equals("回租")){
-            cartypeid = "1";
+            daitypeCode = "1";
         }
         if (daistateStr.equals("正常")){
-            isloanid = "0";
+            daistateCode = "0";
         }else if(daistateStr.equals("逾期")){
-            isloanid = "1";
+            daistateCode = "1";
         }else if(daistateStr.equals("催收")){
-            isloanid = "2";
+            daistateCode = "2";
         }else if(daistateStr.equals("清账")){
-            isloanid = "3";
+            daistateCode = "3";
         }
         if (canlogin){
-            logep2 = "true";
+            loginStr = "true";
         }else {
-            logep2 = "false";
+            loginStr = "false";
         }
 
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM)
                 .addFormDataPart("observeObjId", "")
                 .addFormDataPart("observeObj.observeGrpId", String.format("%d", observeGrpId))
-                .addFormDataPart("login",logep2)
+                .addFormDataPart("login",loginStr)
                 .addFormDataPart("color",color)
                 .addFormDataPart("brand",carxinghaoStr == null ? "" : carxinghaoStr)
                 .addFormDataPart("type",cartype)
@@ -1384,10 +1384,10 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                 .addFormDataPart("consumer.phones",phoneStr == null ? "" : phoneStr)
                 .addFormDataPart("consumer.rmk","")
                 .addFormDataPart("loan.amt",daijineStr == null ? "" : daijineStr)
-                .addFormDataPart("loan.type",cartypeid)
+                .addFormDataPart("loan.type",daitypeCode)
                 .addFormDataPart("loan.startDate",daistartStr == null ? "1900-1-1" : daistartStr)
                 .addFormDataPart("loan.life.months",daitimeStr.equals("") ? "0" : daitimeStr)
-                .addFormDataPart("loan.stat",isloanid.equals("") ? "0" : isloanid)
+                .addFormDataPart("loan.stat",daistateCode.equals("") ? "0" : daistateCode)
                 .addFormDataPart("loan.sales",yewuyuanStr)
                 .addFormDataPart("loan.surveillant",fengkongtr)
                 .addFormDataPart("loan.insuranceYears",baodantimeStr)
