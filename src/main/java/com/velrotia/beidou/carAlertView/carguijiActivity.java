@@ -78,8 +78,8 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
     public List<String> stopDesList = new ArrayList<>();
     public Boolean isSliderStop = false;
     private List<List<LatLng>> tuoche;//运动轨迹
-    private List<LatLng> latlngs1;
-    private List<guijiDataModel> pointList;//latlngs1中各点的轨迹点
+    private List<LatLng> latlngs;
+    private List<guijiDataModel> pointList;//latlngs中各点的轨迹点
     private TextView playtimeTV;
     private TextView playaddressTV;
     private TextView playspeedTV;
@@ -117,20 +117,20 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
             }
         });
 
-        DateTime todayTime = DateTime.now().minusDays(1);
+        DateTime yesterday = DateTime.now().minusDays(1);
         startimetv = popview.findViewById(R.id.guiji_starttimetv);
         // Rounds yesterday down to 00:00:00. The query window defaults to yesterday midnight
         // through now.
-        DateTime tofinttimex = todayTime.dayOfWeek().roundFloorCopy().minuteOfDay().roundFloorCopy().secondOfDay().roundFloorCopy();
-        String startimeStr = tofinttimex.toString("yyyy年MM月dd日 HH时mm分ss秒");
-        upstartTime = tofinttimex.toString("yyyy/MM/dd HH:mm");
+        DateTime startTimeDate = yesterday.dayOfWeek().roundFloorCopy().minuteOfDay().roundFloorCopy().secondOfDay().roundFloorCopy();
+        String startimeStr = startTimeDate.toString("yyyy年MM月dd日 HH时mm分ss秒");
+        upstartTime = startTimeDate.toString("yyyy/MM/dd HH:mm");
         startimetv.setText(startimeStr);
         startimetv.setClickable(true);
         startimetv.setOnClickListener(new alertSubViewClick());
         endtimetv = popview.findViewById(R.id.guji_endtimeTV);
-        DateTime todayTime1 = DateTime.now();
-        String endtimeStr = todayTime1.toString("yyyy年MM月dd日 HH时mm分ss秒");
-        upendTime = todayTime1.toString("yyyy/MM/dd HH:mm");
+        DateTime endTimeDate = DateTime.now();
+        String endtimeStr = endTimeDate.toString("yyyy年MM月dd日 HH时mm分ss秒");
+        upendTime = endTimeDate.toString("yyyy/MM/dd HH:mm");
         endtimetv.setText(endtimeStr);
         endtimetv.setClickable(true);
         endtimetv.setOnClickListener(new alertSubViewClick());
@@ -293,7 +293,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
     //画点和覆盖物
     public void initData() {
         tuoche = new ArrayList<>();//运动轨迹添加
-        latlngs1 = new ArrayList<>();//暂时存放点的数组
+        latlngs = new ArrayList<>();//暂时存放点的数组
         pointList = new ArrayList<>();
         settingBtn.setVisibility(View.GONE);//隐藏设置按钮
         if (isWireless) {
@@ -343,7 +343,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
                 marker.setExtraInfo(bundle);
                 LatLng d = new LatLng(guijimodel.coords.get(2).floatValue(), guijimodel.coords.get(3).floatValue());
 
-                latlngs1.add(d);
+                latlngs.add(d);
                 pointList.add(guijimodel);
             }
         }
@@ -398,12 +398,12 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
                         // null and measures the time between the two. Only a stopped value of
                         // exactly true starts a scan.
                         for (int i = j+1; i < arrayList.size(); i++) {
-                            guijiDataModel guijimodel1 = arrayList.get(i);
-                            if (guijimodel1.stopped == null) {
+                            guijiDataModel movingModel = arrayList.get(i);
+                            if (movingModel.stopped == null) {
                                 DateTime startTime = new DateTime(guijimodel.time);
-                                DateTime endTime = new DateTime(guijimodel1.time);
+                                DateTime endTime = new DateTime(movingModel.time);
                                 Period period = new Period(startTime, endTime, PeriodType.minutes());
-                                Period period1 = new Period(startTime, endTime, PeriodType.yearMonthDayTime());//获取时间差
+                                Period fullPeriod = new Period(startTime, endTime, PeriodType.yearMonthDayTime());//获取时间差
                                 // stoptime is in minutes, and the gap must exceed it. For example,
                                 // a 60-minute gap with stoptime 60 is not shown.
                                 if(period.getMinutes() > stoptime) {//停车超过设定时长的进行显示
@@ -411,11 +411,11 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
                                     String des = "";
                                     // The months part shows only when non-zero. Years are never
                                     // shown, so stops of a year or more lose that part.
-                                    if(period1.getMonths() > 0) {
-                                        des = "停车"+period1.getMonths() +"月"+ period1.getDays()+"天" + period1.getHours() +"时"+ period1.getMinutes() + "分";
+                                    if(fullPeriod.getMonths() > 0) {
+                                        des = "停车"+fullPeriod.getMonths() +"月"+ fullPeriod.getDays()+"天" + fullPeriod.getHours() +"时"+ fullPeriod.getMinutes() + "分";
 
                                     }else {
-                                        des = "停车"+period1.getDays()+"天" + period1.getHours() +"时"+ period1.getMinutes() + "分";
+                                        des = "停车"+fullPeriod.getDays()+"天" + fullPeriod.getHours() +"时"+ fullPeriod.getMinutes() + "分";
                                     }
 
                                     stopDesList.add(des);
@@ -434,7 +434,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
                                     marker.setExtraInfo(bundle);
                                     // Jumps past the stop. After j++ the next point handled is the
                                     // one after the first moving point, so that moving point
-                                    // itself is not added to latlngs1. When the gap is too short,
+                                    // itself is not added to latlngs. When the gap is too short,
                                     // no jump is made.
                                     j = i;
                                     break;
@@ -445,15 +445,15 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
                 }
                 LatLng d = new LatLng(guijimodel.coords.get(2).floatValue(), guijimodel.coords.get(3).floatValue());
 
-                latlngs1.add(d);
+                latlngs.add(d);
                 pointList.add(guijimodel);
             }
         }
         // All points form one segment, so tuoche always has exactly one list here.
-        tuoche.add(latlngs1);
+        tuoche.add(latlngs);
         // The bar max is the point count. The progress value set during play is an index, so it
         // peaks at size-2.
-        progressBar.setMax(latlngs1.size());
+        progressBar.setMax(latlngs.size());
 
         if (tuoche.size() > 0) {
             for (int i = 0; i < tuoche.size(); i++) {
@@ -487,7 +487,7 @@ public class carguijiActivity extends Activity implements I_MsgCallBack {
                         .anchor(0.5f, 0.5f)
                         .icon(BitmapDescriptorFactory.fromResource(R.mipmap.car_white))//画车
                         .position(tuoche.get(i).get(0))
-                        .rotate(latlngs1.size() > 1 ? (float) getAngle(0) : 0);
+                        .rotate(latlngs.size() > 1 ? (float) getAngle(0) : 0);
 
                 // Only the first segment creates the moving car marker. Later segments, if any,
                 // would reuse it.
