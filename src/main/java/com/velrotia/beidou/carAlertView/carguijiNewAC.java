@@ -410,13 +410,13 @@ public class carguijiNewAC extends Activity {
         Double lng1 = Double.parseDouble(localBean.getBaidu().split(",")[1]);
         Double lat2 = Double.parseDouble(localBean1.getBaidu().split(",")[0]);
         Double lng2 = Double.parseDouble(localBean1.getBaidu().split(",")[1]);
-        Double doudou = DistanceUtil.getDistance(new LatLng(lat1,lng1),new LatLng(lat2,lng2));
-        Double D_lat = Math.abs(lat1-lat2)/doudou;
-        Double D_lng = Math.abs(lng1-lng2)/doudou;
+        Double distance = DistanceUtil.getDistance(new LatLng(lat1,lng1),new LatLng(lat2,lng2));
+        Double D_lat = Math.abs(lat1-lat2)/distance;
+        Double D_lng = Math.abs(lng1-lng2)/distance;
 
         List<LatLng> list = new ArrayList<>();
         Double latLon = 0.0;
-        for (int i = 0; i<doudou; i++) {
+        for (int i = 0; i<distance; i++) {
             latLon=Double.valueOf(i);
             if (i%5 == 0) {
                 Double lat;
@@ -1193,8 +1193,8 @@ private double getAngle(LatLng fromPoint,LatLng toPoint){
                         //有线画线
                         addMyLine();
                         //第一条中心点
-                        guijiDataModel aaarrayList = arrayList.get(0);
-                        LatLng latLng = new LatLng(aaarrayList.coords.get(2).floatValue(),aaarrayList.coords.get(3).floatValue());
+                        guijiDataModel firstData = arrayList.get(0);
+                        LatLng latLng = new LatLng(firstData.coords.get(2).floatValue(),firstData.coords.get(3).floatValue());
                         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
                         mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(15));// 设置缩放级别15
                         //全部加到点数中
@@ -1290,8 +1290,8 @@ private double getAngle(LatLng fromPoint,LatLng toPoint){
                                     DateTime dtStart = new DateTime(guijiDataSt.time);
                                     DateTime dtNext = new DateTime(guijiDataat.time);
                                     Period period = new Period(dtStart,dtNext, PeriodType.minutes());
-                                    int Minutes2 = period.getMinutes();
-                                    if (Minutes2 > timeMin) {
+                                    int stopMinutes = period.getMinutes();
+                                    if (stopMinutes > timeMin) {
                                         stopList.add(guijiData);
                                         String des = "停车:"+getDatePoor(guijiDataat.time,guijiDataSt.time);
                                         stopDesList.add(des);
@@ -1315,8 +1315,8 @@ private double getAngle(LatLng fromPoint,LatLng toPoint){
                             DateTime dtStart = new DateTime(guijiData.time);
                             DateTime dtNext = new DateTime(guijiDataFi.time);
                             Period period = new Period(dtStart,dtNext,PeriodType.minutes());
-                            int Minutes2 =  period.getMinutes();
-                            if (Minutes2 > timeMin){
+                            int stopMinutes =  period.getMinutes();
+                            if (stopMinutes > timeMin){
                                 stopList.add(guijiData);
                                 String des = "停车:"+getDatePoor(guijiDataFi.time,guijiData.time);
                                 stopDesList.add(des);
