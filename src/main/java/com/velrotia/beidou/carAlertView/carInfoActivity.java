@@ -636,8 +636,7 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
                     // The yyyy-MM-dd format matches the dialog's message format and the string
                     // sent as loan.startDate.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                    String dateStr = sdf.format(date);
-                    daistartStr = dateStr;
+                    daistartStr = sdf.format(date);
                     for (int i = 0; i < beanList.size(); i++) {
                         carinfoBean bean = beanList.get(i);
                         if (bean.getText().equals("贷款开始日")) {
