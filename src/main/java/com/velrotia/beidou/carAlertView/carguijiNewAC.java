@@ -1057,10 +1057,8 @@ public class carguijiNewAC extends Activity {
      * 通过数据类获取 LatLng
      * */
     private LatLng getLatLng(LocalBean localBean){
-        LatLng baiduLatlng;
-        baiduLatlng = new LatLng(Double.parseDouble(localBean.getBaidu().split(",")[0]),
+        return new LatLng(Double.parseDouble(localBean.getBaidu().split(",")[0]),
                 Double.parseDouble(localBean.getBaidu().split(",")[1]));
-        return baiduLatlng;
     }
 
 /**
@@ -1099,8 +1097,7 @@ private double getAngle(LatLng fromPoint,LatLng toPoint){
         deltAngle = 180;
     }
     double radio = Math.atan(slope)/Math.PI*180;
-    double rotation = radio + deltAngle - 90;
-    return rotation;
+    return radio + deltAngle - 90;
 }
     /**
      * 算斜率
@@ -1109,8 +1106,7 @@ private double getAngle(LatLng fromPoint,LatLng toPoint){
         if(toPoint.longitude == fromPoint.longitude){
             return Double.MAX_VALUE;
         }
-        double slope = ((toPoint.latitude - fromPoint.latitude)/(toPoint.longitude - fromPoint.longitude));
-        return slope;
+        return ((toPoint.latitude - fromPoint.latitude)/(toPoint.longitude - fromPoint.longitude));
     }
 
     public static String getDatePoor(long endDate, long nowDate) {
