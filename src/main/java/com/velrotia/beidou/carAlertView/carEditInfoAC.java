@@ -1470,7 +1470,7 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                         for (int i = 0;i<data.rslt.data.size();i++) {
                             gropDataModel temp = new gropDataModel();
                             temp = data.rslt.data.get(i);
-                            if (temp.name.toString().equals("默认分组")){
+                            if (temp.name.equals("默认分组")){
                                 observeGrpId = temp.id;
                             }
                         }
@@ -1546,8 +1546,8 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                         // list and re-downloaded on a background thread, so only local files stay
                         // in carphotobackList; type 2 sends the downloaded copy into the car photo
                         // list.
-                        if(m.getPath().toString().startsWith("http")){
-                            changeNetWorkImage(m.getPath().toString(),2);
+                        if(m.getPath().startsWith("http")){
+                            changeNetWorkImage(m.getPath(),2);
                             // Removing shifts the later items left by one, so the index is stepped
                             // back to revisit the same slot; without the decrement, every item
                             // right after a removed one would be skipped.
@@ -1593,8 +1593,8 @@ public class carEditInfoAC extends Activity implements AdapterView.OnItemClickLi
                         System.out.println("返回：" + m.getPath());
                         // Same split as the car photos: remote identity photos are downloaded
                         // again, and type 1 routes each copy into sfphotobackList.
-                        if(m.getPath().toString().startsWith("http")){
-                            changeNetWorkImage(m.getPath().toString(),1);
+                        if(m.getPath().startsWith("http")){
+                            changeNetWorkImage(m.getPath(),1);
                             // The index is stepped back after each removal so the next item is not
                             // skipped.
                             photo.remove(i);

@@ -166,8 +166,8 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
                         // is downloaded to a local copy on a worker thread and dropped from
                         // resultList; the copy is appended to sfphotobackList when the download
                         // finishes.
-                        if (media.getPath().toString().startsWith("http")) {
-                            changeNetWorkImage(media.getPath().toString(),1);
+                        if (media.getPath().startsWith("http")) {
+                            changeNetWorkImage(media.getPath(),1);
                             // Removing by index shifts the later items left, so i is stepped back
                             // to examine the item that moved into this slot; without it, two URLs
                             // in a row would leave the second one in the list.
@@ -202,8 +202,8 @@ public class carInfoActivity extends Activity implements AdapterView.OnItemClick
                         // and added back to carphotobackList later by changeNetWorkImage; only
                         // local paths stay in resultList here.
                         LocalMedia media = resultList.get(i);
-                        if (media.getPath().toString().startsWith("http")) {
-                            changeNetWorkImage(media.getPath().toString(),2);
+                        if (media.getPath().startsWith("http")) {
+                            changeNetWorkImage(media.getPath(),2);
                             resultList.remove(i);
                             i--;
                         }
