@@ -1065,9 +1065,9 @@ public class carguijiNewAC extends Activity {
  * 获取数据时间差
  */
 
-    private long getDateMin(String time,int saflg) throws ParseException {
+    private long getDateMin(String time,int fromIndex) throws ParseException {
         LocalBean repLocalBean;
-        for (int i = saflg +1; i < runLocal.size(); i++){
+        for (int i = fromIndex +1; i < runLocal.size(); i++){
             repLocalBean = runLocal.get(i);
             if (repLocalBean.getStopped() != null) {
                 continue;
