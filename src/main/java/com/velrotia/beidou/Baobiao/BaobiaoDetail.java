@@ -51,7 +51,7 @@ public class BaobiaoDetail extends Activity {
         // A missing extra gives 0, which is still sent as the deviceId in the request.
         deviceId =getIntent().getLongExtra( "deviceId",0 );
 
-        refreshLayout = (RefreshLayout) findViewById(R.id.info_refreshLayout);
+        refreshLayout = findViewById(R.id.info_refreshLayout);
         // Load more is never triggered automatically; the listener only posts an empty delayed
         // task, so pulling up fetches nothing.
         refreshLayout.setEnableAutoLoadMore( false );
@@ -110,7 +110,7 @@ public class BaobiaoDetail extends Activity {
                                 arrayList.add( model );
                             }
                         }
-                        recyclerView = (RecyclerView) findViewById( R.id.bbd_recy );
+                        recyclerView = findViewById( R.id.bbd_recy );
                         LinearLayoutManager layoutManager = new LinearLayoutManager( BaobiaoDetail.this );
                         recyclerView.setLayoutManager( layoutManager );
                         // A new adapter and layout manager are made on every refresh, replacing

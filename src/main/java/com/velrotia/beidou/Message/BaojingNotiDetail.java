@@ -42,8 +42,6 @@ public class BaojingNotiDetail extends Activity {
     private TextView timeTV, typetv, addressTV, numTV;
     private ImageView dingweiImg;
 
-    ;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,13 +58,13 @@ public class BaojingNotiDetail extends Activity {
         // A missing extra leaves 0, which is still sent in the request below.
         devId = intent.getLongExtra("deviceId", 0);
         BaojingTime = intent.getLongExtra("time", 0);
-        typetv = (TextView) findViewById(R.id.typeTV);;
-        timeTV= (TextView) findViewById(R.id.timeTV);
-        addressTV = (TextView) findViewById(R.id.addressTV);
-        numTV = (TextView) findViewById(R.id.numTV);;
-        dingweiImg= (ImageView) findViewById(R.id.bbd_locationImage);
+        typetv = findViewById(R.id.typeTV);
+        timeTV= findViewById(R.id.timeTV);
+        addressTV = findViewById(R.id.addressTV);
+        numTV = findViewById(R.id.numTV);
+        dingweiImg= findViewById(R.id.bbd_locationImage);
 
-        ConstraintLayout jiluView = (ConstraintLayout) findViewById(R.id.jiluView);;
+        ConstraintLayout jiluView = findViewById(R.id.jiluView);
         // Opens the report detail page for the same device.
         jiluView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,8 +172,8 @@ getListRequest();
 
     //  nav代码========================================
     private void initNavView() {
-        final TextView title = (TextView) findViewById(R.id.nav_title);
-        ImageButton backBtn = (ImageButton) findViewById((R.id.nav_back));
+        final TextView title = findViewById(R.id.nav_title);
+        ImageButton backBtn = findViewById(R.id.nav_back);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,7 +183,7 @@ getListRequest();
         });
 
         title.setText("报警详情");
-        ImageView setttingBtn = findViewById((R.id.settingImg));
+        ImageView setttingBtn = findViewById(R.id.settingImg);
         setttingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -46,7 +46,7 @@ public class MessagesAC extends Activity {
         // The list always holds exactly one entry, the alarm text from the intent.
         dataBean.add(bbData);
 
-        RecyclerView bbRecyclerview = (RecyclerView) findViewById(R.id.message_bb);
+        RecyclerView bbRecyclerview = findViewById(R.id.message_bb);
         MessageAdapter bbadapter = new MessageAdapter(MessagesAC.this, dataBean);
         bbRecyclerview.setLayoutManager(new LinearLayoutManager(this));
         bbRecyclerview.setAdapter(bbadapter);
@@ -57,8 +57,8 @@ public class MessagesAC extends Activity {
 
     //  nav代码========================================
     private void initNavView() {
-        final TextView title = (TextView) findViewById(R.id.nav_title);
-        ImageButton backBtn = (ImageButton) findViewById((R.id.nav_back));
+        final TextView title = findViewById(R.id.nav_title);
+        ImageButton backBtn = findViewById(R.id.nav_back);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -70,7 +70,7 @@ public class MessagesAC extends Activity {
         title.setText("消息");
 
 //        右方消息设置
-        ImageButton settingBtn = (ImageButton) findViewById(R.id.messages_setting);
+        ImageButton settingBtn = findViewById(R.id.messages_setting);
         settingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
