@@ -70,7 +70,7 @@ public class BaojingNotiDetail extends Activity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.putExtra("deviceId", Long.valueOf(devId.longValue()).longValue());
+                intent.putExtra("deviceId", devId.longValue());
                 intent.setClass(BaojingNotiDetail.this, BaobiaoDetail.class);
 
                 startActivity(intent);
