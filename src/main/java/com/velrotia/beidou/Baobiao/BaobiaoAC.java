@@ -514,8 +514,8 @@ public class BaobiaoAC extends Activity {
                                     }
 
                                     for (int j =0; j < tempArr.size();j++){
-                                        baobiaoDataModel count = tempArr.get(j);
-                                        arrayList.add(count);
+                                        baobiaoDataModel row = tempArr.get(j);
+                                        arrayList.add(row);
                                     }
 
                                     refreshLayout.finishLoadMore();

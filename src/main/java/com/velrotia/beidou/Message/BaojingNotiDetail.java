@@ -87,14 +87,14 @@ getListRequest();
         Map map = new ArrayMap();
         // Both bounds are the same formatted alarm time, so the query asks only for records at
         // that exact second under this device.
-        Map map1 = new ArrayMap();
+        Map extMap = new ArrayMap();
 
         map.put("deviceId",devId.toString());
-        // The map is stored by reference, so filling map1 afterwards still reaches the request.
-        map.put("ext", map1);
+        // The map is stored by reference, so filling extMap afterwards still reaches the request.
+        map.put("ext", extMap);
 
-        map1.put("timeGe", BDUtils.stampToDate(BaojingTime.toString(), "yyyy/MM/dd HH:mm:ss"));
-        map1.put("timeLe", BDUtils.stampToDate(BaojingTime.toString(), "yyyy/MM/dd HH:mm:ss"));
+        extMap.put("timeGe", BDUtils.stampToDate(BaojingTime.toString(), "yyyy/MM/dd HH:mm:ss"));
+        extMap.put("timeLe", BDUtils.stampToDate(BaojingTime.toString(), "yyyy/MM/dd HH:mm:ss"));
 
         NetworkHelper.baobiaoInfoRequest(map, new DataSource.CallBack<baobiaoInfoModel>() {
             @Override

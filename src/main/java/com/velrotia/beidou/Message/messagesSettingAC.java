@@ -381,8 +381,8 @@ public class messagesSettingAC extends Activity {
      */
     private void getSettingListRequest() {
         LoadingUtils.showLoading(messagesSettingAC.this,"加载中...");
-        String aaa = String .format("%d", SpUtils.getLong(messagesSettingAC.this, "id", 0));
-        String parms[] = {aaa} ;
+        String userId = String .format("%d", SpUtils.getLong(messagesSettingAC.this, "id", 0));
+        String parms[] = {userId} ;
         Map<String, Object> param = new ArrayMap<>();
         Map<String, Object> fields = new ArrayMap<>();
         param.put("ext", fields);
