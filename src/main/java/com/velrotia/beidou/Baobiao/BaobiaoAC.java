@@ -79,8 +79,7 @@ public class BaobiaoAC extends Activity {
         Intent intent = getIntent();
         // The caller can open a given report type. Without the extra, the screen starts on type 1,
         // which is also the spinner's first row.
-        int type =intent.getIntExtra("type", 1);
-        selectIndex = type;
+        selectIndex = intent.getIntExtra("type", 1);
 
         // Runs after setContentView because it looks up views, and before the list is set up.
         // selectIndex must already hold the intent value so the spinner starts on the matching
