@@ -42,8 +42,6 @@ public class BaojingNotiDetail extends Activity {
     private TextView timeTV, typetv, addressTV, numTV;
     private ImageView dingweiImg;
 
-    ;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,19 +58,19 @@ public class BaojingNotiDetail extends Activity {
         // A missing extra leaves 0, which is still sent in the request below.
         devId = intent.getLongExtra("deviceId", 0);
         BaojingTime = intent.getLongExtra("time", 0);
-        typetv = (TextView) findViewById(R.id.typeTV);;
-        timeTV= (TextView) findViewById(R.id.timeTV);
-        addressTV = (TextView) findViewById(R.id.addressTV);
-        numTV = (TextView) findViewById(R.id.numTV);;
-        dingweiImg= (ImageView) findViewById(R.id.bbd_locationImage);
+        typetv = findViewById(R.id.typeTV);
+        timeTV= findViewById(R.id.timeTV);
+        addressTV = findViewById(R.id.addressTV);
+        numTV = findViewById(R.id.numTV);
+        dingweiImg= findViewById(R.id.bbd_locationImage);
 
-        ConstraintLayout jiluView = (ConstraintLayout) findViewById(R.id.jiluView);;
+        ConstraintLayout jiluView = findViewById(R.id.jiluView);
         // Opens the report detail page for the same device.
         jiluView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                intent.putExtra("deviceId", Long.valueOf(devId.longValue()).longValue());
+                intent.putExtra("deviceId", devId.longValue());
                 intent.setClass(BaojingNotiDetail.this, BaobiaoDetail.class);
 
                 startActivity(intent);
@@ -89,14 +87,14 @@ getListRequest();
         Map map = new ArrayMap();
         // Both bounds are the same formatted alarm time, so the query asks only for records at
         // that exact second under this device.
-        Map map1 = new ArrayMap();
+        Map extMap = new ArrayMap();
 
         map.put("deviceId",devId.toString());
-        // The map is stored by reference, so filling map1 afterwards still reaches the request.
-        map.put("ext", map1);
+        // The map is stored by reference, so filling extMap afterwards still reaches the request.
+        map.put("ext", extMap);
 
-        map1.put("timeGe", BDUtils.stampToDate(BaojingTime.toString(), "yyyy/MM/dd HH:mm:ss"));
-        map1.put("timeLe", BDUtils.stampToDate(BaojingTime.toString(), "yyyy/MM/dd HH:mm:ss"));
+        extMap.put("timeGe", BDUtils.stampToDate(BaojingTime.toString(), "yyyy/MM/dd HH:mm:ss"));
+        extMap.put("timeLe", BDUtils.stampToDate(BaojingTime.toString(), "yyyy/MM/dd HH:mm:ss"));
 
         NetworkHelper.baobiaoInfoRequest(map, new DataSource.CallBack<baobiaoInfoModel>() {
             @Override
@@ -174,8 +172,8 @@ getListRequest();
 
     //  nav代码========================================
     private void initNavView() {
-        final TextView title = (TextView) findViewById(R.id.nav_title);
-        ImageButton backBtn = (ImageButton) findViewById((R.id.nav_back));
+        final TextView title = findViewById(R.id.nav_title);
+        ImageButton backBtn = findViewById(R.id.nav_back);
 
         backBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -185,7 +183,7 @@ getListRequest();
         });
 
         title.setText("报警详情");
-        ImageView setttingBtn = findViewById((R.id.settingImg));
+        ImageView setttingBtn = findViewById(R.id.settingImg);
         setttingBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
