@@ -76,11 +76,11 @@ public class bindnowcarAdapter extends RecyclerView.Adapter<bindnowcarAdapter.Vi
         Button bindBtn;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            carnumtv = (TextView)itemView.findViewById(R.id.bind_tv_carnum);
-            carjiatv = (TextView)itemView.findViewById(R.id.bind_tv_carjianum);
-            nametv = (TextView)itemView.findViewById(R.id.bind_tv_customer);
-            zuzhitv = (TextView)itemView.findViewById(R.id.bind_tv_org);
-            bindBtn = (Button)itemView.findViewById(R.id.bindBtn);
+            carnumtv = itemView.findViewById(R.id.bind_tv_carnum);
+            carjiatv = itemView.findViewById(R.id.bind_tv_carjianum);
+            nametv = itemView.findViewById(R.id.bind_tv_customer);
+            zuzhitv = itemView.findViewById(R.id.bind_tv_org);
+            bindBtn = itemView.findViewById(R.id.bindBtn);
         }
     }
 

@@ -56,8 +56,8 @@ public class carAlertAdapter extends RecyclerView.Adapter<carAlertAdapter.ViewHo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            titleTV = (TextView)itemView.findViewById(R.id.caritemtitle);
-            desTV = (TextView)itemView.findViewById(R.id.caritemdes);
+            titleTV = itemView.findViewById(R.id.caritemtitle);
+            desTV = itemView.findViewById(R.id.caritemdes);
         }
     }
 }

@@ -7,9 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.ArrayMap;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -107,14 +104,14 @@ public class carChekuangAC extends Activity {
         currentCount = MAX_COUNT;
         mBgColors = new int[]{ContextCompat.getColor(this, R.color.mycolor1), ContextCompat.getColor(this, R.color.mycolor2), ContextCompat.getColor(this, R.color.mycolor3)
                 , ContextCompat.getColor(this, R.color.mycolor4), ContextCompat.getColor(this, R.color.mycolor5)};
-        ((ImageButton) findViewById(R.id.nav_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.nav_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
         mDashboardview = findViewById(R.id.dashBoardview);
-        ((Button) findViewById(R.id.jianceBtn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.jianceBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -123,7 +120,7 @@ public class carChekuangAC extends Activity {
                 startActivity(intent);
             }
         });
-        ((ImageView) findViewById(R.id.refreshImg)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.refreshImg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getInfoRequest();
@@ -152,7 +149,7 @@ public class carChekuangAC extends Activity {
 
         timeTv = findViewById(R.id.timeTv);
 
-        ((TextView) findViewById(R.id.xingchengTV)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.xingchengTV).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.ArrayMap;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -78,7 +77,7 @@ public class carJianceAC extends Activity implements Runnable {
         roundProgressbar = findViewById(R.id.round_flikerbar);
         downLoad();
         starBar = findViewById(R.id.starBar);
-        ((ImageButton) findViewById(R.id.nav_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.nav_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

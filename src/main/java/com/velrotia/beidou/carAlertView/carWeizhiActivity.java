@@ -64,15 +64,15 @@ public class carWeizhiActivity extends Activity {
         setContentView(R.layout.weizhi_activity);
         initNavView();
 
-        qiehuanView = (TextView)findViewById(R.id.weizhi_qiehuan);
+        qiehuanView = findViewById(R.id.weizhi_qiehuan);
 
         qiehuanView.setClickable(true);
         qiehuanView.setOnClickListener(new qiehuanclick());
-        weizhiView = (TextView)findViewById(R.id.weizhi_name);
+        weizhiView = findViewById(R.id.weizhi_name);
 
         inputView = findViewById(R.id.weizhi_input);
         inputView.addTextChangedListener(textWatcher);
-        Button submitView = (Button)findViewById(R.id.weizhi_baocun);
+        Button submitView = findViewById(R.id.weizhi_baocun);
         submitView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

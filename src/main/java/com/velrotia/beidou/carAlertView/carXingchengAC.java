@@ -159,9 +159,9 @@ public class carXingchengAC extends Activity {
     
     private void initNavView(){
         
-        TextView titleView = (TextView) findViewById(R.id.nav_title);
+        TextView titleView = findViewById(R.id.nav_title);
         
-        ImageButton backImageButton = (ImageButton) findViewById(R.id.nav_back);
+        ImageButton backImageButton = findViewById(R.id.nav_back);
         
         backImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,7 +209,7 @@ public class carXingchengAC extends Activity {
     
         // This second control opens the same picker with identical handling. Changes to one
         // listener must be mirrored in the other.
-        ImageView xylala = (ImageView) findViewById(R.id.xialaImg);
+        ImageView xylala = findViewById(R.id.xialaImg);
         xylala.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -175,18 +175,18 @@ public class carXingchengAdapter extends RecyclerView.Adapter<carXingchengAdapte
             super(itemView);
             item = itemView;
         
-            eqnumtv = (TextView) itemView.findViewById(R.id.eqnumtv);
-            startTimeTV = (TextView) item.findViewById(R.id.startTimeTV);
-            endTimeTV = (TextView) item.findViewById(R.id.endTimeTV);
-            pjsdTV = (TextView) item.findViewById(R.id.pjsdTV);
-            zdsdTV = (TextView) item.findViewById(R.id.zdsdTV);
-            xsjlTV = (TextView) item.findViewById(R.id.xsjlTV);
-            jzwTV = (TextView) item.findViewById(R.id.jzwTV);
-            jscTV = (TextView) item.findViewById(R.id.jscTV);
-            jjsTV = (TextView) item.findViewById(R.id.jjsTV);
-            csTV = (TextView) item.findViewById(R.id.csTV);
-            zgswTV = (TextView) item.findViewById(R.id.zgswTV);
-            zyhTV = (TextView) item.findViewById(R.id.zyhTV);
+            eqnumtv = itemView.findViewById(R.id.eqnumtv);
+            startTimeTV = item.findViewById(R.id.startTimeTV);
+            endTimeTV = item.findViewById(R.id.endTimeTV);
+            pjsdTV = item.findViewById(R.id.pjsdTV);
+            zdsdTV = item.findViewById(R.id.zdsdTV);
+            xsjlTV = item.findViewById(R.id.xsjlTV);
+            jzwTV = item.findViewById(R.id.jzwTV);
+            jscTV = item.findViewById(R.id.jscTV);
+            jjsTV = item.findViewById(R.id.jjsTV);
+            csTV = item.findViewById(R.id.csTV);
+            zgswTV = item.findViewById(R.id.zgswTV);
+            zyhTV = item.findViewById(R.id.zyhTV);
         
         }
     }
