@@ -176,9 +176,7 @@ public class bindNowCarAC extends Activity implements bindnowcarAdapter.MyClickL
                             dataList.clear();
                             if (data.rslt.data.size() > 0 ) {
                                 for (int i = 0; i < data.rslt.data.size(); i++) {
-                                    bindcarDataModel list = new bindcarDataModel();
-                                    list = data.rslt.data.get(i);
-                                    dataList.add(list);
+                                    dataList.add(data.rslt.data.get(i));
                                 }
                                 // A new adapter is attached over the same dataList. Any position
                                 // stored as a tag therefore indexes into this refreshed list.

@@ -31,8 +31,7 @@ public class carGuzhangAdapter extends RecyclerView.Adapter<carGuzhangAdapter.Vi
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.car_guzhang_item, parent, false);
-        ViewHolder Viewholder = new ViewHolder(view);
-        return Viewholder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -241,9 +241,8 @@ public class carJianceAC extends Activity implements Runnable {
                     carCheKuangDataModel item = result.rslt.data;
                     // Faults are added to the adapter's list but not shown yet; success()
                     // refreshes the list when the progress reaches 100, or at once if it has.
-                    for (int i = 0; i < result.rslt.data.faults.size(); i++) {
-                        String item2 = result.rslt.data.faults.get(i);
-                        dataArr.add(item2);
+                    for (int i = 0; i < item.faults.size(); i++) {
+                        dataArr.add(item.faults.get(i));
                     }
                     if (roundProgressbar.getProgress() == 100) {
                         success();

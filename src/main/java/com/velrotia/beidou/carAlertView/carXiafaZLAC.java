@@ -406,7 +406,6 @@ public class carXiafaZLAC extends Activity {
                     nztimeView4.setVisibility(View.GONE);
                 }
                 if(naozhongCount == 2){
-                    List<String> arr0 =  model.modeTimes.get(1);
                     nztimeView2.setVisibility(View.VISIBLE);
                     nztimeView1.setVisibility(View.VISIBLE);
                     nztimeView3.setVisibility(View.GONE);

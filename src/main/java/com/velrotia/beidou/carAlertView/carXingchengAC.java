@@ -136,11 +136,7 @@ public class carXingchengAC extends Activity {
                                 thisAdapter.notifyDataSetChanged();
                             }else {
                                 for (int i = 0; i < data.rslt.data.size(); i++) {
-                                    carXingchengDataModel eachDataM = new carXingchengDataModel();
-            
-                                    eachDataM = data.rslt.data.get(i);
-            
-                                    dataArr.add(eachDataM);
+                                    dataArr.add(data.rslt.data.get(i));
                                 }
                             }
                         }else{

@@ -37,8 +37,7 @@ public class carXingchengAdapter extends RecyclerView.Adapter<carXingchengAdapte
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.car_xingcheng_item, parent, false);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
     }
     
     @Override
