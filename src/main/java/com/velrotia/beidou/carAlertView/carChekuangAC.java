@@ -75,7 +75,7 @@ public class carChekuangAC extends Activity {
                     message.arg1 = carChekuangAC.this.currentCount;
                     sendMessageDelayed(message, DELAY_MILLIS);
                 }else {
-                    carChekuangAC.this.currentCount = 5;
+                    carChekuangAC.this.currentCount = MAX_COUNT;
                     activity.daojishiTV.setText("5S后自动刷新");
                     Message message = Message.obtain();
                     message.what = COUNTDOWN_TIME_CODE;

@@ -561,8 +561,8 @@ public class carXiafaZLAC extends Activity {
                 if (result.rslt.isSuc){
                     ToastUtils.show("提交成功");
                     Intent intent1=new Intent();
-                    // -1 is Activity.RESULT_OK, letting the caller know the settings were changed.
-                    setResult(-1,intent1);
+                    // Lets the caller know the settings were changed.
+                    setResult(RESULT_OK,intent1);
                     finish();
                 }else{
                     ToastUtils.show(result.rslt.msg);
