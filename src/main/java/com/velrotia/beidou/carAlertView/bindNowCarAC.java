@@ -203,14 +203,14 @@ public class bindNowCarAC extends Activity implements bindnowcarAdapter.MyClickL
     /*
     *绑定接口
     * */
-    private void bindsureRequest(String[] deviceid,Integer id){
+    private void bindsureRequest(String[] deviceIds,Integer id){
 
         // deviceIds must carry the vehicle's full device list, not just the new one. The caller
         // builds it as the existing ids followed by this screen's device.
         LoadingUtils.showLoading(this, "绑定中...");
         Map<String, Object> params = new ArrayMap<>();
         params.put("id",id);
-        params.put("deviceIds",deviceid);
+        params.put("deviceIds",deviceIds);
         NetworkHelper.bindcarsurRequest(params, new DataSource.CallBack<bindCarBackModel>() {
             @Override
             public void onError(int errorCode) {
@@ -244,7 +244,7 @@ public class bindNowCarAC extends Activity implements bindnowcarAdapter.MyClickL
     public void clickListener(View view) {
             // The tag is the adapter position set in onBindViewHolder, used here as an index into
             // dataList.
-            final int ta = (int)view.getTag();
+            final int position = (int)view.getTag();
             AlertDialog dialog = new AlertDialog.Builder(this)
                     .setTitle("提示")
                     .setMessage("将该车辆与设备绑定?")
@@ -259,29 +259,29 @@ public class bindNowCarAC extends Activity implements bindnowcarAdapter.MyClickL
                         public void onClick(DialogInterface dialog, int which) {
                             // Read when "绑定" is pressed rather than when the dialog opens, so the
                             // position refers to whatever dataList holds at that moment.
-                            bindcarDataModel list = dataList.get(ta);
+                            bindcarDataModel car = dataList.get(position);
 
-                            int deviceid;
-                            if (list.observeObj.deviceIds != null){
+                            int slotCount;
+                            if (car.observeObj.deviceIds != null){
                                 // Allocates one slot beyond the existing ids, for example 2
                                 // existing ids give 3 slots with this device in the last one. Null
                                 // deviceIds gives 1 slot.
-                                deviceid = list.observeObj.deviceIds.size() + 1;
+                                slotCount = car.observeObj.deviceIds.size() + 1;
                             } else {
-                                deviceid = 1;
+                                slotCount = 1;
                             }
 
-                            String[] param = new String[deviceid];
+                            String[] param = new String[slotCount];
 
-                            if (list.observeObj.deviceIds != null){
-                                for (int i = 0; i < list.observeObj.deviceIds.size(); i++){
-                                    param[i] = list.observeObj.deviceIds.get(i);
+                            if (car.observeObj.deviceIds != null){
+                                for (int i = 0; i < car.observeObj.deviceIds.size(); i++){
+                                    param[i] = car.observeObj.deviceIds.get(i);
                                 }
                             }
                             // 末尾追加当前设备
                             param[param.length - 1] = String.format("%d",bindNowCarAC.this.deviceid);
                             // observeObjId is the id the server binds the device list to.
-                            bindsureRequest(param,list.observeObjId);
+                            bindsureRequest(param,car.observeObjId);
                         }
                     }).create();
             dialog.show();
