@@ -169,8 +169,8 @@ public class carChekuangAC extends Activity {
      * dismissed on both success and error.
      */
     private void getInfoRequest() {
-        SVProgressHUD s = new SVProgressHUD(this);
-        s.showWithStatus("", SVProgressHUD.SVProgressHUDMaskType.Clear);
+        SVProgressHUD hud = new SVProgressHUD(this);
+        hud.showWithStatus("", SVProgressHUD.SVProgressHUDMaskType.Clear);
         Map<String, Object> map = new ArrayMap<>();
         // deviceid is boxed and set in onCreate before the first call, so toString has a value
         // here.
@@ -179,13 +179,13 @@ public class carChekuangAC extends Activity {
             @Override
             public void onError(@DataSource.CallBack.errCode int errCode) {
                 ToastUtils.show("网络错误");
-                s.dismiss();
+                hud.dismiss();
             }
 
             @Override
             public void onSuccess(carCheKuangModel result) {
                 System.out.println("成功" + result);
-                s.dismiss();
+                hud.dismiss();
                 // A successful reply restarts the countdown at five, so a manual refresh pushes
                 // the next automatic one back.
                 currentCount = MAX_COUNT;

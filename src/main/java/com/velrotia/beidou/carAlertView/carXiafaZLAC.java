@@ -226,9 +226,9 @@ public class carXiafaZLAC extends Activity {
         //星期
         TextView xingqiTV = findViewById(R.id.xingqiTV);
         shijianTV = findViewById(R.id.shijianTV);
-        ConstraintLayout xingqiView = findViewById(R.id.xingqichildView);
+        ConstraintLayout xingqiChildView = findViewById(R.id.xingqichildView);
         ConstraintLayout shijianView = findViewById(R.id.shijianView);
-        xingqiView.setOnClickListener(new View.OnClickListener() {
+        xingqiChildView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ArrayList<String> name = new ArrayList<>();

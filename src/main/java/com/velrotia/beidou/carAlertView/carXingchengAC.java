@@ -205,8 +205,8 @@ public class carXingchengAC extends Activity {
     
         // This second control opens the same picker with identical handling. Changes to one
         // listener must be mirrored in the other.
-        ImageView xylala = findViewById(R.id.xialaImg);
-        xylala.setOnClickListener(new View.OnClickListener() {
+        ImageView xialaImg = findViewById(R.id.xialaImg);
+        xialaImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DatePickDialog dialog = new DatePickDialog(carXingchengAC.this);
