@@ -7,9 +7,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.ArrayMap;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -78,7 +75,7 @@ public class carChekuangAC extends Activity {
                     message.arg1 = carChekuangAC.this.currentCount;
                     sendMessageDelayed(message, DELAY_MILLIS);
                 }else {
-                    carChekuangAC.this.currentCount = 5;
+                    carChekuangAC.this.currentCount = MAX_COUNT;
                     activity.daojishiTV.setText("5S后自动刷新");
                     Message message = Message.obtain();
                     message.what = COUNTDOWN_TIME_CODE;
@@ -107,14 +104,14 @@ public class carChekuangAC extends Activity {
         currentCount = MAX_COUNT;
         mBgColors = new int[]{ContextCompat.getColor(this, R.color.mycolor1), ContextCompat.getColor(this, R.color.mycolor2), ContextCompat.getColor(this, R.color.mycolor3)
                 , ContextCompat.getColor(this, R.color.mycolor4), ContextCompat.getColor(this, R.color.mycolor5)};
-        ((ImageButton) findViewById(R.id.nav_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.nav_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
         mDashboardview = findViewById(R.id.dashBoardview);
-        ((Button) findViewById(R.id.jianceBtn)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.jianceBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -123,7 +120,7 @@ public class carChekuangAC extends Activity {
                 startActivity(intent);
             }
         });
-        ((ImageView) findViewById(R.id.refreshImg)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.refreshImg).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getInfoRequest();
@@ -152,7 +149,7 @@ public class carChekuangAC extends Activity {
 
         timeTv = findViewById(R.id.timeTv);
 
-        ((TextView) findViewById(R.id.xingchengTV)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.xingchengTV).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -172,8 +169,8 @@ public class carChekuangAC extends Activity {
      * dismissed on both success and error.
      */
     private void getInfoRequest() {
-        SVProgressHUD s = new SVProgressHUD(this);
-        s.showWithStatus("", SVProgressHUD.SVProgressHUDMaskType.Clear);
+        SVProgressHUD hud = new SVProgressHUD(this);
+        hud.showWithStatus("", SVProgressHUD.SVProgressHUDMaskType.Clear);
         Map<String, Object> map = new ArrayMap<>();
         // deviceid is boxed and set in onCreate before the first call, so toString has a value
         // here.
@@ -182,13 +179,13 @@ public class carChekuangAC extends Activity {
             @Override
             public void onError(@DataSource.CallBack.errCode int errCode) {
                 ToastUtils.show("网络错误");
-                s.dismiss();
+                hud.dismiss();
             }
 
             @Override
             public void onSuccess(carCheKuangModel result) {
                 System.out.println("成功" + result);
-                s.dismiss();
+                hud.dismiss();
                 // A successful reply restarts the countdown at five, so a manual refresh pushes
                 // the next automatic one back.
                 currentCount = MAX_COUNT;

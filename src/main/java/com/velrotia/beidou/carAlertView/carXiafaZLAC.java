@@ -226,9 +226,9 @@ public class carXiafaZLAC extends Activity {
         //星期
         TextView xingqiTV = findViewById(R.id.xingqiTV);
         shijianTV = findViewById(R.id.shijianTV);
-        ConstraintLayout xingqiView = findViewById(R.id.xingqichildView);
+        ConstraintLayout xingqiChildView = findViewById(R.id.xingqichildView);
         ConstraintLayout shijianView = findViewById(R.id.shijianView);
-        xingqiView.setOnClickListener(new View.OnClickListener() {
+        xingqiChildView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ArrayList<String> name = new ArrayList<>();
@@ -406,7 +406,6 @@ public class carXiafaZLAC extends Activity {
                     nztimeView4.setVisibility(View.GONE);
                 }
                 if(naozhongCount == 2){
-                    List<String> arr0 =  model.modeTimes.get(1);
                     nztimeView2.setVisibility(View.VISIBLE);
                     nztimeView1.setVisibility(View.VISIBLE);
                     nztimeView3.setVisibility(View.GONE);
@@ -562,8 +561,8 @@ public class carXiafaZLAC extends Activity {
                 if (result.rslt.isSuc){
                     ToastUtils.show("提交成功");
                     Intent intent1=new Intent();
-                    // -1 is Activity.RESULT_OK, letting the caller know the settings were changed.
-                    setResult(-1,intent1);
+                    // Lets the caller know the settings were changed.
+                    setResult(RESULT_OK,intent1);
                     finish();
                 }else{
                     ToastUtils.show(result.rslt.msg);

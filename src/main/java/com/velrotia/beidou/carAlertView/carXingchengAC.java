@@ -136,11 +136,7 @@ public class carXingchengAC extends Activity {
                                 thisAdapter.notifyDataSetChanged();
                             }else {
                                 for (int i = 0; i < data.rslt.data.size(); i++) {
-                                    carXingchengDataModel eachDataM = new carXingchengDataModel();
-            
-                                    eachDataM = data.rslt.data.get(i);
-            
-                                    dataArr.add(eachDataM);
+                                    dataArr.add(data.rslt.data.get(i));
                                 }
                             }
                         }else{
@@ -159,9 +155,9 @@ public class carXingchengAC extends Activity {
     
     private void initNavView(){
         
-        TextView titleView = (TextView) findViewById(R.id.nav_title);
+        TextView titleView = findViewById(R.id.nav_title);
         
-        ImageButton backImageButton = (ImageButton) findViewById(R.id.nav_back);
+        ImageButton backImageButton = findViewById(R.id.nav_back);
         
         backImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -209,8 +205,8 @@ public class carXingchengAC extends Activity {
     
         // This second control opens the same picker with identical handling. Changes to one
         // listener must be mirrored in the other.
-        ImageView xylala = (ImageView) findViewById(R.id.xialaImg);
-        xylala.setOnClickListener(new View.OnClickListener() {
+        ImageView xialaImg = findViewById(R.id.xialaImg);
+        xialaImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 DatePickDialog dialog = new DatePickDialog(carXingchengAC.this);
