@@ -44,6 +44,7 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.navisdk.adapter.BNRoutePlanNode;
 import com.baidu.navisdk.adapter.BaiduNaviManagerFactory;
+import com.baidu.navisdk.adapter.IBNRoutePlanManager;
 import com.baidu.navisdk.adapter.IBaiduNaviManager;
 import com.velrotia.beidou.Net.Api.DataSource;
 import com.velrotia.beidou.Net.Api.Interface.NetworkHelper;
@@ -1532,9 +1533,9 @@ public class newOtherAccountAC extends AppCompatActivity {
                     @Override
                     public void handleMessage(Message msg) {
                         switch (msg.what) {
-                            // Message 8000 means route planning succeeded. For type 0 it opens
+                            // Route planning succeeded. For type 0 it opens
                             // GuideActivity, and for any other type the intent stays null.
-                            case 8000: //算路成功
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_TO_NAVI: //算路成功
                                 LoadingUtils.hidenLoading();
                                 Intent intent = null;
                                 if (type == 0) {
@@ -1542,8 +1543,8 @@ public class newOtherAccountAC extends AppCompatActivity {
                                 }
                                 startActivity(intent);
                                 break;
-                            // On failure, 1003 hides the loading dialog and shows a toast.
-                            case 1003: //路线加载失败
+                            // On failure, it hides the loading dialog and shows a toast.
+                            case IBNRoutePlanManager.MSG_NAVI_ROUTE_PLAN_FAILED: //路线加载失败
                                 LoadingUtils.hidenLoading();
                                 ToastUtils.show("路线加载失败，请稍后再试");
                                 break;
