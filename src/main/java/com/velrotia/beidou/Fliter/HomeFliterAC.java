@@ -180,8 +180,7 @@ public class HomeFliterAC extends Activity {
                 }else {
 
                     for (int i =0;i<response.rslt.data.size();i++ ){
-                        gropDataModel model = new gropDataModel();
-                        model = response.rslt.data.get(i);
+                        gropDataModel model = response.rslt.data.get(i);
                         GroupList.add(model);
                     }
 
@@ -236,8 +235,7 @@ public class HomeFliterAC extends Activity {
                             System.out.println("数组个数0");
                         }else {
                             for (int i =0;i<response.rslt.data.size();i++ ){
-                                equipmentDataModel model = new equipmentDataModel();
-                                model = response.rslt.data.get(i);
+                                equipmentDataModel model = response.rslt.data.get(i);
                                 equipmentList.add(model);
                             }
                         }

@@ -363,8 +363,7 @@ public class HomeSearchAC extends Activity implements AdapterView.OnItemClickLis
                             if(data.rslt.data.size() > 0){
                                 tv_tip.setText("搜索结果");
                                 for (int i = 0; i < data.rslt.data.size(); i++) {
-                                    equipmentDataModel dataModel = new equipmentDataModel();
-                                    dataModel = data.rslt.data.get(i);
+                                    equipmentDataModel dataModel = data.rslt.data.get(i);
                                     dataList.add(dataModel);
                                 }
 
